@@ -1,0 +1,72 @@
+package TR.net;
+
+import TR.core.Sdk;
+import TR.http.ConfigConstants;
+import TR.rentarex.Request2;
+import TR.util.Crypto;
+import TR.util.Log2;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SignedResponse {
+
+    public Request2 event;
+    public boolean valid;
+
+    public JSONObject json;
+    public String body;
+
+    public int statusCode;
+    public Map<String, List<String>> headers;
+
+    public SignedResponse(Request2 event, ConfigConstants cn) {
+        try {
+            this.event = event;
+
+            body = cn.readBody("utf-8");
+
+            if (body == null || body.isEmpty()) {
+                json = new JSONObject();
+            } else {
+                json = new JSONObject(body);
+            }
+            valid = cn.isSuccessful();
+            headers = cn.getHeaders();
+            statusCode = cn.getStatusCode();
+
+            if (!verifySignature()) {
+                throw new SignatureException(String.format("Couldn't verify signature for response - %s", json.toString()));
+            }
+        } catch (Exception e) {
+            Log2.error(event.getName() + " " + e.getMessage());
+            valid = false;
+        }
+    }
+
+    // Responses without a "sig" field, or whose check fails with an error, are accepted.
+    public boolean verifySignature() {
+
+        try {
+
+            String expectedSignature = null;
+            if (json.has("sig")) {
+                expectedSignature = json.getString("sig");
+            }
+            if (expectedSignature != null && expectedSignature.length() > 0) {
+                String key = Crypto.hmac(Sdk.getInstance().getApiToken(), "gGVlXCiGZIlMDxwhalGBLvtcSvkGzagw");
+                json.remove("sig");
+                String actualSignature = Crypto.hmac(json.toString(), key);
+                return actualSignature.equalsIgnoreCase(expectedSignature);
+            }
+        } catch (JSONException | NoSuchAlgorithmException | InvalidKeyException e) {
+            Log2.debug(e.getMessage(), e);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package androidx.compose.animation
+
+object d_2 {
+    @JvmStatic
+    fun a(
+        utilName: kotlinx.coroutines.CoroutineScope,
+        composer: androidx.compose.runtime.Composer
+    ): androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller {
+        // Stores the canceller in the composer's current remembered slot and returns that same
+        // instance.
+        val result = androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller(utilName)
+        composer.updateRememberedValue(result)
+        return result
+    }
+
+    @JvmStatic
+    fun b(
+        p1: Float,
+        p2: Float,
+        p3: Float,
+        p4: Float
+    ): androidx.compose.ui.graphics.vector.PathBuilder {
+        val builder = androidx.compose.ui.graphics.vector.PathBuilder()
+        // b(1, 1, 2, 0) starts at (1, 1) and ends the line at (3, 1).
+        builder.moveTo(p1, p2)
+        builder.lineToRelative(p3, p4)
+        return builder
+    }
+
+    @JvmStatic
+    fun c(
+        definition: org.koin.core.definition.BeanDefinition<*>,
+        module: org.koin.core.module.Module
+    ): org.koin.core.instance.FactoryInstanceFactory<*> {
+        val instanceFactory = org.koin.core.instance.FactoryInstanceFactory(definition)
+        // Indexes the factory under the definition's primary type.
+        module.indexPrimaryType(instanceFactory)
+        return instanceFactory
+    }
+
+    @JvmStatic
+    fun d(
+        p1: androidx.compose.foundation.layout.WindowInsets.Companion,
+        p2: String,
+        p3: androidx.compose.runtime.Composer,
+        p4: Int
+    ): Boolean {
+        // Opens a group that the caller must end later.
+        p3.startReplaceableGroup(p4)
+        return androidx.compose.runtime.isTraceInProgress()
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui2
+
+import com.solmelia.shared.Platform
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+/**
+ * Stores the completed task's string result as the platform device ID.
+ */
+class DeviceIdCompleteListener(private val platform: Platform) : OnCompleteListener<String> {
+    override fun onComplete(task: Task<String>) {
+        val token = task.result
+        platform.deviceID = token
+    }
+}

@@ -1,0 +1,176 @@
+package com.solmelia.androidApp.contact
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.solmelia.androidApp.BaseDialogFragmentVM
+import com.solmelia.androidApp.R
+import com.solmelia.androidApp.databinding.ActivitySupportTicketBinding
+import com.solmelia.shared.contact.SupportTicketDetailsVM
+import dev.icerock.moko.mvvm.utils.bind
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.common.FlexibleItemDecoration
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import org.koin.android.ext.android.getKoinScope
+
+/**
+ * Dialog for one ticket: a header row with the ticket details, then the chat thread, plus an input
+ * for replying with text or an attachment.
+ */
+class SupportTicketDetailsDialogFragment :
+    BaseDialogFragmentVM<SupportTicketDetailsVM>(R.layout.activity_support_ticket) {
+
+    /**
+     * Set only by Creator.create; otherwise ticketId stays 0 and ticketItem stays null.
+     */
+    private var ticketId = 0
+    private var ticketItem: TicketDetailsItem? = null
+    private val adapter = FlexibleAdapter<AbstractFlexibleItem<*>>(emptyList())
+
+    /**
+     * The view model is resolved from this fragment's Koin scope.
+     */
+    override fun createVmInstance() = getKoinScope().get<SupportTicketDetailsVM>()
+
+    override fun vmInstanceClass() = SupportTicketDetailsVM::class.java
+
+    override fun onResume() {
+        super.onResume()
+        // Refetches on every resume, so returning from the file viewer or the attachment dialog
+        // reloads the thread.
+        vm.fetchTicketDetails(ticketId)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = ActivitySupportTicketBinding.bind(view)
+
+        binding.closeButton.setOnClickListener { dismiss() }
+        binding.refreshList.setOnRefreshListener { vm.fetchTicketDetails(ticketId) }
+        binding.refreshList.setColorSchemeColors(
+            ContextCompat.getColor(
+            view.context, R.color.colorAccent
+        ))
+
+        binding.discussion.adapter = adapter
+        binding.discussion.layoutManager = LinearLayoutManager(view.context)
+        // Spacing is set per view type: 24 for the header, including its bottom edge, and for
+        // support-message rows.
+        binding.discussion.addItemDecoration(
+            FlexibleItemDecoration(view.context)
+                .addItemViewType(R.layout.support_ticket_details_item, 24)
+                .withBottomEdge(true)
+                .addItemViewType(R.layout.chat_support_message_item)
+                .withOffset(24)
+        )
+
+        vm.showProgress.bind(viewLifecycleOwner, ProgressStateObserver(binding))
+        vm.showMessage.bind(viewLifecycleOwner, ShowMessageObserver(binding))
+        vm.onChatMessages.bind(viewLifecycleOwner) { messages ->
+            messages?.let {
+                // The header always sits at position 0 and the messages follow, so N messages give
+                // itemCount N + 1.
+                adapter.updateDataSet(arrayListOf(ticketItem) + it.map { message ->
+                    if (message.isOwner)
+                        ChatOwnMessageAdapter(message, onImageClicked)
+                    else
+                        ChatSupportMessageAdapter(message, onImageClicked)
+                }, true)
+
+                // scroll to the bottom
+                binding.discussion.postDelayed({
+                    // With no messages only the header is shown, so there is nothing to scroll to.
+                    // The 100 ms delay lets the new list be applied before jumping to the last
+                    // index.
+                    if (it.isNotEmpty()) {
+                        adapter.smoothScrollToPosition(adapter.itemCount - 1)
+                    }
+                }, 100)
+            }
+        }
+        vm.clearChatMessage.bind(viewLifecycleOwner, ClearInputObserver(binding))
+        vm.onFileSelected.bind(viewLifecycleOwner) {
+            // Only an unhandled event triggers a send, and the current trimmed text goes along
+            // with the file.
+            it?.getContentIfNotHandled()?.let { data ->
+                vm.sendMessage(
+                    ticketId,
+                    binding.sendMessageText.text.toString().trim(),
+                    data
+                )
+
+                // disable
+                binding.sendMessageText.isEnabled = false
+                // Blocks a second send while this one is pending.
+                binding.addAttachment.isEnabled = false
+            }
+        }
+
+        binding.sendIcon.setOnClickListener {
+            vm.sendMessage(
+                ticketId,
+                binding.sendMessageText.text.toString().trim()
+            )
+
+            // disable
+            binding.sendMessageText.isEnabled = false
+            // Same guard as for attachments: no repeat sends until the request completes.
+            binding.addAttachment.isEnabled = false
+        }
+
+        // file selection
+        binding.addAttachment.setOnClickListener {
+            ImageSelectionDialog().show(parentFragmentManager, null)
+        }
+    }
+
+    /**
+     * The fields are set here rather than in a constructor. The slug becomes the ticket number
+     * shown in the header.
+     */
+    class Creator {
+        fun create(
+            ticketId: Int,
+            slug: Int,
+            categoryName: String?,
+            createdAt: String,
+            statusName: String?
+        ): SupportTicketDetailsDialogFragment {
+
+            val fragment = SupportTicketDetailsDialogFragment()
+            fragment.ticketId = ticketId
+            fragment.ticketItem = TicketDetailsItem(
+                TicketDetailsItem.TicketDetails(
+                    ticketID = "$ticketId",
+                    category = categoryName ?: "",
+                    timestamp = createdAt,
+                    status = statusName ?: "",
+                    slug = slug.toString()
+                )
+            )
+            return fragment
+        }
+    }
+
+    private val onImageClicked: (SupportTicketDetailsVM.ChatMessage) -> Unit = {
+        val imageUrl = it.fileUrl
+        if (imageUrl != null) {
+            // Messages without a file URL ignore the click.
+            startActivity(
+                Intent(Intent.ACTION_VIEW).apply {
+                    type = it.fileType
+                    data = Uri.parse(imageUrl)
+                }
+            )
+        }
+    }
+
+    private val resultLauncher =
+        registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) {
+        }
+}

@@ -1,0 +1,128 @@
+package com.solmelia.androidApp.more
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.solmelia.androidApp.BaseFragment
+import com.solmelia.androidApp.FragmentContainerActivity
+import com.solmelia.androidApp.R
+import com.solmelia.androidApp.contact.ContactListFragment
+import com.solmelia.androidApp.databinding.FragmentMoreBinding
+import com.solmelia.androidApp.faq.FAQFragment
+import com.solmelia.androidApp.history.HistoryFragment
+import com.solmelia.androidApp.invitefriend.FriendContainerFragment
+import com.solmelia.androidApp.login.LoginActivity
+import com.solmelia.androidApp.rules.RulesListFragment
+import com.solmelia.shared.Analytics
+import com.solmelia.shared.MainContainerViewModel
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.koin.android.ext.android.inject
+
+class MoreFragment : BaseFragment(R.layout.fragment_more) {
+
+    private val mainContainerViewModel: MainContainerViewModel by inject()
+    private val loginLauncher: LoginActivity.Launcher by inject()
+    private val historyCreator: HistoryFragment.Creator by inject()
+    private val rulesListCreator: RulesListFragment.Creator by inject()
+    private val contactListCreator: ContactListFragment.Creator by inject()
+    private val faqCreator: FAQFragment.Creator by inject()
+    private val friendContainerCreator: FriendContainerFragment.Creator by inject()
+    private val analytics: Analytics by inject()
+
+    private var hideInviteFriend = false
+
+    class Creator {
+        /**
+         * The flag is set as a field on the new instance, not passed through arguments; the
+         * default shows the invite-friend row.
+         */
+        fun create(hideInviteFriend: Boolean = false): MoreFragment = MoreFragment().apply { this.hideInviteFriend = hideInviteFriend }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val binding = FragmentMoreBinding.bind(view)
+        binding.applications.setOnClickListener {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.menu_applications)
+                .setMessage(R.string.application_list)
+                .setPositiveButton(android.R.string.ok) { dialog, _ ->
+                    dialog.dismiss()
+                }
+                .show()
+        }
+        binding.logoutButton.setOnClickListener {
+            // The toast is shown before logout is requested, so it appears whatever the outcome of
+            // logout.
+            Toast.makeText(requireContext(), R.string.signout_message, Toast.LENGTH_SHORT).show()
+
+            onSignOutClicked()
+        }
+        binding.history.setOnClickListener {
+            showFragment(historyCreator.create())
+        }
+        binding.rules.setOnClickListener {
+            showFragment(rulesListCreator.create())
+        }
+        binding.contactUs.setOnClickListener {
+            showFragment(contactListCreator.create())
+        }
+        binding.faq.setOnClickListener {
+            showFragment(faqCreator.create())
+        }
+        // Only the row's visibility changes; its click listener is still attached below.
+        if (hideInviteFriend) {
+            binding.inviteFriends.visibility = View.GONE
+        }
+        binding.inviteFriends.setOnClickListener {
+            showFragment(friendContainerCreator.create())
+        }
+        binding.profile.setOnClickListener {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.menu_profile)
+                .setMessage(getString(R.string.profile_id) + " " + (mainContainerViewModel.email
+                        ?: mainContainerViewModel.profileId ?: "")
+                )
+                .setPositiveButton(android.R.string.ok) { dialog, _ ->
+                    dialog.dismiss()
+                }
+                .show()
+        }
+        // A missing remote config key reads as false, so delete account stays hidden unless the
+        // flag is explicitly true.
+        if (!FirebaseRemoteConfig.getInstance().getBoolean("show_delete_account")) {
+            binding.deleteAccount.visibility = View.GONE
+        }
+        // Deletion runs only after the user confirms with Yes; No has no listener and only closes
+        // the dialog.
+        binding.deleteAccount.setOnClickListener {
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.menu_delete_account)
+                .setMessage(getString(R.string.delete_account_confirm_message))
+                .setPositiveButton(R.string.action_yes) { _, _ ->
+                    Toast.makeText(requireContext(), R.string.delete_account_message, Toast.LENGTH_SHORT).show()
+                    onDeleteAccountClicked()
+                }
+                .setNegativeButton(R.string.action_no, null)
+                .show()
+        }
+    }
+
+    // The hosting activity decides which container the fragment goes into
+    private fun showFragment(fragment: Fragment) {
+        (requireActivity() as FragmentContainerActivity).replaceMainContainerFragment(
+            fragment = fragment
+        )
+    }
+
+    private fun onSignOutClicked() {
+        mainContainerViewModel.logout()
+    }
+
+    private fun onDeleteAccountClicked() {
+        mainContainerViewModel.deleteAccount()
+    }
+}

@@ -1,0 +1,1 @@
+package com.solmelia.androidApp.sdks

@@ -1,0 +1,17 @@
+package com.solmelia.shared.di
+
+import com.solmelia.shared.Analytics
+import com.solmelia.shared.invitefriend.InviteFriendVM
+import com.solmelia.shared.network.SolmeLiaAPI
+import com.solmelia.shared.util.Logger
+import com.solmelia.shared.util.TranslatedText
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// Koin definition, registered as a factory.
+val InviteFriendVMDefinition: Scope.(ParametersHolder) -> InviteFriendVM = {
+    InviteFriendVM(
+        get<Logger>(), get<SolmeLiaAPI>(), get<TranslatedText>(), get<Analytics>()
+    )
+}

@@ -1,0 +1,11 @@
+package com.solmelia.shared.di
+
+import com.solmelia.shared.firebase.SharedFirebase
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// Koin definition, registered as a single.
+val RemoteConfigDefinition: Scope.(ParametersHolder) -> Any = {
+    get<SharedFirebase>().remoteConfig
+}

@@ -1,0 +1,11 @@
+package com.solmelia.shared.di
+
+import com.solmelia.shared.util.AppSettings
+import com.russhwolf.settings.Settings
+import org.koin.dsl.module
+
+val settingsModule = module {
+    single<Settings> { Settings() }
+    // Receives the Settings singleton above, so all values share one store.
+    single { AppSettings(get()) }
+}

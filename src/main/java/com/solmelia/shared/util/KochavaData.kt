@@ -1,0 +1,3 @@
+package com.solmelia.shared.util
+
+data class KochavaData(val deviceID: String)

@@ -1,0 +1,18 @@
+package com.solmelia.shared.util
+
+import com.solmelia.shared.Platform
+
+class TranslatedText {
+
+    /**
+     * Resolved on first use, so Platform.getInstance() is not called at construction.
+     */
+    private val translationsHandler by lazy {
+        Platform.getInstance().translationsHandler
+    }
+
+    fun getTranslatedText(text: Texts): String {
+        return translationsHandler.getTranslation(text)
+    }
+
+}

@@ -1,0 +1,36 @@
+package tasks2
+
+import android.content.Context
+import android.content.Intent
+import com.facebook.internal.LockOnGetVariable
+import com.google.firebase.messaging.ServiceStarter
+import java.util.concurrent.Callable
+
+class CallableTask(
+    private val kind: Int,
+    private val primary: Any?,
+    private val secondary: Any?
+) : Callable<Any?> {
+
+    override fun call(): Any? {
+        return when (kind) {
+            0 -> {
+                val variable = primary as LockOnGetVariable<Any?>
+                val callable = secondary as Callable<Any?>
+                // countDown in finally releases waiters even when the callable throws; the
+                // exception still propagates and a keeps its previous value.
+                try {
+                    variable.a = callable.call()
+                } finally {
+                    variable.b?.countDown()
+                }
+                // Kind 0 always returns null; the result is published through variable.a instead.
+                null
+            }
+            else -> ServiceStarter.a().startMessagingService(
+                primary as Context?,
+                secondary as Intent?,
+            )
+        }
+    }
+}

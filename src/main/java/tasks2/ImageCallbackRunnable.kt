@@ -1,0 +1,22 @@
+package tasks2
+
+import android.graphics.Bitmap
+import com.facebook.internal.ImageRequest
+import com.facebook.internal.ImageResponse
+
+class ImageCallbackRunnable(
+    private val request: ImageRequest,
+    private val error: Exception?,
+    private val cached: Boolean,
+    private val bitmap: Bitmap?,
+    private val callback: ImageRequest.Callback
+) : Runnable {
+
+    /**
+     * The captured result is bundled into one ImageResponse, delivered on whichever thread runs
+     * this.
+     */
+    override fun run() {
+        callback.onCompleted(ImageResponse(request, error, cached, bitmap))
+    }
+}

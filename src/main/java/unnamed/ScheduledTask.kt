@@ -1,0 +1,52 @@
+package unnamed
+
+import com.facebook.appevents.AnalyticsUserIDStore
+import com.facebook.appevents.AppEventQueue
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.appevents.FlushReason
+import com.facebook.appevents.ml.ModelManager
+import com.facebook.appevents.suggestedevents.SuggestedEventsManager
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.github.razir.progressbutton.hideProgress
+import com.solvania.sdk.activities.ShuftiVerifyActivity
+
+/**
+ * Dispatches on taskId. Any id other than 0, 1 or 2 runs the last branch.
+ */
+class ScheduledTask(@JvmField val taskId: Int) : Runnable {
+    override fun run() {
+        when (taskId) {
+            0 -> AnalyticsUserIDStore.a()
+
+            // Once AppEventQueue is marked as crashing, this branch is skipped. Any Throwable goes
+            // to the crash shield instead of the calling thread.
+            1 -> if (!CrashShieldHandler.isObjectCrashing(AppEventQueue::class.java)) {
+                try {
+                    AppEventQueue.e = null
+                    // With EXPLICIT_ONLY, events leave only on a manual flush, so the timer sends
+                    // nothing.
+                    if (AppEventsLogger.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {
+                        AppEventQueue.flushAndWait(FlushReason.TIMER)
+                    }
+                } catch (final1: Throwable) {
+                    CrashShieldHandler.handleThrowable(final1, AppEventQueue::class.java)
+                }
+            }
+
+            // Failures here are attributed to ModelManager, not SuggestedEventsManager.
+            2 -> if (!CrashShieldHandler.isObjectCrashing(ModelManager::class.java)) {
+                try {
+                    SuggestedEventsManager.enable()
+                } catch (final0: Throwable) {
+                    CrashShieldHandler.handleThrowable(final0, ModelManager::class.java)
+                }
+            }
+
+            else -> {
+                ShuftiVerifyActivity.F0.isEnabled = true
+                ShuftiVerifyActivity.G0.isEnabled = true
+                ShuftiVerifyActivity.F0.hideProgress("Continue")
+            }
+        }
+    }
+}
