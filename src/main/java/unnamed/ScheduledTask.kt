@@ -1,3 +1,6 @@
+// facebook-core declares these classes internal; they are reached from here as in its own jobs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import com.facebook.appevents.AnalyticsUserIDStore
@@ -16,13 +19,13 @@ import com.solvania.sdk.activities.ShuftiVerifyActivity
 class ScheduledTask(@JvmField val taskId: Int) : Runnable {
     override fun run() {
         when (taskId) {
-            0 -> AnalyticsUserIDStore.a()
+            0 -> AnalyticsUserIDStore.initStore()
 
             // Once AppEventQueue is marked as crashing, this branch is skipped. Any Throwable goes
             // to the crash shield instead of the calling thread.
             1 -> if (!CrashShieldHandler.isObjectCrashing(AppEventQueue::class.java)) {
                 try {
-                    AppEventQueue.e = null
+                    AppEventQueue::class.java.getDeclaredField("scheduledFuture").apply { isAccessible = true }.set(null, null)
                     // With EXPLICIT_ONLY, events leave only on a manual flush, so the timer sends
                     // nothing.
                     if (AppEventsLogger.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {
@@ -43,9 +46,9 @@ class ScheduledTask(@JvmField val taskId: Int) : Runnable {
             }
 
             else -> {
-                ShuftiVerifyActivity.F0.isEnabled = true
-                ShuftiVerifyActivity.G0.isEnabled = true
-                ShuftiVerifyActivity.F0.hideProgress("Continue")
+                ShuftiVerifyActivity.progressButton.isEnabled = true
+                ShuftiVerifyActivity.secondaryButton.isEnabled = true
+                ShuftiVerifyActivity.progressButton.hideProgress("Continue")
             }
         }
     }

@@ -46,7 +46,7 @@ class ActionClickListener(val type: Int, val target: Any, val extra: Any) : View
                                     false
                                 // The button is disabled and the keyboard hidden only when
                                 // sendRefcode returns false.
-                                hideIME((extra as FragmentInviteFriendBinding).insertCodeEditText)
+                                (extra as FragmentInviteFriendBinding).insertCodeEditText.hideIME()
                             }
                         }
                 }

@@ -11,6 +11,7 @@ import com.solmelia.androidApp.databinding.FragmentFriendBinding
 import com.solmelia.androidApp.invitefriend.FriendContainerFragment
 import com.solmelia.androidApp.invitefriend.InviteFriendFragment
 import com.solmelia.androidApp.invitefriend.ReferredFriendList
+import com.solmelia.shared.network.model.response.GetContactListResponse
 
 // Shared click listener; [type] selects which action runs on [target] with [extra].
 class ViewActionClickListener(val type: Int, val target: Any, val extra: Any) : View.OnClickListener {
@@ -32,10 +33,10 @@ class ViewActionClickListener(val type: Int, val target: Any, val extra: Any) : 
             }
             1 -> {
                 (target as ContactListFragment).apply {
-                    // extra must be a List. The tag "ContactCreator" names the dialog inside
-                    // childFragmentManager.
+                    // extra must be the list of ticket categories. The tag "ContactCreator" names
+                    // the dialog inside childFragmentManager.
                     tickerCreator
-                        .create(extra as List<*>, ContactCreatorCallback(this))
+                        .create(extra as List<GetContactListResponse.Category>, ContactCreatorCallback(this))
                         .show(childFragmentManager, "ContactCreator")
                 }
             }

@@ -34,9 +34,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.russhwolf.settings.appContext
 import com.kochava.tracker.Tracker
 import io.privonor.sdk.Privonor
 import io.customer.messagingpush.ModuleMessagingPushFCM
@@ -63,12 +65,12 @@ class App : Application(), ITranslation {
      * ViewModel for every request.
      */
     val koinModule = module {
-        single { androidContext().getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager }
-        single<Analytics> { AnalyticsFactory(this@App) }
-        single<GoogleSignInClient> { GoogleSignIn.getClient(androidContext(), GoogleSignInOptions.DEFAULT_SIGN_IN) }
-        single { DeeplinkHandler(this@App) }
-        factory { KycViewModel(get()) }
-        factory { ProfileViewModel(get()) }
+        single(definition = UsageStatsManagerDefinition.instance)
+        single<Analytics> { AnalyticsFactory(this, it) as Analytics }
+        single<GoogleSignInClient> { GoogleSignInClientFactory(this, it) as GoogleSignInClient }
+        single { DeeplinkHandlerFactory(this, it) as DeeplinkHandler }
+        factory { KycViewModelFactory(this, it) as KycViewModel }
+        factory { ProfileViewModelFactory(this, it) as ProfileViewModel }
     }
 
     /**
@@ -114,6 +116,10 @@ class App : Application(), ITranslation {
             return
         }
 
+        // Starts Firebase where its init provider has not run yet (it returns the running app
+        // otherwise).
+        FirebaseApp.initializeApp(this)
+
         val remoteConfigs = FirebaseRemoteConfig.getInstance()
         remoteConfigs.fetchAndActivate().addOnSuccessListener {
 
@@ -132,7 +138,9 @@ class App : Application(), ITranslation {
         Tracker.getInstance().startWithAppGuid(this, BuildKonfig.KOCHAVA_ID);
 
         Platform.instance.apply {
-            baseUrl = "https://backend.example/"
+            // The backend's address; the solmelia.baseUrl setting points it elsewhere (the start
+            // script and the tests point it at the backend stand-in).
+            baseUrl = System.getProperty("solmelia.baseUrl") ?: "https://backend.example/"
             appID = "com.solmelia.androidApp"
             appInstance = this@App
             translationsHandler = this@App
@@ -160,6 +168,9 @@ class App : Application(), ITranslation {
                 if (task.isSuccessful) deviceID = task.result
             }
         }
+
+        // The settings store (settingsModule) opens its SharedPreferences through this context.
+        appContext = this
 
         startKoin {
             androidContext(this@App)
@@ -191,7 +202,7 @@ class App : Application(), ITranslation {
             // and logs "Application Updated" with version "1071003". A stored value at or above
             // 1071003 is left unchanged.
             if (1071003 > appSettings.appVersion) {
-                val mapOfNewVersion: MutableMap<String, Any> = hashMapOf()
+                val mapOfNewVersion: MutableMap<String, String> = hashMapOf()
                 mapOfNewVersion["version"] = "1071003"
                 appSettings.appVersion = 1071003
                 analytics.logEvent("Application Updated", mapOfNewVersion)

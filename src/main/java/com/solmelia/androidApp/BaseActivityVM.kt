@@ -30,7 +30,8 @@ abstract class BaseActivityVM<T : ViewModel> : BaseActivity {
      */
     abstract fun createVmInstance(): T
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
         return object : ViewModelProvider.Factory {
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
                 // modelClass is ignored, so every request is answered with a new

@@ -92,14 +92,13 @@ abstract class BaseDialogFragment constructor(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (hasBlurredBackground) {
             val rootView =
-                requireActivity().window.decorView.findViewById<View>(android.R.id.content)
+                requireActivity().window.decorView.findViewById<View>(android.R.id.content)!!
 
             // A root view with zero width or height gives nothing to capture, so capture waits for
             // layout.
             if (rootView.height != 0 && rootView.width != 0) {
                 try {
-                    getBitmapFromView(
-                        rootView,
+                    rootView.getBitmapFromView(
                         requireActivity().window
                     ) { bitmap -> handleBlurBitmap(view, bitmap) }
                 } catch (e: Exception) {

@@ -32,7 +32,8 @@ abstract class BaseDialogFragmentVM<T : ViewModel>(@LayoutRes layoutRes: Int) :
      */
     abstract fun createVmInstance(): T
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
         return object : ViewModelProvider.Factory {
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
                 // modelClass is ignored; the result is cast to the requested type.

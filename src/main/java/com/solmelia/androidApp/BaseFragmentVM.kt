@@ -31,7 +31,8 @@ abstract class BaseFragmentVM<T : ViewModel> : BaseFragment {
      */
     abstract fun createVmInstance(): T
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
         return object : ViewModelProvider.Factory {
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
                 // modelClass is ignored; each call returns a new createVmInstance() result cast to

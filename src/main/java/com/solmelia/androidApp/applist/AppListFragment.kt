@@ -23,6 +23,7 @@ import com.solmelia.shared.util.postBoolean
 import com.solmelia.shared.util.wrapInLiveDataEvent
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import dev.icerock.moko.mvvm.livedata.postValue
 import dev.icerock.moko.mvvm.utils.bind
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
@@ -135,12 +136,12 @@ class AppListFragment :
                 // Each text falls back to a string resource when the event leaves it null. The
                 // default description is formatted with the configured mail address.
                 nonInteractiveDialogCreator.create(
-                    title = it.title ?: getString(R.string.mail_send_title),
-                    description = it.description ?: getString(
+                    titleText = it.title ?: getString(R.string.mail_send_title),
+                    descriptionText = it.description ?: getString(
                         R.string.mail_send_description,
                         appSettings.mail
                     ),
-                    closeLabel = it.closeLabel ?: getString(R.string.mail_send_close_label)
+                    buttonLabel = it.closeLabel ?: getString(R.string.mail_send_close_label)
                 ).show(childFragmentManager, "MailSendDialog")
             }
         }
@@ -160,11 +161,11 @@ class AppListFragment :
                         it.addFilterItems(
                             filters.filters.map { filter ->
                                 FilterAdapterModel(
-                                    label = filter.name,
-                                    filterId = filter.filterId,
+                                    name = filter.name,
+                                    id = filter.filterId,
                                     subFilters = filter.subFilters.map { subFilter ->
                                         FilterAdapterModel.SubFilterAdapterModel(
-                                            label = subFilter.name,
+                                            name = subFilter.name,
                                             id = subFilter.filterId
                                         )
                                     }
@@ -180,7 +181,7 @@ class AppListFragment :
                     if (FirebaseRemoteConfig.getInstance().getBoolean("app_short_list")) {
                         ShortAppItemAdapter(item)
                     } else {
-                        AppItemAdapter(model = item, actionClickListener = actionClickListener)
+                        AppItemAdapter(model = item, onActionItemClick = actionClickListener)
                     }
                 }
 
@@ -188,10 +189,10 @@ class AppListFragment :
                 // matches nothing shows an empty list without the empty-state group.
                 if (items.isEmpty()) {
                     // A null message or title keeps whatever text the view already has.
-                    vm.getEmptyListMessage()?.let {
+                    vm.emptyListMessage?.let {
                         viewBinding.noAppsMessage.text = it
                     }
-                    vm.getEmptyListTitle()?.let {
+                    vm.emptyListTitle?.let {
                         viewBinding.noAppsTitle.text = it
                     }
 
@@ -203,7 +204,7 @@ class AppListFragment :
                 // When a task is highlighted, only that task is shown
                 highlightTask?.let{ highlightTaskId ->
                     items = items.filter {
-                        (it as AbstractAppItemAdapter).model.id == highlightTaskId
+                        (it as AbstractAppItemAdapter<*>).model.id == highlightTaskId
                     }
                 }
 

@@ -18,7 +18,7 @@ import com.solmelia.shared.applist.FilterAdapterModel
  */
 class FilterItemView : ConstraintLayout {
 
-    private var filterSelectedListener: ((filterId: Int, subFilterId: Int?) -> Any)? = null
+    var filterSelectedListener: ((filterId: Int, subFilterId: Int?) -> Any)? = null
 
     constructor(context: Context) : super(context) {
         // Each constructor inflates the filter layout as its only child, which

@@ -71,7 +71,7 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
         // Collection pauses while the fragment is below STARTED, so kycLauncher is never called
         // with the fragment in the background.
         lifecycleScope.launchWhenStarted {
-            vm.events.collect { event ->
+            vm.getEvents().collect { event ->
                 when (event) {
                     is CashoutViewModel.Events -> kycLauncher.launch(requireContext())
                 }
@@ -87,7 +87,7 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
             }
         }
 
-        vm.onWithdrawStatus.bind(viewLifecycleOwner) { withdrawData ->
+        vm.getOnWithdrawStatus().bind(viewLifecycleOwner) { withdrawData ->
             if (withdrawData == null) return@bind
             // Stops any running KYC countdown before a new status is drawn, so it cannot overwrite
             // the header or keep decrementing. onCompletion also runs on cancellation, so this
@@ -269,7 +269,7 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
             }
         }
 
-        vm.showPayPalVerification.bind(viewLifecycleOwner) { text ->
+        vm.getShowPayPalVerification().bind(viewLifecycleOwner) { text ->
             text?.contentIfNotHandled?.let {
                 verifyPaypalDialogCreator.create(
                     it,
@@ -281,22 +281,22 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
         }
 
         // successStatusText is reused to show withdraw errors.
-        vm.withdrawError.bind(viewLifecycleOwner) { error ->
+        vm.getWithdrawError().bind(viewLifecycleOwner) { error ->
             error?.contentIfNotHandled?.let { errorMessage ->
                 binding.successStatusText.text = errorMessage.message
                 binding.successStatusText.isVisible = true
             }
         }
 
-        vm.onWithdrawFinished.bind(viewLifecycleOwner) { withdrawEnd ->
+        vm.getOnWithdrawFinished().bind(viewLifecycleOwner) { withdrawEnd ->
             withdrawEnd?.contentIfNotHandled?.let {
                 (requireActivity() as MainContainerActivity).replaceMainContainerFragment(
-                    newFragment = historyCreator.create(true)
+                    fragment = historyCreator.create(true)
                 )
             }
         }
 
-        vm.displayReviewPopup.bind(viewLifecycleOwner) { shouldDisplay ->
+        vm.getDisplayReviewPopup().bind(viewLifecycleOwner) { shouldDisplay ->
             shouldDisplay?.contentIfNotHandled?.let { showReviewOnStart ->
                 val isNotSecondLaunch = showReviewOnStart
                 if (isNotSecondLaunch) {

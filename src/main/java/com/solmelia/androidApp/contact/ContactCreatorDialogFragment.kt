@@ -58,11 +58,11 @@ class ContactCreatorDialogFragment : BaseDialogFragment(R.layout.fragment_contac
             sendTicket.setOnClickListener {
                 // Both the category field and the message must be non-empty. Otherwise the tap is
                 // ignored and the dialog stays open.
-                if (contactCategory.text?.isNotEmpty() != true || contactMessage.text?.isNotEmpty() != true) {
+                if (contactCategory.text?.isNotEmpty() != true || contactContent.text?.isNotEmpty() != true) {
                     return@setOnClickListener
                 }
                 // The category is passed by its displayed name, not by an id.
-                onTicketSave?.invoke(contactCategory.text.toString(), contactMessage.text.toString())
+                onTicketSave?.invoke(contactCategory.text.toString(), contactContent.text.toString())
                 dismissAllowingStateLoss()
             }
         }

@@ -20,7 +20,7 @@ class ContactListFragment :
     BaseDialogFragmentVM<ContactVM>(R.layout.fragment_contact) {
 
     private val contactAdapter = FlexibleAdapter<ContactItemAdapter>(emptyList())
-    private val tickerCreator: ContactCreatorDialogFragment.Creator by inject()
+    val tickerCreator: ContactCreatorDialogFragment.Creator by inject()
     private val ticketDetailsLauncher: SupportTicketDetailsDialogFragment.Creator by inject()
 
     // Ticket whose details open once the list has loaded
@@ -59,9 +59,9 @@ class ContactListFragment :
                     ticketDetailsLauncher.create(
                         ticketId = contactItem.id,
                         slug = contactItem.slug,
-                        category = contactItem.category?.name,
+                        categoryName = contactItem.category?.name,
                         createdAt = contactItem.createdAt,
-                        status = contactItem.status?.name
+                        statusName = contactItem.status?.name
                     ).show(childFragmentManager, "TicketDetailsDialog")
                     true
                 } ?: false
@@ -98,16 +98,18 @@ class ContactListFragment :
             val data = items?.map { ContactItemAdapter(it) }
             contactAdapter.updateDataSet(data, true)
             // Opens the details of the ticket given to Creator, but only if that id is in the
-            // loaded list. With no match, only the list shows.
+            // loaded list, and only once: later loads (resume, refresh) leave it closed. With no
+            // match, only the list shows.
             if (ticketId != null && data != null) {
                 data.firstOrNull { it.itemModel.id == ticketId }?.let { contactItemAdapter ->
+                    ticketId = null
                     val contactItem = contactItemAdapter.itemModel
                     ticketDetailsLauncher.create(
                         ticketId = contactItem.id,
                         slug = contactItem.slug,
-                        category = contactItem.category?.name,
+                        categoryName = contactItem.category?.name,
                         createdAt = contactItem.createdAt,
-                        status = contactItem.status?.name
+                        statusName = contactItem.status?.name
                     ).show(childFragmentManager, "TicketDetailsDialog")
                 }
             }
@@ -117,7 +119,7 @@ class ContactListFragment :
         vm.onCategories.bind(viewLifecycleOwner) { categories ->
             if (!categories.isNullOrEmpty()) {
                 viewBinding.openTicket.setOnClickListener {
-                    tickerCreator.create(categories)
+                    tickerCreator.create(categories, ContactCreatorCallback(this@ContactListFragment))
                         .show(childFragmentManager, "NewTicketDialog")
                 }
             } else {

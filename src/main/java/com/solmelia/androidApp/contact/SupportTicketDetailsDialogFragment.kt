@@ -1,21 +1,30 @@
 package com.solmelia.androidApp.contact
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.OpenableColumns
+import android.util.Base64
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solmelia.androidApp.BaseDialogFragmentVM
 import com.solmelia.androidApp.R
 import com.solmelia.androidApp.databinding.ActivitySupportTicketBinding
 import com.solmelia.shared.contact.SupportTicketDetailsVM
+import com.solmelia.shared.network.model.request.FileType
+import com.solmelia.shared.util.wrapInLiveDataEvent
+import dev.icerock.moko.mvvm.livedata.postValue
 import dev.icerock.moko.mvvm.utils.bind
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
 
 /**
@@ -163,14 +172,33 @@ class SupportTicketDetailsDialogFragment :
             // Messages without a file URL ignore the click.
             startActivity(
                 Intent(Intent.ACTION_VIEW).apply {
-                    type = it.fileType
-                    data = Uri.parse(imageUrl)
+                    // Set together: setting data alone would clear the type.
+                    setDataAndType(Uri.parse(imageUrl), it.fileType)
                 }
             )
         }
     }
 
-    private val resultLauncher =
-        registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) {
+    /**
+     * Started by ImageSelectionDialog (DialogActionClickListener type 1). The picked file is read
+     * off the main thread and posted to onFileSelected, whose observer sends it.
+     */
+    val pickMediaLauncher =
+        registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result ->
+            val uri = result.data?.data
+            // A cancelled pick, or one without a file, sends nothing.
+            if (result.resultCode == Activity.RESULT_OK && uri != null) {
+                val resolver = requireContext().contentResolver
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val file = runCatching {
+                        // The name is what the picker shows; content is the file in base64.
+                        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                            ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
+                        val bytes = resolver.openInputStream(uri)?.use { it.readBytes() }
+                        bytes?.let { FileType(name, Base64.encodeToString(it, Base64.NO_WRAP)) }
+                    }.getOrNull()
+                    file?.let { vm.onFileSelected.postValue(it.wrapInLiveDataEvent()) }
+                }
+            }
         }
 }

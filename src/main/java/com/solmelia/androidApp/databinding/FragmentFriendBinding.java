@@ -43,10 +43,13 @@ public final class FragmentFriendBinding implements ViewBinding {
   @NonNull
   public final MaterialCardView topTabContainer;
 
+  @NonNull
+  public final View topTabNavigator;
+
   public FragmentFriendBinding(@NonNull ScrollView rootView, @NonNull ImageView closeIcon,
       @NonNull FrameLayout fragmentHolder, @NonNull TextView inviteAFriend,
       @NonNull Guideline middleGuide, @NonNull TextView referralList,
-      @NonNull MaterialCardView topTabContainer) {
+      @NonNull MaterialCardView topTabContainer, @NonNull View topTabNavigator) {
     this.rootView = rootView;
     this.closeIcon = closeIcon;
     this.fragmentHolder = fragmentHolder;
@@ -54,6 +57,7 @@ public final class FragmentFriendBinding implements ViewBinding {
     this.middleGuide = middleGuide;
     this.referralList = referralList;
     this.topTabContainer = topTabContainer;
+    this.topTabNavigator = topTabNavigator;
   }
 
   @Override
@@ -125,9 +129,15 @@ public final class FragmentFriendBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.topTabNavigator;
+      View topTabNavigator = ViewBindings.findChildViewById(rootView, id);
+      if (topTabNavigator == null) {
+        break missingId;
+      }
+
       // An unchecked cast: a root that is not a ScrollView throws ClassCastException.
       return new FragmentFriendBinding((ScrollView) rootView, closeIcon, fragmentHolder,
-          inviteAFriend, middleGuide, referralList, topTabContainer);
+          inviteAFriend, middleGuide, referralList, topTabContainer, topTabNavigator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

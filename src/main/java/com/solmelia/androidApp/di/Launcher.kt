@@ -32,51 +32,51 @@ import org.koin.dsl.module
 val launcherModule = module {
     // DeeplinkHandler receives this shared instance, so any state it holds is seen by every
     // caller.
-    single<MainContainerActivity.Launcher> { MainContainerActivity.Launcher() }
+    single(definition = ::MainContainerLauncherDefinition)
 
-    single<LoginActivity.Launcher> { LoginActivity.Launcher() }
+    single(definition = ::LoginLauncherDefinition)
 
-    single<SupportTicketDetailsDialogFragment.Creator> { SupportTicketDetailsDialogFragment.Creator() }
+    single(definition = ::SupportTicketDetailsCreatorDefinition)
 
-    single<AppListFragment.Creator> { AppListFragment.Creator() }
+    single(definition = ::AppListCreatorDefinition)
 
-    single<RulesDialogFragment.Creator> { RulesDialogFragment.Creator() }
+    single(definition = ::RulesDialogCreatorDefinition)
 
-    single<UserDetailsDialogFragment.Creator> { UserDetailsDialogFragment.Creator() }
+    single(definition = ::UserDetailsCreatorDefinition)
 
-    single<InviteFriendFragment.Creator> { InviteFriendFragment.Creator() }
+    single(definition = ::InviteFriendCreatorDefinition)
 
-    single<MoreFragment.Creator> { MoreFragment.Creator() }
+    single(definition = ::MoreCreatorDefinition)
 
-    single<NonInteractiveDialogFragment.Creator> { NonInteractiveDialogFragment.Creator() }
+    single(definition = ::NonInteractiveDialogCreatorDefinition)
 
     single<RedirectDialogFragment.Creator> { RedirectDialogFragment.Creator() }
 
-    single<HistoryFragment.Creator> { HistoryFragment.Creator() }
+    single(definition = ::HistoryCreatorDefinition)
 
-    single<RulesListFragment.Creator> { RulesListFragment.Creator() }
+    single(definition = ::RulesListCreatorDefinition)
 
-    single<RuleReadonlyDialogFragment.Creator> { RuleReadonlyDialogFragment.Creator() }
+    single(definition = ::RuleReadonlyDialogCreatorDefinition)
 
-    single<CashoutFragment.Creator> { CashoutFragment.Creator() }
+    single(definition = ::CashoutCreatorDefinition)
 
-    single<ContactListFragment.Creator> { ContactListFragment.Creator() }
+    single(definition = ::ContactListCreatorDefinition)
 
-    single<ContactCreatorDialogFragment.Creator> { ContactCreatorDialogFragment.Creator() }
+    single(definition = ::ContactCreatorDialogCreatorDefinition)
 
-    single<VerifyPaypalDialog.Creator> { VerifyPaypalDialog.Creator() }
+    single(definition = ::VerifyPaypalCreatorDefinition)
 
-    single<FAQFragment.Creator> { FAQFragment.Creator() }
+    single(definition = ::FaqCreatorDefinition)
 
-    single<ErrorDialog.Creator> { ErrorDialog.Creator() }
+    single(definition = ::ErrorDialogCreatorDefinition)
 
-    single<FriendContainerFragment.Creator> { FriendContainerFragment.Creator() }
+    single(definition = ::FriendContainerCreatorDefinition)
 
-    single<ReferredFriendList.Creator> { ReferredFriendList.Creator() }
+    single(definition = ::ReferredFriendListCreatorDefinition)
 
-    single<HighLightTaskFragment.Creator> { HighLightTaskFragment.Creator() }
+    single(definition = ::HighLightTaskCreatorDefinition)
 
     // DeeplinkHandler depends on this binding; without it, resolution fails at runtime rather than
     // at compile time.
-    single<KycActivity.Launcher> { KycActivity.Launcher() }
+    single(definition = ::KycLauncherDefinition)
 }

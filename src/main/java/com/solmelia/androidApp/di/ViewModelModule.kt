@@ -6,6 +6,6 @@ import org.koin.dsl.module
 
 val androidViewModelModule = module {
     // factory builds a new instance per request; the get() arguments resolve by type.
-    factory { HistoryViewModel(get(), get()) }
-    factory { DeleteAccountViewModel() }
+    factory(definition = ::HistoryViewModelDefinition)
+    factory(definition = ::DeleteAccountViewModelDefinition)
 }

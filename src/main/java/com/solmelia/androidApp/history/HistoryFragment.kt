@@ -17,7 +17,7 @@ private const val GO_TO_WITHDRAW_ARG_KEY = "goToWithdraw"
 
 class HistoryFragment : BaseFragment() {
 
-    private val historyVM by viewModel<HistoryViewModel>()
+    val historyVM by viewModel<HistoryViewModel>()
 
     class Creator {
         // With the default of false, no withdraw action is queued when the screen opens.
@@ -46,7 +46,7 @@ class HistoryFragment : BaseFragment() {
             // destroyed, even while the fragment itself lives on.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
-                SolmeLiaTheme { HistoryScreenContent(this@HistoryFragment) }
+                SolmeLiaTheme { HistoryScreenContent(this@HistoryFragment)() }
             }
         }
     }

@@ -7,6 +7,7 @@ import com.solmelia.shared.network.SolmeLiaAPI
 import com.solmelia.shared.network.model.response.GetHistoryResponse
 import com.solmelia.shared.util.Logger
 import com.solmelia.shared.util.wrapInLiveDataEvent
+import dev.icerock.moko.mvvm.livedata.postValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -78,7 +78,7 @@ class InviteFriendFragment : BaseFragmentVM<InviteFriendVM>(R.layout.fragment_in
 
             // A null editor text is submitted as an empty string.
             binding.sendCodeButton.setOnClickListener { _ ->
-                vm.onSubmitRefCodeToReceiveCoin(binding.insertCodeEditText.text?.toString() ?: "")
+                vm.sendRefcode(binding.insertCodeEditText.text?.toString() ?: "")
             }
 
             binding.shareIcon.setOnClickListener { shareRefcode(refcode) }

@@ -52,11 +52,11 @@ class ReferredFriendList : BaseFragmentVM<InviteFriendVM>(R.layout.fragment_refe
                 val adapterList = it.referals.referedFriends.map {
                     ReferredFriendAdapter(
                         ReferredFriendAdapter.ReferredFriendModel(
-                            friendId = it.id,
-                            friendName = it.name,
-                            friendInviteDate = it.dateText,
-                            friendStatus = it.statusText,
-                            friendStatusBgColor = it.statusColor
+                            id = it.id,
+                            name = it.name,
+                            date = it.dateText,
+                            status = it.statusText,
+                            statusColor = it.statusColor
                         )
                     )
                 }

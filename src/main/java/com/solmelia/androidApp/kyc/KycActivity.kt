@@ -66,13 +66,13 @@ class KycActivity : BaseActivityVM<KycViewModel>() {
 
                         val auth_data = JSONObject()
                         auth_data.put("auth_type","basic_auth")
-                        auth_data.put("client_Id", detailsMap.clientId)
+                        auth_data.put("client_id", detailsMap.clientId)
                         auth_data.put("secret_key", detailsMap.secret)
 
 
                         val options = JSONObject()
                         options.put("openWebview", detailsMap.openWebview)
-                        options.put("asyncRequest", false)
+                        options.put("async", false)
                         options.put("captureEnabled", detailsMap.captureEnabled)
                         options.put("autoCapture", detailsMap.autoCapture)
 
@@ -102,7 +102,8 @@ class KycActivity : BaseActivityVM<KycViewModel>() {
 
                         // Call dallefenVerification Function to start the verification process
                         dallefen.dallefenVerification(verificationParams, auth_data, options, this@KycActivity, { responseSet ->
-                            logger.logErrMsg("Dallefen response : $responseSet")
+                            logger.log("Dallefen response : $responseSet")
+                            if (responseSet["event"] == "verification.accepted") vm.onKycSuccess(responseSet) else vm.onKycFailed(responseSet)
                         })
                     }
                     is KycViewModel.Events.KycFinishedWithError -> {
@@ -110,6 +111,7 @@ class KycActivity : BaseActivityVM<KycViewModel>() {
                         this@KycActivity.setResult(Activity.RESULT_OK, errorResultIntent)
                         this@KycActivity.finish()
                     }
+                    is KycViewModel.Events.KycDismissed -> this@KycActivity.finish()
                     else -> {}
                 }
             }

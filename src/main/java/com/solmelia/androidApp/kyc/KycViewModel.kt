@@ -42,12 +42,14 @@ class KycViewModel(
         val isProgress: Boolean = false,
         val errorMessage: String? = null,
         val notFinishedMessage: Boolean = false,
-        val kycErrorMessage: String? = null
+        val kycErrorMessage: String? = null,
+        val showKycAlert: Boolean = true
     )
 
     sealed class Events {
         class KycFinishedWithError(val errorMessage: String?) : Events()
         class KycDetailsFetched(val kycDetailsResponse: KycDetailsResponse) : Events()
+        object KycDismissed : Events()
     }
 
     /**
@@ -75,6 +77,23 @@ class KycViewModel(
             } catch (e: Throwable) {
                 logger.logE(e)
             }
+        }
+    }
+
+    /**
+     * The alert sheet's "KYC Now": starts the same fetch as the onboarding's verify button. The
+     * sheet stays up, so after the check, or a start that failed, the user can start again or
+     * leave.
+     */
+    fun launchShipProFlow() = fetchKycDetails()
+
+    /**
+     * The alert sheet's "Later": hides the alert and asks the activity to close without a result.
+     */
+    fun dismissShipProFlow() {
+        mutableUiState.update { it.copy(showKycAlert = false) }
+        viewModelScope.launch {
+            eventChannel.send(Events.KycDismissed)
         }
     }
 

@@ -32,6 +32,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import dev.icerock.moko.mvvm.livedata.postValue
 import dev.icerock.moko.mvvm.utils.bind
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
@@ -75,7 +76,7 @@ class LoginActivity : BaseActivityVM<LoginViewModel>() {
           if (idToken != null && idToken.isNotEmpty()) {
             vm.loginOrCreateUser(
               idToken, account.id,
-              mapOf(
+              mutableMapOf(
                 "device_id" to Settings.Secure.getString(
                   App.instance.contentResolver,
                   Settings.Secure.ANDROID_ID
@@ -134,7 +135,7 @@ class LoginActivity : BaseActivityVM<LoginViewModel>() {
     }
     // A logged-in user never sees this layout: setContentView is skipped and the activity only
     // forwards.
-    if (vm.isUserLogged) {
+    if (vm.isUserLogged()) {
       binding.joinWithGoogleButton.isEnabled = false
       if (intent != null && intent.data != null) {
         // Intent data may be a Firebase Dynamic Link; success without a link, failure and cancel

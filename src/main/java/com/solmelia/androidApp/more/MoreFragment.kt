@@ -27,7 +27,7 @@ class MoreFragment : BaseFragment(R.layout.fragment_more) {
     private val historyCreator: HistoryFragment.Creator by inject()
     private val rulesListCreator: RulesListFragment.Creator by inject()
     private val contactListCreator: ContactListFragment.Creator by inject()
-    private val faqCreator: FAQFragment.Creator by inject()
+    val faqCreator: FAQFragment.Creator by inject()
     private val friendContainerCreator: FriendContainerFragment.Creator by inject()
     private val analytics: Analytics by inject()
 
@@ -112,7 +112,7 @@ class MoreFragment : BaseFragment(R.layout.fragment_more) {
     }
 
     // The hosting activity decides which container the fragment goes into
-    private fun showFragment(fragment: Fragment) {
+    fun showFragment(fragment: Fragment) {
         (requireActivity() as FragmentContainerActivity).replaceMainContainerFragment(
             fragment = fragment
         )

@@ -8,7 +8,7 @@ import com.solmelia.androidApp.profile.compose.ProfileScreen
 @Composable
 fun ProfileScreenContent(fragment: ProfileFragment) {
     val state = fragment.vm.uiStateFlow.collectAsState()
-    ProfileScreen(uiState = state.value.uiSate, startPaypalVerification = {
+    ProfileScreen(uiState = state.value.uiSate, paypalVerificationClicked = {
         fragment.vm.startPaypalVerification()
     }) {
         fragment.startKyc()
@@ -18,9 +18,9 @@ fun ProfileScreenContent(fragment: ProfileFragment) {
     if (state.value.kycErrorMessage.isNullOrEmpty().not())
         // Both actions clear the message, and the positive one then restarts KYC.
         KycErrorDialog(
-            dismiss = { fragment.vm.kycDialogDismissed() },
+            onCloseClicker = { fragment.vm.kycDialogDismissed() },
             message = state.value.kycErrorMessage,
-            positiveAction = {
+            onVerifyClicked = {
                 fragment.vm.kycDialogDismissed()
                 fragment.startKyc()
             })

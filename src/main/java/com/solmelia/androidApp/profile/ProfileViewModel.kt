@@ -59,32 +59,32 @@ class ProfileViewModel(
                     // Missing kyc or paypal sections map to null rather than to empty details.
                     it.copy(
                         uiSate = ProfileReady(
-                            profilePitureURL = profile.avatar,
+                            avatarUrl = profile.avatar,
                             profileState = UiState.ProfileReady.ProfileState(
                                 text = profile.profileStatus.text,
-                                statusColor = profile.profileStatus.textHexColor,
-                                statusHexBackGroundColor = profile.profileStatus.backgroundHexColor,
+                                textColor = profile.profileStatus.textHexColor,
+                                backgroundColor = profile.profileStatus.backgroundHexColor,
                             ),
                             userDetails = ProfileReady.UserDetails(
                                 name = profile.userDetails.name,
                                 mail = profile.userDetails.mail,
                                 details = profile.userDetails.details,
                             ),
-                            errorMessage = profile.verificationDetails.errorMessage,
-                            kyc = profile.verificationDetails.kyc?.let { kyc ->
+                            verificationError = profile.verificationDetails.errorMessage,
+                            kycVerification = profile.verificationDetails.kyc?.let { kyc ->
                                 ProfileReady.VerificationDetails(
                                     verified = kyc.verified,
-                                    verificationKey = kyc.text,
-                                    errorMessage = kyc.errorText,
-                                    mustPerform = kyc.enabled
+                                    text = kyc.text,
+                                    errorText = kyc.errorText,
+                                    enabled = kyc.enabled
                                 )
                             },
-                            paypal = profile.verificationDetails.paypal?.let { paypal ->
+                            paypalVerification = profile.verificationDetails.paypal?.let { paypal ->
                                 ProfileReady.VerificationDetails(
                                     verified = paypal.verified,
-                                    verificationKey = paypal.text,
-                                    errorMessage = paypal.errorText,
-                                    mustPerform = paypal.enabled
+                                    text = paypal.text,
+                                    errorText = paypal.errorText,
+                                    enabled = paypal.enabled
                                 )
                             },
                         )

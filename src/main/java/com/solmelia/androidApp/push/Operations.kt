@@ -10,5 +10,5 @@ enum class Operations {
     REFRESHKYC,
     SHOW_PROMOTION_DIALOG;
 
-    fun toLowerCase(): String = name.lowercase(Locale.getDefault())
+    fun toLowerCase(): String = name.lowercase(Locale.ROOT)
 }

@@ -26,7 +26,7 @@ class PrivonorSDK(
 ) : ExternalPartnerSdk(
     analytics = analytics,
     logger = logger,
-    Type.SDK, "privonor"
+    Type.SDK, arrayOf("privonor")
 ) {
     object PrivonorParam
     /**

@@ -16,6 +16,7 @@ import com.solmelia.shared.util.postBoolean
 import com.solmelia.shared.util.wrapInLiveDataEvent
 
 import dev.icerock.moko.mvvm.livedata.MutableLiveData
+import dev.icerock.moko.mvvm.livedata.postValue
 
 import java.util.concurrent.CancellationException
 
@@ -140,35 +141,35 @@ class AppListViewModel(
                     AppListAdapterModel(
                         id = it.id,
                         appName = it.name,
-                        image = it.imageUrl,
-                        imageCover = it.imageRectangleUrl,
-                        isInstalled = it.isInstalled,
+                        iconUrl = it.imageUrl,
+                        iconRectangleUrl = it.imageRectangleUrl,
+                        isFavorite = it.isInstalled,
                         // row type 3 is shown as a desktop offer
                         isDesktop = it.type == 3,
-                        totalPrice = task?.amountWithCurrency,
-                        progressLabel = task?.description ?: it.description,
+                        taskPrice = task?.amountWithCurrency,
+                        taskDescription = task?.description ?: it.description,
                         progressValue = task?.timeProgress,
-                        progressValueLeft = task?.progressLeftText,
-                        timeLeft = task?.timeLeft,
-                        actionName = it.buttonName,
-                        descriptionLabel = task?.timeFor,
+                        progressLeftText = task?.progressLeftText,
+                        progressRightText = task?.timeLeft,
+                        actionLabelValue = it.buttonName,
+                        taskDuration = task?.timeFor,
                         redirectUrl = it.url,
                         sdkParams = externalPartnerCommon.getClientParam(
                             it.logicType,
                             it.logicParam
                         ),
-                        isHighlighted = it.isHighlighted ?: false,
+                        isHighLighted = it.isHighlighted ?: false,
                         difficulty = it.difficulty,
-                        additionalInfo = task?.amountTitle,
-                        subtitle = it.subtitle,
+                        amountTitle = task?.amountTitle,
+                        appNameSubtitle = it.subtitle,
                         platform = it.platform
                     )
                 }
                 onNewItemsReady.postValue(
                     QuestItemsWithFilter(
-                        questItems = newItems,
+                        appListAdapterModel = newItems,
                         filters = filters?.let { QuestItemsWithFilter.Filters(it, newFilterId.first ?: 0, newFilterId.second) },
-                        shouldForceRefresh = shouldForceRefresh
+                        animate = shouldForceRefresh
                     ).wrapInLiveDataEvent()
                 )
                 newItems
@@ -180,7 +181,7 @@ class AppListViewModel(
                     logger.logE(e)
                     onNewItemsReady.postValue(
                         QuestItemsWithFilter(
-                            shouldForceRefresh = shouldForceRefresh
+                            animate = shouldForceRefresh
                         ).wrapInLiveDataEvent()
                     )
                 }

@@ -14,8 +14,9 @@ import com.solmelia.shared.util.postBool
 import com.solmelia.shared.util.postBoolean
 import com.solmelia.shared.util.wrapInLiveDataEvent
 import dev.icerock.moko.mvvm.livedata.MutableLiveData
+import dev.icerock.moko.mvvm.livedata.postValue
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
@@ -76,8 +77,8 @@ class CashoutViewModel(
                 // withdraw stays null.
                 withdrawInfo?.let { info ->
                     api.withdraw(
-                        withdrawAmount = withdrawAmount,
-                        currency = info.currencyAmount.toString()
+                        amount = withdrawAmount,
+                        amountCurrency = info.currencyAmount.toString()
                     ).also {
                         // Throwing here routes the KYC case through the catch, so it shares the
                         // progress reset and early return, and the response is discarded.

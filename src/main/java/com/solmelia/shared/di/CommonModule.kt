@@ -20,23 +20,23 @@ const val DEFAULT_DISPATCHER = "defaultDispatcher"
 
 val commonModule = module {
     // Platform information
-    single { Platform.getInstance() }
+    single { Platform.instance }
 
     single { Logger() }
 
     single { TranslatedText() }
 
-    single { RuntimeHandler() }
+    single(definition = RuntimeHandlerDefinition)
 
-    single { PrivonorUseCase() }
+    single(definition = PrivonorUseCaseDefinition)
 
     // Factory: every lookup builds a new scope that nothing here cancels, so the caller owns its
     // lifetime.
-    factory(named(DEFAULT_DISPATCHER)) { CoroutineScope(Dispatchers.Default) }
+    factory(named(DEFAULT_DISPATCHER), DefaultCoroutineScopeDefinition)
 
-    factory(named(UI_DISPATCHER)) { CoroutineScope(Dispatchers.Main) }
+    factory(named(UI_DISPATCHER), UiCoroutineScopeDefinition)
 
-    single { SharedFirebase() }
-    single() { SharedRemoteConfig() }
+    single(definition = SharedFirebaseDefinition)
+    single { RemoteConfigDefinition(it) as SharedRemoteConfig }
 
 }

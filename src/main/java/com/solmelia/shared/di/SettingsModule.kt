@@ -5,7 +5,7 @@ import com.russhwolf.settings.Settings
 import org.koin.dsl.module
 
 val settingsModule = module {
-    single<Settings> { Settings() }
+    single<Settings>(definition = SettingsDefinition)
     // Receives the Settings singleton above, so all values share one store.
-    single { AppSettings(get()) }
+    single(definition = AppSettingsDefinition)
 }

@@ -8,6 +8,6 @@ import org.koin.dsl.module
  * Both are singletons: one instance each for the whole Koin application.
  */
 val sharedAndroidModule = module {
-    single { UsageStatsUseCase() }
-    single { ExternalPartnerCommon() }
+    single(definition = UsageStatsUseCaseDefinition)
+    single(definition = ExternalPartnerCommonDefinition)
 }

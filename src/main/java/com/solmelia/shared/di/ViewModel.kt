@@ -16,19 +16,19 @@ import org.koin.dsl.module
 
 val viewModelModule = module {
     // Factory: each lookup builds a fresh view model, so no state carries over between lookups.
-    factory { LoginViewModel() }
-    factory { AppListViewModel() }
+    factory(definition = LoginViewModelDefinition)
+    factory(definition = AppListViewModelDefinition)
 
     // Single: every lookup shares this one instance, so its state persists across lookups.
-    single { MainContainerViewModel() }
+    single(definition = MainContainerViewModelDefinition)
 
-    factory { RulesVM() }
-    factory { UserDetailsVM() }
-    factory { InviteFriendVM() }
-    factory { HistoryVM() }
-    factory { RulesListVM() }
-    factory { CashoutViewModel() }
-    factory { ContactVM() }
-    factory { SupportTicketDetailsVM() }
-    factory { FAQViewModel() }
+    factory(definition = RulesVMDefinition)
+    factory(definition = UserDetailsVMDefinition)
+    factory(definition = InviteFriendVMDefinition)
+    factory(definition = HistoryVMFactory)
+    factory(definition = RulesListVMFactory)
+    factory(definition = CashoutVMFactory)
+    factory(definition = ContactVMDefinition)
+    factory(definition = SupportTicketDetailsVMDefinition)
+    factory(definition = FAQViewModelDefinition)
 }

@@ -9,6 +9,7 @@ import com.solmelia.shared.util.TranslatedText
 import com.solmelia.shared.util.postBoolean
 import com.solmelia.shared.util.wrapInLiveDataEvent
 import dev.icerock.moko.mvvm.livedata.MutableLiveData
+import dev.icerock.moko.mvvm.livedata.postValue
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 

@@ -10,6 +10,7 @@ import com.solmelia.shared.util.Texts
 import com.solmelia.shared.util.TranslatedText
 import com.solmelia.shared.util.wrapInLiveDataEvent
 import dev.icerock.moko.mvvm.livedata.MutableLiveData
+import dev.icerock.moko.mvvm.livedata.postValue
 import dev.icerock.moko.mvvm.viewmodel.ViewModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ class InviteFriendVM(private val logger: Logger,
                 analytics.logEvent("refcodeSendSuccess")
                 // A completed call can still report failure through the response's isSuccess flag.
                 refCodeStatus.postValue(wrapInLiveDataEvent(RefCodeStatus(it.message
-                        ?: translation.getTranslatedText(Texts.SUCCESS), it.isSuccess)))
+                        ?: translation.getTranslatedText(Texts.SUCCESS), it.isSuccess())))
             }
         }
 

@@ -13,6 +13,7 @@ import com.solmelia.shared.util.TranslatedText
 import com.solmelia.shared.util.wrapInLiveDataEvent
 
 import dev.icerock.moko.mvvm.livedata.MutableLiveData
+import dev.icerock.moko.mvvm.livedata.postValue
 
 import kotlinx.coroutines.launch
 
@@ -24,8 +25,8 @@ class LoginViewModel(
     private val texts: TranslatedText
 ) : BaseViewModel() {
 
-    val userLoginStatus =  MutableLiveData<LiveDataEvent<Boolean>>(LiveDataEvent(null))
-    val forbiddenStatus =  MutableLiveData<LiveDataEvent<Boolean>>(LiveDataEvent(null))
+    val userLoginStatus =  MutableLiveData<LiveDataEvent<Boolean?>>(LiveDataEvent(null))
+    val forbiddenStatus =  MutableLiveData<LiveDataEvent<Boolean?>>(LiveDataEvent(null))
 
     fun loginOrCreateUser(googleToken: String, googleAccId: String?, deviceData: MutableMap<String, String>) {
         showProgress.postValue(LiveDataEvent(true))

@@ -8,17 +8,8 @@ import org.koin.dsl.module
 import kotlinx.serialization.json.Json
 
 val networkingModule = module {
-    singleOf(::SolmeLiaAPI)
-    singleOf(::CustomerIOAPI)
+    single(definition = SolmeLiaAPIDefinition)
+    single(definition = CustomerIOAPIDefinition)
 
-    // The shared Json skips unknown fields and decodes absent nullable keys as null instead of
-    // failing.
-    single<Json> {
-        Json {
-            ignoreUnknownKeys = true
-            allowTrailingComma = true
-            isLenient = true
-            explicitNulls = false
-        }
-    }
+    single<Json>(definition = JsonDefinition.instance)
 }

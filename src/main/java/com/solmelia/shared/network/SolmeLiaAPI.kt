@@ -67,11 +67,11 @@ class SolmeLiaAPI(
      * logging, content negotiation, timeout and cache apply to all of them.
      */
     private val httpClient = HttpClient {
-        defaultRequest(DefaultRequestConfigurer(this@SolmeLiaAPI))
-        install(RequestValidatorFeature, RequestValidatorConfigurer(this@SolmeLiaAPI))
-        install(Logging, LoggingConfigurer)
-        install(ContentNegotiation, ContentNegotiationConfigurer(this@SolmeLiaAPI))
-        install(HttpTimeout, HttpTimeoutConfigurer)
+        defaultRequest(ApiRequestConfigurer(this@SolmeLiaAPI))
+        install(RequestValidatorFeature, RequestValidatorInstaller(this@SolmeLiaAPI))
+        install(Logging, LoggingConfig)
+        install(ContentNegotiation, ContentNegotiationInstaller(this@SolmeLiaAPI))
+        install(HttpTimeout, TimeoutInstaller)
         install(HttpCache)
     }
 
@@ -195,9 +195,9 @@ class SolmeLiaAPI(
             // from settings.
             setBody(
                 LoginRequest(
-                    device = deviceInfo,
-                    googleToken = googleId,
-                    googleMail = googleAccId
+                    deviceInfo = deviceInfo,
+                    googleId = googleId,
+                    googleAccID = googleAccId
                 )
             )
         }.body()
@@ -278,7 +278,7 @@ class SolmeLiaAPI(
             setAuth(settings)
             setBody(
                 UsageRequest(
-                    type = when {
+                    intervalType = when {
                         // isFirstTime is checked first, so it wins when both flags are true. For
                         // example, isFirstTime=true with isDailyCheck=true sends type 1,
                         // daily-only sends 2, and neither sends 0.
@@ -286,7 +286,7 @@ class SolmeLiaAPI(
                         isDailyCheck -> 2
                         else -> 0
                     },
-                    apps = usages
+                    usages = usages
                 )
             )
         }.body()
@@ -301,7 +301,7 @@ class SolmeLiaAPI(
             setBody(
                 UserUpdateRequest(
                     birthday = birthDay,
-                    gender = gender
+                    sex = gender
                 )
             )
         }.body()

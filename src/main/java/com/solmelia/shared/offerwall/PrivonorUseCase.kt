@@ -20,6 +20,7 @@ import java.util.Date
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimePeriod
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.minus
 
 class PrivonorUseCase(
     private val logger: Logger,

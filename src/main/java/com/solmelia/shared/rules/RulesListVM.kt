@@ -7,6 +7,7 @@ import com.solmelia.shared.util.Logger
 import com.solmelia.shared.util.postBoolean
 
 import dev.icerock.moko.mvvm.livedata.MutableLiveData
+import dev.icerock.moko.mvvm.livedata.postValue
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

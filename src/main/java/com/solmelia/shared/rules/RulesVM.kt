@@ -11,6 +11,7 @@ import com.solmelia.shared.util.postBoolean
 import com.solmelia.shared.util.wrapInLiveDataEvent
 
 import dev.icerock.moko.mvvm.livedata.MutableLiveData
+import dev.icerock.moko.mvvm.livedata.postValue
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ class RulesVM(
     /**
      * Holds an event wrapping null until the first acceptance succeeds.
      */
-    val onRuleAccepted = MutableLiveData<LiveDataEvent<Int>>(LiveDataEvent(null))
+    val onRuleAccepted = MutableLiveData<LiveDataEvent<Int?>>(LiveDataEvent(null))
 
     fun acceptRule(id: Int) {
         showProgress.postBoolean(true)

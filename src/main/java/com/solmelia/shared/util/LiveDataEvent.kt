@@ -23,6 +23,15 @@ open class LiveDataEvent<out T>(private val content: T) {
         }
     }
 
+    /**
+     * Property form of [getContentIfNotHandled].
+     */
+    val contentIfNotHandled: T?
+        @JvmName("takeContentIfNotHandled") get() = getContentIfNotHandled()
+
     // Returns the content without marking it handled.
     fun peekContent(): T = content
 }
+
+@JvmName("wrapValueInLiveDataEvent")
+fun <T> wrapInLiveDataEvent(value: T): LiveDataEvent<T> = LiveDataEvent(value)

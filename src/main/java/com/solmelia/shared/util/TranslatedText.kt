@@ -5,10 +5,10 @@ import com.solmelia.shared.Platform
 class TranslatedText {
 
     /**
-     * Resolved on first use, so Platform.getInstance() is not called at construction.
+     * Resolved on first use, so Platform.instance is not called at construction.
      */
     private val translationsHandler by lazy {
-        Platform.getInstance().translationsHandler
+        Platform.instance.translationsHandler
     }
 
     fun getTranslatedText(text: Texts): String {

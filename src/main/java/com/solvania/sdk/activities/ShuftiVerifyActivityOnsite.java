@@ -241,7 +241,7 @@ public class ShuftiVerifyActivityOnsite extends AppCompatActivity implements Net
                     showResponseDialog(
                             getString(R.string.no_internet_connection),
                             getString(R.string.no_internet_connection),
-                            new VerificationNoInternetListener(this)
+                            new OnsiteCloseListener(this)
                     );
                 }
             } catch (Exception e) {
@@ -550,7 +550,7 @@ public class ShuftiVerifyActivityOnsite extends AppCompatActivity implements Net
             onsite.showResponseDialog(
                     onsite.getString(R.string.no_internet_connection),
                     onsite.getString(R.string.no_internet_connection),
-                    new StatusCheckNoInternetListener(onsite)
+                    new OnsiteDoneListener(onsite)
             );
         }
     }

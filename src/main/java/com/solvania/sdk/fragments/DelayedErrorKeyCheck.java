@@ -26,7 +26,7 @@ public final class DelayedErrorKeyCheck implements Runnable {
                             // A "message" containing "accepted" suppresses the error. A missing
                             // key throws and is only logged.
                             if (frameUploadTask.fragment.response != null && !frameUploadTask.fragment.response.getString("message").contains("accepted")) {
-                                LiveDetectFragmentLatest.updateState(frameUploadTask.fragment, frameUploadTask.fragment.response.getString("error_key"), frameUploadTask.fragment.lastMessage);
+                                LiveDetectFragmentLatest.showErrorMessage(frameUploadTask.fragment, frameUploadTask.fragment.response.getString("error_key"), frameUploadTask.fragment.lastMessage);
                             }
                         }
                     } catch (Exception e) {

@@ -24,10 +24,10 @@ public final class DelayedErrorMsgCheck implements Runnable {
                         // This reads "error_msg", not "message". When it contains "accepted", the
                         // state moves to proofSide and error_key is ignored.
                         if (frameUploadTask.fragment.response.getString("error_msg").contains("accepted")) {
-                            LiveDetectFragmentLatest.updateState(frameUploadTask.fragment, frameUploadTask.fragment.proofSide, frameUploadTask.fragment.lastMessage);
+                            LiveDetectFragmentLatest.showErrorMessage(frameUploadTask.fragment, frameUploadTask.fragment.proofSide, frameUploadTask.fragment.lastMessage);
                         } else if (frameUploadTask.fragment.getActivity() != null) {
                             if (frameUploadTask.fragment.response != null) {
-                                LiveDetectFragmentLatest.updateState(frameUploadTask.fragment, frameUploadTask.fragment.response.getString("error_key"), frameUploadTask.fragment.lastMessage);
+                                LiveDetectFragmentLatest.showErrorMessage(frameUploadTask.fragment, frameUploadTask.fragment.response.getString("error_key"), frameUploadTask.fragment.lastMessage);
                             }
                         }
                     } catch (Exception e) {

@@ -229,6 +229,8 @@ public class LiveDetectFragmentLatest extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public final class FrameUploadTask extends AsyncTask<String, Integer, Bitmap> {
+        public final LiveDetectFragmentLatest fragment = LiveDetectFragmentLatest.this;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -279,7 +281,7 @@ public class LiveDetectFragmentLatest extends Fragment {
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(decoded2, 0, decoded2.length);
                                 return  bitmap;
                             }
-                            requireActivity().runOnUiThread(new FaceRejectionRunnable(this));
+                            requireActivity().runOnUiThread(new DelayedErrorKeyCheck(this));
                             responseState = "idle";
                             uploadState = "idle";
                         }
@@ -326,7 +328,7 @@ public class LiveDetectFragmentLatest extends Fragment {
                                     return bitmap;
                                 }
                             }
-                            requireActivity().runOnUiThread(new DocumentRejectionRunnable(this));
+                            requireActivity().runOnUiThread(new DelayedErrorMsgCheck(this));
                             responseState = "idle";
                             uploadState = "idle";
                         }

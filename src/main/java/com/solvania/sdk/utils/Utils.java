@@ -54,6 +54,18 @@ public class Utils {
         return "0.2.5-android_core";
     }
     /**
+     * Prefix for the files the SDK writes during a verification, e.g. "SP_ref-42_": "SP_" and the
+     * request's reference, so a file can be matched with the logs of its request. Characters other
+     * than letters, digits, '-' and '.' become '_'; without a reference it is just "SP_".
+     */
+    public static String getLogFilePrefix() {
+        String reference = SingeltonInterface.data.getReference();
+        if (reference == null || reference.isEmpty()) {
+            return "SP_";
+        }
+        return "SP_" + reference.replaceAll("[^A-Za-z0-9.-]", "_") + "_";
+    }
+    /**
      * The current epoch milliseconds joined to getSDKVersion, e.g.
      * "1234567890123-0.2.5-android_core". Calls within the same millisecond return the same
      * string; synchronized does not change that.

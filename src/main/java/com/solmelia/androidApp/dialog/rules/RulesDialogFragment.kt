@@ -45,7 +45,7 @@ class RulesDialogFragment : BaseDialogFragmentVM<RulesVM>(R.layout.fragment_rule
 
         // Any accept event advances to the next rule. The event's id is not compared with
         // currentRuleId.
-        vm.onRuleAccepted.bind(viewLifecycleOwner) { ruleId: LiveDataEvent<Int>? ->
+        vm.onRuleAccepted.bind(viewLifecycleOwner) { ruleId: LiveDataEvent<Int?>? ->
             ruleId?.contentIfNotHandled?.let {
                 showNextRule(binding)
             }

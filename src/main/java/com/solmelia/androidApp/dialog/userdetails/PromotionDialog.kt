@@ -27,7 +27,7 @@ class PromotionDialog : BaseDialogFragment() {
         setContent {
             SolmeLiaTheme {
                 // The compose screen closes the dialog through this callback.
-                PromotionScreen(onDismiss = { this@PromotionDialog.dismiss() })
+                PromotionScreen(onCloseAction = { this@PromotionDialog.dismiss() })
             }
         }
     }

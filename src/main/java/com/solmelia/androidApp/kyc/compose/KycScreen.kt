@@ -233,7 +233,7 @@ fun KycErrorDialog(
 
 // One onboarding page: image, title and centered description, scrollable vertically.
 @Composable
-private fun KycOnboardingItem(
+internal fun KycOnboardingItem(
     title: Int,
     description: Int,
     image: Int

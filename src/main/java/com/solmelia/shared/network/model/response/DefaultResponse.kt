@@ -32,6 +32,9 @@ data class DefaultResponse(
         val buttonLabel: String = "",
         val isDismissible: Boolean = false,
         val logoutUser: Boolean = false,
-        val title: String = ""
+        val title: String = "",
+        // What the button does: "leave" closes the screen, "infoAction" runs the dialog's callback;
+        // null or anything else only closes the dialog.
+        val buttonAction: String? = null
     )
 }

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A body without token decodes to null instead of failing.
  */
 @Serializable
-internal data class LoginResponse(
+data class LoginResponse(
     val token: String? = null,
 )

@@ -32,7 +32,7 @@ data class RefcodeResponse(
             val name: String = "",
             val statusColor: String = "",
             val statusText: String = "",
-            val id: String = Platform.getInstance().generateUUID()
+            val id: String = Platform.instance.generateUUID()
         )
     }
 }

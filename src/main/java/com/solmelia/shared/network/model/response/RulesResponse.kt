@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so missing rows or row keys fail decoding.
  */
 @Serializable
-internal data class RulesResponse(
+data class RulesResponse(
     val rows: List<Row>,
 ) {
     @Serializable
