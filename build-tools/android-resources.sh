@@ -16,7 +16,7 @@ for aar in "${aars[@]}"; do
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" || true
+      [ -f "$jar" ] && python3 "$here/class_version.py" "$jar" && unzip -q -o "$jar" -d "$target/classes" || true
     done
     [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && python3 "$here/fix_res.py" "$dir/res" "$dir/fixed-res" >/dev/null
     touch "$dir.done"

@@ -50,7 +50,7 @@ class BackendStandIn private constructor() {
     private val perPoint = config.obj("currency").num("perPoint") ?: 0.001
     private val withdrawCfg = config.obj("withdraw")
     private val minWithdraw = withdrawCfg.num("minimum") ?: 0.0
-    private val cooldownMs = ((withdrawCfg.num("cooldownMinutes") ?: 0.0) * 60_000).toLong()
+    private var cooldownMs = ((withdrawCfg.num("cooldownMinutes") ?: 0.0) * 60_000).toLong()
     private val kycCfg = config.obj("kyc")
     private val supportCfg = config.obj("support")
 
@@ -193,7 +193,8 @@ class BackendStandIn private constructor() {
     } ?: false
 
     fun setKycStatus(token: String, status: Kyc, error: String? = null): Boolean =
-        withUser(token) { it.kyc = status; it.kycError = error; true } ?: false
+        withUser(token) { it.kyc = status; it.kycError = error
+            if (status == Kyc.AWAITING) it.kycAwaitUntil = now() + ((kycCfg.num("awaitMinutes") ?: 30.0) * 60_000).toLong(); true } ?: false
 
     fun setPaypalMail(token: String, mail: String?): Boolean = withUser(token) { it.paypalMail = mail; true } ?: false
 
@@ -204,6 +205,9 @@ class BackendStandIn private constructor() {
     }
 
     fun closeTicket(ticketId: Int): Boolean = synchronized(lock) { tickets[ticketId]?.let { it.statusId = 3; true } ?: false }
+
+    /** The wait between two withdrawals; with 0 a withdraw answers its OK message instead of a countdown. */
+    fun setWithdrawCooldown(minutes: Double) = synchronized(lock) { cooldownMs = (minutes * 60_000).toLong() }
 
     /** Moves the server's clock (withdraw countdown, dates) forward. */
     fun advanceClock(millis: Long) = synchronized(lock) { clockOffset += millis }
@@ -298,6 +302,7 @@ class BackendStandIn private constructor() {
         fun allow(vararg methods: String) { if (m !in methods) throw Refusal(405, "Method $m is not allowed on $p.") }
 
         if (p == "user/loginorcreate") { allow("POST"); return login(c) }
+        if (p == "paypal/return") { allow("GET"); return paypalReturn(c) }
         val u = auth(c)
         val ticket = Regex("user/contact/(\\d+)").matchEntire(p)?.groupValues?.get(1)?.toInt()
         val guarded = p !in setOf("faq", "rules", "user/delete", "user/profile", "user/contact") && ticket == null
@@ -492,11 +497,15 @@ class BackendStandIn private constructor() {
         put("currency_conversion", "1000 $pointsName = ${cash(1000.0)}")
         put("has_faceverify", if (u.kyc == Kyc.VERIFIED) 1 else 0); put("has_paypal", if (u.paypalMail != null) 1 else 0)
         put("min_amount", plain(minWithdraw)); put("min_amount_text", t("minAmountText", "min" to plain(minWithdraw), "money" to cash(minWithdraw)))
-        put("msg", if (left > 0 && pending != null) t("pending", "amount" to plain(-pending.amount), "minutes" to minutesLeft(left)) else "")
-        put("url_paypal", "${withdrawCfg.str("paypalVerifyUrl")}?user=${u.id}")
+        put("msg", if (left > 0 && pending != null) t("pending", "amount" to plain(-pending.amount), "minutes" to minutesLeft(left))
+            else if (u.kyc == Kyc.ERROR) t("kycFailed", "reason" to (u.kycError ?: "-")) else "")
+        // PayPal's connect page sends the browser back to redirect_uri with code (or error) and state.
+        put("url_paypal", "${withdrawCfg.str("paypalVerifyUrl")}?response_type=code&state=${u.id}&redirect_uri=" +
+            java.net.URLEncoder.encode("${baseUrl}api/paypal/return", "UTF-8"))
         put("paypal_mail", u.paypalMail)
         put("isKycPossible", u.kyc == Kyc.REQUIRED); put("isKycErrorMessage", u.kyc == Kyc.ERROR); put("isAwaitingKycCompletion", u.kyc == Kyc.AWAITING)
-        put("verificationTimeoutStop", if (u.kyc == Kyc.AWAITING) u.kycAwaitUntil else 0L)
+        // Seconds until the pending check should be over: the app counts them down.
+        put("verificationTimeoutStop", if (u.kyc == Kyc.AWAITING) ((u.kycAwaitUntil - now()) / 1000).coerceAtLeast(0) else 0L)
     }
 
     private fun withdraw(u: User, b: JsonObject): Reply {
@@ -518,6 +527,15 @@ class BackendStandIn private constructor() {
         return ok(buildJsonObject {
             put("msg_ok", if (cooldownMs > 0) "" else t("withdrawOk", "amount" to plain(amount), "mail" to mail)); put("isKycPossible", false)
         })
+    }
+
+    /** PayPal's redirect after the connect page: a code connects the user's account (its mail), an error leaves it as it was. */
+    private fun paypalReturn(c: Call): Reply {
+        val u = c.query["state"]?.toIntOrNull()?.let { users[it] } ?: throw Refusal(400, t("badRequest"), mapOf("state" to "required"))
+        val connected = c.query["error"] == null && !c.query["code"].isNullOrEmpty()
+        if (connected) u.paypalMail = u.email
+        val text = if (connected) t("paypalVerified", "mail" to u.email) else c.query["error_description"] ?: t("paypalNotVerified")
+        return Reply(if (connected) 200 else 400, "<html><body><p>$text</p></body></html>".encodeToByteArray(), "text/html; charset=utf-8")
     }
 
     private fun history(u: User, type: String?): Reply {

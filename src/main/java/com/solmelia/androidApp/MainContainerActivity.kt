@@ -92,7 +92,9 @@ class MainContainerActivity : BaseActivityVM<MainContainerViewModel>(), Fragment
         vm.criticalPathError.bind(this) { event ->
             event?.getContentIfNotHandled()?.let { message ->
                 errorDialogCreator.create(
-                    errorDialog = DefaultResponse.ErrorDialog(title = message, buttonLabel = getString(R.string.profile_try_again)),
+                    errorDialog = DefaultResponse.ErrorDialog(
+                        title = message, buttonLabel = getString(R.string.profile_try_again), buttonAction = "infoAction"
+                    ),
                     onActionClicked = MainActivityRecreator(this)
                 ).show(supportFragmentManager, "ErrorDialog")
             }

@@ -1,35 +1,84 @@
 package com.solmelia.androidApp
 
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import com.solmelia.androidApp.login.LoginActivity
-import com.solmelia.shared.util.AppSettings
-import org.junit.After
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
+import com.google.android.gms.common.api.Status
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class LoginScreenTest {
+class LoginScreenTest : AppTest() {
 
-    @After
-    fun tearDown() {
-        stopKoin()
+    private fun startLogin() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+
+    /** Taps join-with-Google and answers the sign-in screen as Google's does. */
+    private fun signIn(activity: LoginActivity, id: String, idToken: String?, status: Status = Status.RESULT_SUCCESS) {
+        activity.binding.joinWithGoogleButton.performClick()
+        val signInIntent = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).nextStartedActivity // the sign-in screen, answered below
+        val account = GoogleSignInAccount.zaa(id, idToken, "$id@example.com", "Tester", "Test", "Er", null, 4_000_000_000L, id, emptySet())
+        val result = Intent().putExtra("googleSignInStatus", status)
+        if (status.isSuccess) result.putExtra("googleSignInAccount", account)
+        shadowOf(activity).receiveResult(signInIntent.intent, Activity.RESULT_OK, result)
     }
+
+    private fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
     @Test
     fun appStartsAndShowsJoinWithGoogle() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = startLogin()
 
         val button = activity.binding.joinWithGoogleButton
-        assertEquals(View.VISIBLE, button.visibility)
         assertTrue(button.isShown)
         assertEquals(activity.getString(R.string.login_title), button.text.toString())
         // App.onCreate ran whole: the temporary user id it creates is stored.
-        assertTrue(getKoin().get<AppSettings>().tempUserID.isNotEmpty())
+        assertTrue(settings.tempUserID.isNotEmpty())
+    }
+
+    @Test
+    fun aLoggedInUserIsForwardedWithoutTheLoginScreen() {
+        settings.token = "demo-token"
+        val activity = startLogin()
+
+        assertEquals(MainContainerActivity::class.java.name, nextStarted(activity)!!.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun failedSignInsShowTheErrorStateWithTheTemporaryUserId() {
+        // An empty token, a server error and a refused (banned) user each end in the error state.
+        for ((id, token) in listOf("tester-empty" to "", "tester-500" to "id-token-2", "banned-google-id" to "id-token-3")) {
+            if (id == "tester-500") backend.failNext("user/loginorcreate", 500)
+            val activity = startLogin()
+            signIn(activity, id, token)
+            waitUntil { activity.binding.errorId.visibility == View.VISIBLE }
+            assertEquals(settings.tempUserID, activity.binding.errorId.text.toString())
+            assertEquals(activity.getString(R.string.login_failed_title), activity.binding.joinWithGoogleButton.text.lines().first())
+            assertNull(nextStarted(activity))
+            assertTrue(settings.token.isEmpty())
+        }
+    }
+
+    @Test
+    fun aCancelledSignInStaysOnTheLoginScreen() {
+        val activity = startLogin()
+        signIn(activity, "tester-cancel", null, Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED))
+        waitUntil { true }
+
+        assertEquals(View.GONE, activity.binding.errorId.visibility)
+        assertEquals(activity.getString(R.string.login_title), activity.binding.joinWithGoogleButton.text.toString())
+        assertNull(nextStarted(activity))
     }
 }

@@ -40,12 +40,12 @@ class FilterItemView : ConstraintLayout {
             filterList.removeAllViews()
             // Once sub filters have been shown, later filters no longer hide the container
             var subFiltersShown = false
+            subFilterList.removeAllViews()
             filters.forEach { questFilter ->
                 val questsFilterItem = QuestsFilterItemBinding.inflate(LayoutInflater.from(context))
                 // Every item gets weight 1, so a weightSum equal to the count splits the width
                 // evenly. For example, 4 filters each take a quarter.
                 filterList.weightSum = filters.size.toFloat()
-                subFilterList.removeAllViews()
                 // Only the selected filter is highlighted and offers sub filters. An empty sub
                 // filter list counts as none.
                 val (shouldNotify, subFilters) = if (selectedFilterId == questFilter.id) {
@@ -63,7 +63,7 @@ class FilterItemView : ConstraintLayout {
                 if (!subFiltersShown) {
                     subFilterContainer.visibility = View.GONE
                 }
-                subFilterList.weightSum = questFilter.subFilters.size.toFloat()
+                subFilters?.let { subFilterList.weightSum = it.size.toFloat() }
                 subFilters?.forEach { subFilter ->
                     val questsSubFilterItem = QuestsSubfilterItemBinding.inflate(LayoutInflater.from(context))
                     val isSubFilterSelected = selectedSubFilterId == subFilter.id

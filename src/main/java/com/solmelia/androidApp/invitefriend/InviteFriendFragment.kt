@@ -32,6 +32,8 @@ class InviteFriendFragment : BaseFragmentVM<InviteFriendVM>(R.layout.fragment_in
         super.onViewCreated(view, savedInstanceState)
 
         val binding = FragmentInviteFriendBinding.bind(view)
+        // Bound once per view, not once per fetch, so statuses are not observed many times over.
+        vm.refCodeStatus.bind(viewLifecycleOwner, RefCodeStatusObserver(binding, this))
 
         // Every listener below is set inside this callback, so none is active until a non-null
         // response arrives. Each new response sets them again.
@@ -82,8 +84,6 @@ class InviteFriendFragment : BaseFragmentVM<InviteFriendVM>(R.layout.fragment_in
             }
 
             binding.shareIcon.setOnClickListener { shareRefcode(refcode) }
-
-            vm.refCodeStatus.bind(viewLifecycleOwner, RefCodeStatusObserver(binding, this))
 
             // A null or empty friend code counts as none. Once one is present, input and submit
             // are disabled and the field shows that code.

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.solmelia.androidApp.BaseActivity
 import com.solmelia.androidApp.BaseFragment
 import com.solmelia.androidApp.FragmentContainerActivity
 import com.solmelia.androidApp.R
@@ -118,11 +119,17 @@ class MoreFragment : BaseFragment(R.layout.fragment_more) {
         )
     }
 
+    // The whole logout: settings cleared, Google signed out, back on the login screen.
     private fun onSignOutClicked() {
-        mainContainerViewModel.logout()
+        (requireActivity() as BaseActivity).logout()
     }
 
+    // The activity is kept, not the fragment, as the user may leave this tab before the reply.
     private fun onDeleteAccountClicked() {
-        mainContainerViewModel.deleteAccount()
+        val activity = requireActivity() as BaseActivity
+        mainContainerViewModel.deleteAccount { error ->
+            if (error == null) activity.logout(activity.getString(R.string.account_deleted_login_screen_msg))
+            else Toast.makeText(activity, error, Toast.LENGTH_LONG).show()
+        }
     }
 }

@@ -17,7 +17,7 @@ class ADColonySDK(
 ) : ExternalPartnerSdk(
     analytics = analytics,
     logger = logger,
-    Type.SDK, "adcolony"
+    Type.SDK, arrayOf("adcolony")
 ) {
     /**
      * Single marker instance. Every click param made here is this object, so checkIfCanHandleClick

@@ -54,34 +54,35 @@ class AppLovinSDK(
     }
 
     // The ad is shown as soon as it has finished loading.
-    override fun onAdLoaded(ad: MaxAd?) {
+    override fun onAdLoaded(ad: MaxAd) {
         rewardedAd?.showAd()
     }
 
-    override fun onAdDisplayed(ad: MaxAd?) {}
+    override fun onAdDisplayed(ad: MaxAd) = onRewardedVideoStarted(ad)
 
-    override fun onAdHidden(ad: MaxAd?) {
+    override fun onAdHidden(ad: MaxAd) {
+        onRewardedVideoCompleted(ad)
     }
 
-    override fun onAdClicked(ad: MaxAd?) {
+    override fun onAdClicked(ad: MaxAd) {
     }
 
-    override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
     }
 
-    override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
     }
 
-    override fun onRewardedVideoStarted(ad: MaxAd?) {
+    fun onRewardedVideoStarted(ad: MaxAd?) {
         // The start and end of the rewarded video bracket the AD action reported to the base
         // class.
         sdkActionStarted(Action.AD)
     }
 
-    override fun onRewardedVideoCompleted(ad: MaxAd?) {
+    fun onRewardedVideoCompleted(ad: MaxAd?) {
         sdkActionEnded(Action.AD)
     }
 
-    override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
+    override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
     }
 }
