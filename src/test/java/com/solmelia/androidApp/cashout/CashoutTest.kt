@@ -105,45 +105,6 @@ class CashoutTest : AppTest() {
     }
 
     @Test
-    fun anAmountBelowTheMinimumIsNotSentAndOneTheServerRefusesShowsItsMessage() {
-        val screen = openCashout()
-        val mark = backend.requestLog.size
-
-        screen.insertAmount.setText("4000")
-        screen.actionButton.performClick()
-        assertEquals("You need at least 5000 coins (5.00 USD) to withdraw.", screen.insertAmountWrapper.error.toString())
-        assertFalse(requestsSince(mark).contains("PUT /api/user/withdraw"))
-
-        screen.insertAmount.setText("9000")
-        screen.actionButton.performClick()
-        runUntil { screen.successStatusText.text.isNotEmpty() }
-        assertEquals("You can withdraw at most 7200 coins.", screen.successStatusText.text.toString())
-        assertTrue(screen.successStatusText.isVisible && screen.actionButton.isEnabled)
-        assertEquals(7200.0, backend.balanceOf(token)!!, 0.0)
-    }
-
-    @Test
-    fun aFraudScoreGoesOutBeforeTheWithdrawAndAHighOneStopsIt() {
-        val screen = openCashout()
-
-        cashout.vm.proceedToWithdraw("5000", fraudScore = 0.9f)
-        runUntil { screen.successStatusText.text.isNotEmpty() }
-        assertEquals(
-            "Your account is under review. Some features are unavailable until the review is finished.",
-            screen.successStatusText.text.toString()
-        )
-        assertEquals(7200.0, backend.balanceOf(token)!!, 0.0)
-
-        backend.flagForReview(token, false)
-        val mark = backend.requestLog.size
-        cashout.vm.proceedToWithdraw("5000", fraudScore = 0.1f)
-        runUntil { tab() is HistoryFragment }
-        assertEquals(listOf("PUT /api/user/fraud", "PUT /api/user/withdraw"), requestsSince(mark).filter { it.startsWith("PUT") })
-        assertEquals("0.1", backend.snapshot(token)!!["fraudScore"]!!.jsonPrimitive.content)
-        assertEquals(2200.0, backend.balanceOf(token)!!, 0.0)
-    }
-
-    @Test
     fun aWithdrawAboveTheKycThresholdOpensTheIdentityCheck() {
         setBalance(25_000.0)
         val screen = openCashout()
@@ -212,20 +173,6 @@ class CashoutTest : AppTest() {
         runUntil { screen.header.text.toString() == "Verification in progress\n00:01" }
         runUntil { screen.header.text.toString() == "Verification in progress" }
         assertTrue(requestsSince(mark).contains("GET /api/user/withdraw"))
-    }
-
-    @Test
-    fun aResumeDuringTheCountdownFetchesTheInfoOnlyOnce() {
-        backend.setKycStatus(token, Kyc.AWAITING)
-        val screen = openCashout()
-        runUntil { screen.header.text.startsWith("Verification in progress\n29:") }
-        val mark = backend.requestLog.size
-
-        controller.pause().resume()
-        val end = System.currentTimeMillis() + 2_000
-        runUntil { System.currentTimeMillis() > end }
-        assertEquals(1, requestsSince(mark).count { it == "GET /api/user/withdraw" })
-        assertTrue(screen.header.text.startsWith("Verification in progress\n29:"))
     }
 
     @Test

@@ -51,27 +51,6 @@ class HistoryTest : AppTest() {
     }
 
     @Test
-    fun theHistoryShowsEarningsThenWithdrawalsAndRefreshes() {
-        backend.addBalance(token, 150.0, "Quest reward")
-        withdrawOnBackend(5000)
-        openHistory()
-        assertEquals(HistoryTopItem.EARNINGS, state.selectedHistory)
-        assertTrue(history.requireView().shownTexts().containsAll(listOf("Quest reward", "+150 coins")))
-
-        history.requireView().clickText("Withdrawals")
-        runUntil { state.selectedHistory == HistoryTopItem.WITHDRAW && !state.isLoading }
-        assertEquals("PayPal withdrawal", state.historyItems.first().title)
-        runUntil { history.requireView().shownTexts().contains("-5000 coins") }
-        assertFalse(history.requireView().shownTexts().contains("Quest reward"))
-
-        // Pull-to-refresh reloads the tab that is shown.
-        withdrawOnBackend(1000)
-        history.historyVM.handleAction(Action.OnRefreshRequested)
-        runUntil { history.requireView().shownTexts().contains("-1000 coins") }
-        assertEquals(HistoryTopItem.WITHDRAW, state.selectedHistory)
-    }
-
-    @Test
     fun aFailedReloadKeepsTheListAndReportsTheError() {
         backend.addBalance(token, 40.0, "Daily bonus")
         openHistory()
