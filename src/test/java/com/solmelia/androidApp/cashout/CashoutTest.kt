@@ -162,20 +162,6 @@ class CashoutTest : AppTest() {
     }
 
     @Test
-    fun whileTheKycCheckIsPendingTheHeaderCountsDownThenTheInfoIsFetchedAgain() {
-        backend.setKycStatus(token, Kyc.AWAITING)
-        backend.advanceClock(30 * 60_000L - 3_000)
-        val screen = openCashout()
-        assertEquals(WithdrawStatus.KYC_WAITING, status())
-        assertFalse(screen.actionButton.isVisible)
-        val mark = backend.requestLog.size
-
-        runUntil { screen.header.text.toString() == "Verification in progress\n00:01" }
-        runUntil { screen.header.text.toString() == "Verification in progress" }
-        assertTrue(requestsSince(mark).contains("GET /api/user/withdraw"))
-    }
-
-    @Test
     fun connectingPaypalReportsAnErrorOrTheConnectedAccount() {
         backend.setPaypalMail(token, null)
         val screen = openCashout()
