@@ -21,7 +21,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest : AppTest() {
 
-    private fun startLogin() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun startLogin(): LoginActivity {
+        // A device always has an ANDROID_ID; it goes with the login as device_id.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    }
 
     /** Taps join-with-Google and answers the sign-in screen as Google's does. */
     private fun signIn(activity: LoginActivity, id: String, idToken: String?, status: Status = Status.RESULT_SUCCESS) {
@@ -45,6 +49,17 @@ class LoginScreenTest : AppTest() {
         assertEquals(activity.getString(R.string.login_title), button.text.toString())
         // App.onCreate ran whole: the temporary user id it creates is stored.
         assertTrue(settings.tempUserID.isNotEmpty())
+    }
+
+    @Test
+    fun signingInWithGoogleLogsInAndOpensTheMainContainer() {
+        val activity = startLogin()
+        signIn(activity, "tester-new", "id-token-1")
+        var started: Intent? = null
+        waitUntil { started = started ?: nextStarted(activity); started != null }
+
+        assertEquals(MainContainerActivity::class.java.name, started!!.component!!.className)
+        assertEquals(backend.tokenOf("tester-new"), settings.token)
     }
 
     @Test

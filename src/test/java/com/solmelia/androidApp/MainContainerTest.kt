@@ -78,4 +78,19 @@ class MainContainerTest : AppTest() {
     }
 
 
+
+    @Test
+    fun aRefusalThatCarriesADialogShowsTheErrorDialog() {
+        backend.flagForReview("demo-token")
+        try {
+            val activity = startMain("demo-token")
+
+            waitUntil { activity.shown("ErrorDialog")?.view != null }
+            val dialog = DialogErrorBinding.bind(activity.shown("ErrorDialog")!!.requireView())
+            assertEquals("Account under review", dialog.errorTitle.text.toString())
+            assertTrue(activity.shown("ErrorDialog") is ErrorDialog)
+        } finally {
+            backend.flagForReview("demo-token", false)
+        }
+    }
 }

@@ -17,6 +17,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.http.fullPath
 import io.ktor.util.AttributeKey
+import io.ktor.util.toByteArray
 import io.ktor.util.pipeline.PipelinePhase
 import io.ktor.utils.io.readFully
 import kotlinx.coroutines.CoroutineScope
@@ -151,8 +152,7 @@ class RequestValidatorFeature(
     logger: Logger
   ): DefaultResponse? {
     val channel = response.bodyAsChannel()
-    val buffer = ByteArray(channel.availableForRead)
-    channel.readFully(buffer)
+    val buffer = channel.toByteArray()
 
     // Malformed or empty bodies are logged and become null, which makes callers fall back to
     // translated text.
