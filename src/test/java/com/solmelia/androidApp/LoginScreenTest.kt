@@ -2,7 +2,10 @@ package com.solmelia.androidApp
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData
 import android.view.View
 import com.solmelia.androidApp.login.LoginActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -69,6 +72,21 @@ class LoginScreenTest : AppTest() {
 
         assertEquals(MainContainerActivity::class.java.name, nextStarted(activity)!!.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLoggedInUserOpenedFromALinkGoesWhereTheLinkSays() {
+        settings.token = "demo-token"
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java).setData(Uri.parse("https://solmelia.page.link/w"))
+        // Firebase hands the app a dynamic link as this extra.
+        val link = DynamicLinkData(null, "https://solmelia.example/app/withdraw", 0, 0L, null, null)
+        SafeParcelableSerializer.serializeToIntentExtra(link, intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+
+        var started: Intent? = null
+        waitUntil { started = started ?: nextStarted(activity); started != null }
+        assertEquals(MainContainerActivity::class.java.name, started!!.component!!.className)
+        assertTrue(started!!.getBooleanExtra("ShowWithdraw", false))
     }
 
     @Test
