@@ -12,7 +12,12 @@ import com.solmelia.androidApp.applist.AppListFragment
 import com.solmelia.androidApp.applist.HighLightTaskFragment
 import com.solmelia.androidApp.cashout.CashoutFragment
 import com.solmelia.androidApp.databinding.ActivityMainContainerBinding
+import androidx.lifecycle.lifecycleScope
 import com.solmelia.androidApp.dialog.rules.RulesDialogFragment
+import com.solmelia.androidApp.dialog.userdetails.PromotionDialog
+import com.solmelia.androidApp.push.Operations
+import com.solmelia.androidApp.push.PushService
+import com.solmelia.shared.util.AppSettings
 import com.solmelia.androidApp.dialog.userdetails.UserDetailsDialogFragment
 import com.solmelia.androidApp.history.HistoryFragment
 import com.solmelia.androidApp.invitefriend.FriendContainerFragment
@@ -46,6 +51,7 @@ class MainContainerActivity : BaseActivityVM<MainContainerViewModel>(), Fragment
     private val moreCreator: MoreFragment.Creator by inject()
     private val rulesDialogCreator: RulesDialogFragment.Creator by inject()
     private val userDetailsCreator: UserDetailsDialogFragment.Creator by inject()
+    private val settings: AppSettings by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +106,23 @@ class MainContainerActivity : BaseActivityVM<MainContainerViewModel>(), Fragment
             }
         }
 
+        // A promotion asked for by push shows at once while this screen is up, else on its next resume.
+        lifecycleScope.launchWhenStarted {
+            PushService.operationsEvent.collect { if (it == Operations.SHOW_PROMOTION_DIALOG) showPromotionIfNeeded() }
+        }
+
         RuntimeRequirementsCheck(this).invoke()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showPromotionIfNeeded()
+    }
+
+    private fun showPromotionIfNeeded() {
+        if (!settings.promotionDialogNeeded) return
+        settings.promotionDialogNeeded = false
+        PromotionDialog().show(supportFragmentManager, "Promotion")
     }
 
     override fun replaceMainContainerFragment(@IdRes id: Int, fragment: Fragment) {

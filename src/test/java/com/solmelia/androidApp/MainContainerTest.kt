@@ -88,7 +88,10 @@ class MainContainerTest : AppTest() {
             waitUntil { activity.shown("ErrorDialog")?.view != null }
             val dialog = DialogErrorBinding.bind(activity.shown("ErrorDialog")!!.requireView())
             assertEquals("Account under review", dialog.errorTitle.text.toString())
-            assertTrue(activity.shown("ErrorDialog") is ErrorDialog)
+            // A 406 dialog's button only closes it, whatever action it names.
+            dialog.errorActionButton.performClick()
+            waitUntil { activity.shown("ErrorDialog") == null }
+            assertTrue(!activity.isFinishing)
         } finally {
             backend.flagForReview("demo-token", false)
         }

@@ -50,6 +50,7 @@ class StartApp {
         fun startBackend() {
             backend = BackendStandIn.start()
             System.setProperty("solmelia.baseUrl", backend.baseUrl)
+            System.setProperty("customerio.trackUrl", backend.baseUrl)
             println("Backend stand-in: ${backend.baseUrl}")
         }
 

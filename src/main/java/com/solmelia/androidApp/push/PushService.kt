@@ -195,8 +195,8 @@ class PushService : FirebaseMessagingService() {
 
             val channelId = notificationChannel?.channelId ?: DEFAULT_CHANNEL_ID
             // Priority falls back from the content's importance to the channel's priority, then to
-            // the default.
-            val priority = content.importance ?: notificationChannel?.channelPriority ?: NotificationManager.IMPORTANCE_DEFAULT
+            // the default; an importance (1..5) maps onto a priority (-2..2).
+            val priority = (content.importance ?: notificationChannel?.channelPriority ?: NotificationManager.IMPORTANCE_DEFAULT) - NotificationManager.IMPORTANCE_DEFAULT
             val context = applicationContext
             // content.color must be a string Color.parseColor accepts, such as "#FF5722"; anything
             // else throws here.
@@ -311,7 +311,7 @@ class PushService : FirebaseMessagingService() {
         val resultNotification = mBuilder.build()
 
         // Issue the notification.
-        notificationManager.notify(Math.random().roundToInt(), resultNotification)
+        notificationManager.notify((Math.random() * Int.MAX_VALUE).roundToInt(), resultNotification)
     }
 
 

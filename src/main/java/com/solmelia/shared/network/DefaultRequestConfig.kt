@@ -11,9 +11,9 @@ import io.ktor.http.takeFrom
 internal object DefaultRequestConfig : (DefaultRequest.DefaultRequestBuilder) -> Unit {
     override fun invoke(builder: DefaultRequest.DefaultRequestBuilder) {
         builder.url {
-            // Each request path is appended to this fixed tracking host, so callers pass only the
-            // path.
-            val defaultUrl = URLBuilder().takeFrom(Url("https://track.customer.io")).apply {
+            // Each request path is appended to the tracking host (the setting customerio.trackUrl,
+            // by default Customer.io's), so callers pass only the path.
+            val defaultUrl = URLBuilder().takeFrom(Url(System.getProperty("customerio.trackUrl") ?: "https://track.customer.io")).apply {
                 encodedPath += builder.url.encodedPath
             }
             takeFrom(defaultUrl)
