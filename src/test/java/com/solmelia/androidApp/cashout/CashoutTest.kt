@@ -195,4 +195,43 @@ class CashoutTest : AppTest() {
         assertNotNull(shadowOf(web).lastLoadedUrl)
         return web
     }
+
+    @Test
+    fun anAmountBelowTheMinimumIsNotSentAndOneTheServerRefusesShowsItsMessage() {
+        val screen = openCashout()
+        val mark = backend.requestLog.size
+
+        screen.insertAmount.setText("4000")
+        screen.actionButton.performClick()
+        assertEquals("You need at least 5000 coins (5.00 USD) to withdraw.", screen.insertAmountWrapper.error.toString())
+        assertFalse(requestsSince(mark).contains("PUT /api/user/withdraw"))
+
+        screen.insertAmount.setText("9000")
+        screen.actionButton.performClick()
+        runUntil { screen.successStatusText.text.isNotEmpty() }
+        assertEquals("You can withdraw at most 7200 coins.", screen.successStatusText.text.toString())
+        assertTrue(screen.successStatusText.isVisible && screen.actionButton.isEnabled)
+        assertEquals(7200.0, backend.balanceOf(token)!!, 0.0)
+    }
+
+    @Test
+    fun aFraudScoreGoesOutBeforeTheWithdrawAndAHighOneStopsIt() {
+        val screen = openCashout()
+
+        cashout.vm.proceedToWithdraw("5000", fraudScore = 0.9f)
+        runUntil { screen.successStatusText.text.isNotEmpty() }
+        assertEquals(
+            "Your account is under review. Some features are unavailable until the review is finished.",
+            screen.successStatusText.text.toString()
+        )
+        assertEquals(7200.0, backend.balanceOf(token)!!, 0.0)
+
+        backend.flagForReview(token, false)
+        val mark = backend.requestLog.size
+        cashout.vm.proceedToWithdraw("5000", fraudScore = 0.1f)
+        runUntil { tab() is HistoryFragment }
+        assertEquals(listOf("PUT /api/user/fraud", "PUT /api/user/withdraw"), requestsSince(mark).filter { it.startsWith("PUT") })
+        assertEquals("0.1", backend.snapshot(token)!!["fraudScore"]!!.jsonPrimitive.content)
+        assertEquals(2200.0, backend.balanceOf(token)!!, 0.0)
+    }
 }

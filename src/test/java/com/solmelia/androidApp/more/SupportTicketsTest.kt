@@ -114,4 +114,18 @@ class SupportTicketsTest : MoreTabTest() {
         settle { backend.requestLog.count { it == "GET /api/user/contact" } > gets && !FragmentContactBinding.bind(list.requireView()).refreshList.isRefreshing }
         assertNull(list.childFragmentManager.findFragmentByTag("TicketDetailsDialog"))
     }
+
+    @Test
+    fun aClosedTicketRefusesAMessageAndKeepsTheText() {
+        val id = earlierTicket()
+        backend.closeTicket(id)
+        val (activity, _, chat) = openedFromLink(id)
+        waitUntil { chat.discussion.adapter!!.itemCount == 3 }
+
+        chat.sendMessageText.setText("Still there?")
+        chat.sendIcon.performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("ErrorDialog") != null }
+        assertEquals("Still there?", chat.sendMessageText.text.toString())
+        assertEquals(2, messagesOf(id))
+    }
 }
