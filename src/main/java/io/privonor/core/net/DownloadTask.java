@@ -47,7 +47,7 @@ public class DownloadTask extends AsyncTask<HttpRequest, Integer, HttpResponse> 
     public void onProgressUpdate(Integer[] values) {
         super.onProgressUpdate(values);
         if (progressListener != null) {
-            if (values.length > 0) {
+            if (values.length > 1) {
                 progressListener.onProgress(values[0], values[1]);
             }
         }
