@@ -9,9 +9,11 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
+import stubs.server.PrivonorServerStandIn
 
 /**
- * The app as Robolectric starts it for each test, pointed at the backend stand-in on 127.0.0.1.
+ * The app as Robolectric starts it for each test, pointed at the backend and Privonor server
+ * stand-ins on 127.0.0.1.
  */
 abstract class AppTest {
 
@@ -35,18 +37,22 @@ abstract class AppTest {
 
     companion object {
         lateinit var backend: BackendStandIn
+        lateinit var privonorServer: PrivonorServerStandIn
 
         @JvmStatic
         @BeforeClass
         fun startBackend() {
             backend = BackendStandIn.start()
             System.setProperty("solmelia.baseUrl", backend.baseUrl)
+            privonorServer = PrivonorServerStandIn.start()
+            System.setProperty("privonor.url", privonorServer.url)
         }
 
         @JvmStatic
         @AfterClass
         fun stopBackend() {
             backend.stop()
+            privonorServer.stop()
         }
     }
 }
