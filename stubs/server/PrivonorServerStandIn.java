@@ -1,94 +1,50 @@
 // Stand-in for the Privonor SDK's server (the facade's init and error reports, and file downloads),
-// which is not reachable here. A JDK HttpsServer on 127.0.0.1, free port, with a self-signed
-// certificate made by the JDK's keytool at start (the SDK's NetworkClient speaks HTTPS only):
+// which is not reachable here. A JDK HttpServer on 127.0.0.1, free port, plain http (the facade
+// lets NetworkClient use http when its "privonor.url" setting says http):
 //   GET  /init?app_hash=&user_id=  counts the user's inits; 400 without app_hash
 //   POST /events                   stores a JSON event; 400 without "event_id"
 //   GET  /files/<name>             the bytes put with putFile, with their length; 404 if none
-// start() makes HttpsURLConnection trust this certificate; stop() restores the previous factory.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.KeyStore;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
-
 public final class PrivonorServerStandIn {
     public final String url;
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
     public final Map<String, Integer> inits = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final HttpsServer server;
-    private final SSLSocketFactory previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+    private final HttpServer server;
 
-    private PrivonorServerStandIn() throws Exception {
-        char[] pass = "standin".toCharArray();
-        File dir = Files.createTempDirectory("privonor").toFile();
-        File store = new File(dir, "server.p12");
-        String keytool = System.getProperty("java.home") + "/bin/keytool";
-        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "EC",
-                "-groupname", "secp256r1", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
-                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
-                .redirectErrorStream(true).start();
-        p.getInputStream().readAllBytes();
-        if (p.waitFor() != 0) throw new IOException("keytool failed");
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, pass);
-        }
-        store.delete();
-        dir.delete();
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, pass);
-        SSLContext serverContext = SSLContext.getInstance("TLS");
-        serverContext.init(kmf.getKeyManagers(), null, null);
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        trusted.load(null, null);
-        trusted.setCertificateEntry("server", keys.getCertificate("server"));
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trusted);
-        SSLContext clientContext = SSLContext.getInstance("TLS");
-        clientContext.init(null, tmf.getTrustManagers(), null);
-
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+    private PrivonorServerStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         server.start();
-        HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
-        url = "https://127.0.0.1:" + server.getAddress().getPort();
+        url = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public static PrivonorServerStandIn start() throws Exception {
+    public static PrivonorServerStandIn start() throws IOException {
         return new PrivonorServerStandIn();
     }
 
     public void stop() {
         server.stop(0);
-        HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
     }
 
     public void putFile(String name, byte[] bytes) {
@@ -97,7 +53,7 @@ public final class PrivonorServerStandIn {
 
     private void handle(HttpExchange t) throws IOException {
         String path = t.getRequestURI().getPath();
-        Map<String, String> query = new ConcurrentHashMap<>();
+        Map<String, String> query = new HashMap<>();
         String raw = t.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {

@@ -1,8 +1,8 @@
 // Stand-in for the Privonor offerwall SDK's facade (io.privonor.sdk, not served): init asks the
-// Privonor server (setting "privonor.url") through io.privonor.core.net.NetworkClient and reports
-// success, or reports the error to the server as an error event and to the listener; the profile
-// and listener are stored; the offerwall is PrivonorOfferwallActivity, which reports its opening
-// and closing to the listener.
+// Privonor server (setting "privonor.url"; an http URL allows plain http) through
+// io.privonor.core.net.NetworkClient and reports success, or reports the error to the server as an
+// error event and to the listener; the profile and listener are stored; the offerwall is
+// PrivonorOfferwallActivity, which reports its opening and closing to the listener.
 package io.privonor.sdk
 
 import android.app.Activity
@@ -65,7 +65,7 @@ object Privonor {
     @JvmStatic
     fun init(context: Context, appHash: String, options: Options, listener: PrivonorInitialisationListener) {
         val error = if (appHash.isBlank()) PrivonorException("Privonor app hash is empty") else {
-            val request = HttpRequest("$serverUrl/init")
+            val request = request("init")
             request.params["app_hash"] = appHash
             options.user?.let { request.params["user_id"] = it }
             NetworkClient.execute(request).error?.let { PrivonorException("Privonor init failed: ${it.code} ${it.body ?: it.cause ?: it.message}") }
@@ -107,12 +107,14 @@ object Privonor {
     private fun reportError(context: Context, user: String?, category: String, error: Exception) {
         val event = Event(DeviceDataProvider(context, user), Level.ERROR,
             listOf(ErrorEvent(category).setMessage(error.message)), FormattedMessage(error.message ?: category), error)
-        val request = HttpRequest("$serverUrl/events")
+        val request = request("events")
         request.method = "POST"
         request.headers["Content-Type"] = "application/json"
         request.body = event.toJson().toString()
         NetworkClient.execute(request)
     }
+
+    private fun request(path: String) = HttpRequest("$serverUrl/$path").apply { allowHttp = serverUrl.startsWith("http:") }
 
     private fun currentProcessName(): String? = runCatching {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -19,6 +19,8 @@ public class HttpRequest {
     public int connectTimeout = 10000;
     public int readTimeout = 10000;
     public boolean useCaches = false;
+    /** Lets NetworkClient use a plain http URL; otherwise only https is allowed. */
+    public boolean allowHttp = false;
 
     public HttpRequest(final String url) {
         this.url = url;

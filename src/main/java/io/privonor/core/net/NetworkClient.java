@@ -35,13 +35,13 @@ public class NetworkClient {
      * @return a "https" call result
      */
     public static HttpResponse execute(final HttpRequest request) throws IOException {
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         try {
             URLConnection connection = openConnection(request);
-            // Plain http URLs get past openConnection but are rejected here. The
-            // IllegalStateException is caught below and returned with code -998.
-            if (connection instanceof HttpsURLConnection) {
-                urlConnection = (HttpsURLConnection) connection;
+            // Plain http URLs get past openConnection but are rejected here unless the request
+            // allows http. The IllegalStateException is caught below and returned with code -998.
+            if (connection instanceof HttpsURLConnection || request.allowHttp) {
+                urlConnection = (HttpURLConnection) connection;
             } else {
                 throw new IllegalStateException("Only Https connection allowed or set allowHttp in the HttpRequest");
             }
@@ -89,13 +89,14 @@ public class NetworkClient {
             final String directory,
             final String fileName,
             @Nullable final ProgressListener progress) throws IOException {
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         InputStream input = null;
         OutputStream output = null;
         try {
-            // A non-https connection makes this cast throw ClassCastException, which is caught and
-            // returned as -998.
-            urlConnection = (HttpsURLConnection) openConnection(httpRequest);
+            // Unless the request allows http, a non-https connection makes this cast throw
+            // ClassCastException, which is caught and returned as -998.
+            urlConnection = httpRequest.allowHttp ? (HttpURLConnection) openConnection(httpRequest)
+                    : (HttpsURLConnection) openConnection(httpRequest);
             HttpUtils.applyHeaders(httpRequest, urlConnection);
 
             // This replaces the request's connect timeout, set in openConnection, with one second.
@@ -197,7 +198,7 @@ public class NetworkClient {
         return urlConnection;
     }
 
-    public static String readBody(final HttpsURLConnection connection) throws IOException {
+    public static String readBody(final HttpURLConnection connection) throws IOException {
         String body;
         // The body is decompressed only when the server labels it gzip. Any other encoding is read
         // as is.

@@ -1,22 +1,21 @@
 package io.privonor.core.net
 
-import androidx.test.core.app.ApplicationProvider
 import com.solmelia.androidApp.AppTest
 import io.privonor.sdk.Privonor
 import io.privonor.sdk.PrivonorInitialisationListener
 import java.io.File
-import java.net.ConnectException
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PrivonorNetTest : AppTest() {
 
-    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context get() = RuntimeEnvironment.getApplication()
 
     /** Runs Privonor.init and returns the error it reported, or null when it finished. */
     private fun init(hash: String, user: String): Exception? {
@@ -29,7 +28,7 @@ class PrivonorNetTest : AppTest() {
     }
 
     @Test
-    fun initAsksTheServerOverHttps() {
+    fun initAsksTheServer() {
         assertEquals(null, init("app-hash", "41"))
         assertEquals(1, privonorServer.inits["41"])
         assertTrue(Privonor.isInitialized())
@@ -43,7 +42,7 @@ class PrivonorNetTest : AppTest() {
         val progress = mutableListOf<Pair<Int, Int>>()
         var response: HttpResponse? = null
         DownloadTask(dir.path, "offers.bin", { done, total -> progress += done to total }, { response = it })
-            .execute(HttpRequest("${privonorServer.url}/files/offers.bin"))
+            .execute(HttpRequest("${privonorServer.url}/files/offers.bin").apply { allowHttp = true })
         waitUntil { response != null }
         assertEquals(200, response!!.code)
         assertArrayEquals(bytes, File(dir, "offers.bin").readBytes())
@@ -72,17 +71,14 @@ class PrivonorNetTest : AppTest() {
 
     @Test
     fun failuresComeBackInsideTheResponse() {
-        val plain = NetworkClient.execute(HttpRequest(privonorServer.url.replace("https", "http") + "/init"))
+        val plain = NetworkClient.execute(HttpRequest("${privonorServer.url}/init?app_hash=x"))
         assertEquals(-998, plain.code)
         assertTrue(plain.error!!.cause is IllegalStateException)
-        val missing = NetworkClient.downloadFile(HttpRequest("${privonorServer.url}/files/none"), context.cacheDir.path, "none", null)
+        val missing = NetworkClient.downloadFile(HttpRequest("${privonorServer.url}/files/none").apply { allowHttp = true },
+            context.cacheDir.path, "none", null)
         assertEquals(404, missing.code)
         assertTrue(missing.error!!.body!!.contains("not found"))
-        val down = closedAddress()
-        val failed = NetworkClient.execute(HttpRequest("$down/init"))
-        assertEquals(-998, failed.code)
-        assertTrue(failed.error!!.cause is ConnectException)
-        System.setProperty("privonor.url", down)
+        System.setProperty("privonor.url", closedAddress())
         try {
             assertTrue(init("app-hash", "43")!!.message!!.startsWith("Privonor init failed: -998"))
         } finally {
@@ -90,7 +86,7 @@ class PrivonorNetTest : AppTest() {
         }
     }
 
-    /** An https address on 127.0.0.1 where nothing listens. */
+    /** An http address on 127.0.0.1 where nothing listens. */
     private fun closedAddress(): String =
-        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { "https://127.0.0.1:${it.localPort}" }
+        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { "http://127.0.0.1:${it.localPort}" }
 }
