@@ -38,7 +38,7 @@ import unnamed.InitTask;
 import unnamed.EventTask;
 
 /**
- * Builds the device and app JSON payload and posts it to StringHolder.host for init and events.
+ * Builds the device and app JSON payload and posts it to StringHolder.value for init and events.
  * Every request needs the host set first.
  */
 public final class ApiClient {
@@ -62,10 +62,10 @@ public final class ApiClient {
         // 1700000000.
         long firstInstallMillis = app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).firstInstallTime;
         jsonParams.put("fit", firstInstallMillis / 1000);
-        PrefsStore prefsStore = PrefsStore.Holder.INSTANCE;
+        PrefsStore prefsStore = PrefsStore.PrefsHolder.instance;
         // 0 means nothing is stored yet. The first call saves the current time, so later payloads
         // report the same "flt".
-        long firstLaunchTimeMillis = prefsStore.preferences.getLong("FirstOpenTime", 0L);
+        long firstLaunchTimeMillis = prefsStore.prefs.getLong("FirstOpenTime", 0L);
         if (firstLaunchTimeMillis == 0) {
             firstLaunchTimeMillis = System.currentTimeMillis();
             prefsStore.saveFirstOpenTime(firstLaunchTimeMillis);
@@ -76,26 +76,26 @@ public final class ApiClient {
         // UTC-5 gives -300.
         jsonParams.put("zo", TimeZone.getDefault().getRawOffset()/(60 * 1000));
         jsonParams.put("tz", TimeZone.getDefault().getID());
-        jsonParams.put("session", SessionTracker.Holder.INSTANCE.sessionId);
+        jsonParams.put("session", SessionTracker.SessionHolder.instance.sessionId);
         String uniqueId;
         // The read and the create share one lock, so two concurrent calls cannot each generate and
         // save a different id.
         synchronized (DeviceUtils.class) {
-            uniqueId = prefsStore.preferences.getString("UUID", "");
+            uniqueId = prefsStore.prefs.getString("UUID", "");
             if (TextUtils.isEmpty(uniqueId)) {
                 uniqueId = UUID.randomUUID().toString();
-                prefsStore.saveUniqueId(uniqueId);
+                prefsStore.saveUuid(uniqueId);
             }
         }
         jsonParams.put("uid", uniqueId);
         ApplicationHolder.getApplication();
         AdvertisingIdFetcher.AdInfo adInfo = null;
         try {
-            adInfo = AdvertisingIdFetcher.cachedInfo;
+            adInfo = AdvertisingIdFetcher.adInfo;
         } catch (Exception e) {
             // skip
         }
-        // cachedInfo may not be filled yet. In that case "gaid" is sent as an empty string rather
+        // adInfo may not be filled yet. In that case "gaid" is sent as an empty string rather
         // than left out.
         jsonParams.put("gaid", adInfo != null ? adInfo.advertisingId : "");
         jsonParams.put("oaid", OaidHelper.oaid);
@@ -353,7 +353,7 @@ public final class ApiClient {
                                    final String tag,
                                    final String eid,
                                    final Map<String, Object> data) {
-        if (TextUtils.isEmpty(StringHolder.host)) {
+        if (TextUtils.isEmpty(StringHolder.value)) {
             DebugLog.logWarn("upload event failed: please call setHost() first!");
             return;
         }
@@ -401,7 +401,7 @@ public final class ApiClient {
             String initEndpoint = "/aoa/init";
 
             // A null response and a null body both count as a failed init.
-            ByteBlock datas = HttpUtil.post(StringHolder.host + initEndpoint, reqHeaders, gzipData);
+            ByteBlock datas = HttpUtil.post(StringHolder.value + initEndpoint, reqHeaders, gzipData);
 
             if (datas == null || datas.data == null) {
                 DebugLog.logWarn(datas != null ?
@@ -434,16 +434,16 @@ public final class ApiClient {
                 return;
             }
 
-            // A non-null sink must be an InitStateSink. Any other type throws here, and the catch
+            // A non-null sink must be a CallbackWrapper. Any other type throws here, and the catch
             // marks the init as failed.
             if (eventSink != null) {
                 // init succeeded
-                ((InitStateSink) eventSink).owner.state = 3;
+                ((CallbackWrapper) eventSink).callback.status = 3;
             }
             // A "d" value of 1 turns debug on. Any other value, including a missing key, turns it
             // off.
             AOA.setDebug(result.first == 1);
-            SessionTracker sessionTracker = SessionTracker.Holder.INSTANCE;
+            SessionTracker sessionTracker = SessionTracker.SessionHolder.instance;
             // Seconds are converted to milliseconds in long arithmetic, e.g. idle 1800 gives
             // 1800000. A value of 0 or below keeps the current timeout.
             long sessionTimeout = (long)result.second * 1000L;
@@ -466,7 +466,7 @@ public final class ApiClient {
                                String value,
                                Map<String, Object> data,
                                EventTracker.EventSink eventSink) {
-        if (TextUtils.isEmpty(StringHolder.host)) {
+        if (TextUtils.isEmpty(StringHolder.value)) {
             DebugLog.logWarn("init failed: please call setHost() first!");
             return;
         }
@@ -506,7 +506,7 @@ public final class ApiClient {
             reqHeaders.put("Content-Type", "application/json");
             reqHeaders.put("Content-Encoding", "gzip");
             String eventEndpoint = "/aoa/e";
-            HttpUtil.post(StringHolder.host + eventEndpoint, reqHeaders, gzipData);
+            HttpUtil.post(StringHolder.value + eventEndpoint, reqHeaders, gzipData);
 
         } catch (Exception e) {
             DebugLog.logThrowable(e);

@@ -16,7 +16,7 @@ public final class EventTracker {
         public static final EventTracker instance = new EventTracker();
     }
 
-    public interface Callback {}
+    public interface EventSink {}
 
     public EventTracker() {
         this.status = 1;
