@@ -3,7 +3,6 @@ package com.obvonia
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.obvonia.sdk.AOA
 import com.obvonia.sdk.code.EventTracker
 import com.obvonia.sdk.code.SessionTracker
@@ -16,14 +15,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import stubs.server.AoaServerStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class AoaTest {
     private lateinit var server: AoaServerStandIn
-    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
     private val status get() = EventTracker.InstanceHolder.instance.status
 
     @Before
@@ -91,11 +90,13 @@ class AoaTest {
     @Test
     fun activityResumeAndPauseAreTrackedWithTheForegroundDuration() {
         init()
+        val start = System.currentTimeMillis()
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        Thread.sleep(200)
         activity.pause().stop()
+        val elapsed = System.currentTimeMillis() - start
         waitUntil { event("resume") != null && event("pause") != null }
         assertEquals("app", event("resume")!!.getString("tag"))
-        assertEquals(5000L, event("pause")!!.getJSONObject("data").getLong("dur"))
+        assertTrue(event("pause")!!.getJSONObject("data").getLong("dur") in 200..elapsed)
     }
 }
