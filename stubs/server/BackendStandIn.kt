@@ -196,6 +196,9 @@ class BackendStandIn private constructor() {
         withUser(token) { it.kyc = status; it.kycError = error
             if (status == Kyc.AWAITING) it.kycAwaitUntil = now() + ((kycCfg.num("awaitMinutes") ?: 30.0) * 60_000).toLong(); true } ?: false
 
+    /** Whether user/kyc asks for the identity check's web flow (openWebview); config kyc.openWebview. */
+    @Volatile var kycWebFlow = kycCfg.bool("openWebview") == true
+
     fun setPaypalMail(token: String, mail: String?): Boolean = withUser(token) { it.paypalMail = mail; true } ?: false
 
     /** A support agent answers the ticket (status Answered). */
@@ -679,7 +682,7 @@ class BackendStandIn private constructor() {
             put("clientId", kycCfg.str("clientId")); put("secret", kycCfg.str("secret")); put("reference", u.kycReference ?: "kyc-${u.id}")
             put("callbackUrl", kycCfg.str("callbackUrl")); put("language", kycCfg.str("language") ?: "EN"); put("proof", kycCfg.str("proof") ?: "")
             put("documents", kycCfg.str("documents")); put("supportedAddressTypes", kycCfg.arr("addressTypes"))
-            put("openWebview", false); put("captureEnabled", true); put("autoCapture", true)
+            put("openWebview", kycWebFlow); put("captureEnabled", true); put("autoCapture", true)
             put("isFaceVerification", true); put("isDocumentVerification", true); put("isAddressVerification", false)
             put("isKycPossible", possible)
             if (!possible) put("kycErrorMessage", t(if (u.kyc == Kyc.VERIFIED) "kycNotPossible" else "kycTooMany"))

@@ -46,7 +46,8 @@ class KycActivity : BaseActivityVM<KycViewModel>() {
         setContent {
             val uiState = vm.uiState.collectAsState()
             SolmeLiaTheme {
-                KycScreenLambda(
+                // The alert sheet first; once it is answered, the onboarding pager with its error dialog.
+                if (uiState.value.showKycAlert) KycScreenLambda(
                     uiState = uiState,
                     onKyc = {
                         vm.launchShipProFlow()
@@ -54,7 +55,7 @@ class KycActivity : BaseActivityVM<KycViewModel>() {
                     onDismiss = {
                         vm.dismissShipProFlow()
                     }
-                )
+                ) else KycScreenLambda(uiState, this@KycActivity)()
             }
         }
 

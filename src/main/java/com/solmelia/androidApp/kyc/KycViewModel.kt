@@ -81,11 +81,13 @@ class KycViewModel(
     }
 
     /**
-     * The alert sheet's "KYC Now": starts the same fetch as the onboarding's verify button. The
-     * sheet stays up, so after the check, or a start that failed, the user can start again or
-     * leave.
+     * The alert sheet's "KYC Now": hides the alert, which brings up the onboarding pager, and
+     * starts the same fetch as its verify button; a failed start shows there with a retry.
      */
-    fun launchShipProFlow() = fetchKycDetails()
+    fun launchShipProFlow() {
+        mutableUiState.update { it.copy(showKycAlert = false) }
+        fetchKycDetails()
+    }
 
     /**
      * The alert sheet's "Later": hides the alert and asks the activity to close without a result.

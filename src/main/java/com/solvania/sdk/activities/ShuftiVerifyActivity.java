@@ -2256,7 +2256,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
             Request request = new Request.Builder()
                     .addHeader("Cache-Control", "no-cache")
                     .cacheControl(new CacheControl.Builder().noCache().build())
-                    .url("wss://nfc.verifier.example/document")
+                    .url(System.getProperty("solvania.nfcSocketUrl", "wss://nfc.verifier.example/document"))
                     .build();
             nfcSocket = client.newWebSocket(request, new NfcSocketListener());
         } catch (Exception e) {

@@ -399,7 +399,7 @@ public class LiveDetectFragmentLatest extends Fragment {
             Request request = new Request.Builder()
                     .addHeader("Cache-Control", "no-cache")
                     .cacheControl(new CacheControl.Builder().noCache().build())
-                    .url((verificationType == 0) ? "wss://ac.verification.example/face" : "wss://ac.verification.example/document")
+                    .url(System.getProperty("solvania.captureSocketUrl", "wss://ac.verification.example/") + ((verificationType == 0) ? "face" : "document"))
                     .build();
             WebSocketListener listener = new SocketListener();
             socket = client.newWebSocket(request, listener);

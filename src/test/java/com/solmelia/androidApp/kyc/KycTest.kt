@@ -1,0 +1,126 @@
+package com.solmelia.androidApp.kyc
+
+import android.app.Activity
+import android.content.Intent
+import com.solmelia.androidApp.AppTest
+import com.solmelia.androidApp.clickText
+import com.solmelia.androidApp.runUntil
+import com.solmelia.androidApp.shownTexts
+import com.solvania.sdk.activities.ShuftiVerifyActivity
+import com.solvania.sdk.activities.ShuftiVerifyActivityOnsite
+import com.solvania.sdk.helpers.IntentHelper
+import com.solvania.sdk.models.ShuftiVerificationRequestModel
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendStandIn.Kyc
+import stubs.server.KycServerStandIn
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class KycTest : AppTest() {
+
+    private val token = "demo-token"
+    private lateinit var kyc: KycActivity
+
+    /** The user opens the identity check and answers its alert with "KYC Now"; answers the screen it started. */
+    private fun startCheck(status: Kyc, webFlow: Boolean): Intent? {
+        settings.token = token
+        backend.setKycStatus(token, status)
+        backend.kycWebFlow = webFlow
+        kyc = Robolectric.buildActivity(KycActivity::class.java).setup().get()
+        runUntil { kyc.window.decorView.shownTexts().contains("KYC Now") }
+        kyc.window.decorView.clickText("KYC Now")
+        runUntil { shadowOf(kyc).peekNextStartedActivity() != null || kyc.vm.uiState.value.errorMessage != null }
+        return shadowOf(kyc).nextStartedActivity
+    }
+
+    /** Runs the web flow up to the verification server's page and ends it there with [choice]; the page sends the browser to the redirect URL. */
+    private fun webVerification(choice: String): ShuftiVerifyActivityOnsite {
+        val intent = startCheck(Kyc.REQUIRED, webFlow = true)!!
+        assertEquals(ShuftiVerifyActivityOnsite::class.java.name, intent.component!!.className)
+        val onsite = Robolectric.buildActivity(ShuftiVerifyActivityOnsite::class.java, intent).setup().get()
+        val web = shadowOf(onsite.webView)
+        runUntil { web.lastLoadedUrl?.startsWith(kycServer.baseUrl + "verify/") == true }
+        val redirect = (URL(web.lastLoadedUrl + "/" + choice).openConnection() as HttpURLConnection).run {
+            instanceFollowRedirects = false
+            assertEquals(302, responseCode)
+            getHeaderField("Location").also { disconnect() }
+        }
+        web.webViewClient.shouldOverrideUrlLoading(onsite.webView, redirect)
+        return onsite
+    }
+
+    @Test
+    fun kycNowStartsTheNativeVerificationWithTheSdksKeys() {
+        val intent = startCheck(Kyc.REQUIRED, webFlow = false)!!
+        assertEquals(ShuftiVerifyActivity::class.java.name, intent.component!!.className)
+        val request = IntentHelper.getInstance().getObject("key_data") as ShuftiVerificationRequestModel
+        assertEquals("standin-kyc-client", request.authbject.getString("client_id"))
+        assertFalse(request.configObject.getBoolean("async"))
+        assertTrue(request.jsonObject.getString("reference").startsWith("kyc-"))
+    }
+
+    @Test
+    fun anAcceptedVerificationIsReportedToOkkyc() {
+        val onsite = webVerification("accept")
+        runUntil { backend.snapshot(token)!!["kyc"]!!.jsonPrimitive.content == "VERIFIED" && onsite.isFinishing }
+        assertEquals("verification.accepted", backend.snapshot(token)!!["kycResult"]!!.jsonObject["event"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun aDeclinedVerificationIsReportedToErrkycAndClosesTheCheck() {
+        val onsite = webVerification("decline")
+        runUntil { kyc.isFinishing && onsite.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(kyc).resultCode)
+        assertEquals("ERROR", backend.snapshot(token)!!["kyc"]!!.jsonPrimitive.content)
+        assertEquals("declined on the verification page", backend.snapshot(token)!!["kycError"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun anImpossibleCheckShowsItsErrorDialog() {
+        assertEquals(null, startCheck(Kyc.VERIFIED, webFlow = false))
+        runUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.shownTexts()?.contains("Your identity is already verified.") == true }
+        // Behind it, the onboarding pager, whose verify button the dialog repeats.
+        assertTrue(kyc.window.decorView.shownTexts().contains("Get verified"))
+    }
+
+    @Test
+    fun laterClosesTheCheck() {
+        settings.token = token
+        kyc = Robolectric.buildActivity(KycActivity::class.java).setup().get()
+        runUntil { kyc.window.decorView.shownTexts().contains("Later") }
+        kyc.window.decorView.clickText("Later")
+        runUntil { kyc.isFinishing }
+        assertEquals(null, shadowOf(kyc).nextStartedActivity)
+    }
+
+    companion object {
+        lateinit var kycServer: KycServerStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startKycServer() {
+            kycServer = KycServerStandIn.start(mapOf("standin-kyc-client" to "standin-kyc-secret"))
+            System.setProperty("solvania.baseUrl", kycServer.baseUrl)
+            System.setProperty("solvania.captureSocketUrl", kycServer.socketUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopKycServer() {
+            kycServer.stop()
+        }
+    }
+}

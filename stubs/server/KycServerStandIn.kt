@@ -1,0 +1,216 @@
+// Stand-in for the identity check's verification server (com.solvania.sdk), which is not reachable
+// here. HTTP on the JDK's HttpServer: POST <base> (a verification request), POST <base>status,
+// POST <base>sdk/crash (HttpConnectionHandler, setting "solvania.baseUrl") and the hosted
+// verification page of the web flow. The auto-capture WebSocket (LiveDetectFragmentLatest,
+// setting "solvania.captureSocketUrl": <ws>face, <ws>document) on a plain ServerSocket. Both bind
+// to 127.0.0.1 on a free port; clients and verifications are kept in memory, and every answer is
+// computed from them and the request.
+package stubs.server
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+import java.io.DataInputStream
+import java.io.OutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URLDecoder
+import java.net.URLEncoder
+import java.security.MessageDigest
+import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+class KycServerStandIn private constructor(private val clients: Map<String, String>) {
+
+    class Verification(val reference: String, val services: List<String>, val redirectUrl: String) {
+        @Volatile var event = "request.pending"
+        @Volatile var declinedReason = ""
+    }
+
+    val verifications = ConcurrentHashMap<String, Verification>()
+    val crashReports = CopyOnWriteArrayList<JsonObject>()
+    private val loopback = InetAddress.getLoopbackAddress()
+    private val http = HttpServer.create(InetSocketAddress(loopback, 0), 0)
+    private val ws = ServerSocket(0, 50, loopback)
+    private val pool = Executors.newCachedThreadPool { r -> Thread(r, "kyc-standin").apply { isDaemon = true } }
+
+    val baseUrl get() = "http://127.0.0.1:${http.address.port}/"
+    val socketUrl get() = "ws://127.0.0.1:${ws.localPort}/"
+
+    companion object {
+        private val SERVICES = listOf("face", "document", "document_two", "address", "consent")
+        private const val CAPTURE_SALT = "TOKEN_SALT_PLACEHOLDER"
+
+        fun start(clients: Map<String, String>) = KycServerStandIn(clients).apply {
+            http.executor = pool
+            http.createContext("/") { serve(it) }
+            http.start()
+            pool.execute { while (!ws.isClosed) runCatching { ws.accept() }.onSuccess { s -> pool.execute { socket(s) } } }
+        }
+
+        /** The token LiveDetectFragmentLatest puts beside a frame: SHA-256 hex of frame, reference and salt. */
+        fun frameToken(frame: String, reference: String): String =
+            MessageDigest.getInstance("SHA-256").digest((frame + reference + CAPTURE_SALT).toByteArray())
+                .joinToString("") { "%02x".format(it) }
+    }
+
+    fun stop() {
+        http.stop(0); ws.close(); pool.shutdownNow()
+    }
+
+    // ---- HTTP --------------------------------------------------------------------------------
+    private fun serve(ex: HttpExchange) {
+        val path = ex.requestURI.path.trim('/')
+        val body = ex.requestBody.readBytes().decodeToString()
+        val json = runCatching { Json.parseToJsonElement(body).jsonObject }.getOrElse { JsonObject(emptyMap()) }
+        val (code, answer) = when {
+            path.startsWith("verify/") -> page(path.removePrefix("verify/").split('/').map { URLDecoder.decode(it, "UTF-8") })
+            ex.requestMethod != "POST" -> 405 to failure(json, "request.invalid", "Method ${ex.requestMethod} is not allowed.")
+            !authorised(ex.requestHeaders.getFirst("Authorization")) -> 401 to failure(json, "request.unauthorized", "Authorization keys are missing/invalid.")
+            path == "" -> verify(json)
+            path == "status" -> status(json)
+            path == "sdk/crash" -> { crashReports += json; 200 to buildJsonObject { put("saved", true) }.toString() }
+            else -> 404 to failure(json, "request.invalid", "Not found.")
+        }
+        if (code == 302) ex.responseHeaders.add("Location", answer)
+        ex.responseHeaders.add("Content-Type", if (path.startsWith("verify/")) "text/html; charset=utf-8" else "application/json")
+        val bytes = if (code == 302) ByteArray(0) else answer.toByteArray()
+        ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun authorised(header: String?): Boolean {
+        val pair = header?.takeIf { it.startsWith("Basic ") }
+            ?.let { runCatching { Base64.getDecoder().decode(it.removePrefix("Basic ")).decodeToString() }.getOrNull() }
+            ?.split(':', limit = 2) ?: return false
+        return pair.size == 2 && clients[pair[0]] == pair[1]
+    }
+
+    private fun JsonObject.str(key: String) = (this[key] as? JsonPrimitive)?.content.orEmpty()
+
+    private fun failure(req: JsonObject, event: String, error: String) = buildJsonObject {
+        put("reference", req.str("reference")); put("event", event); put("error", error)
+    }.toString()
+
+    /** A data URI proof; any other value leaves the service to the hosted page. */
+    private fun proof(value: String): ByteArray? = value.takeIf { it.startsWith("data:") && it.contains(";base64,") }
+        ?.let { runCatching { Base64.getDecoder().decode(it.substringAfter(";base64,")) }.getOrNull() ?: ByteArray(0) }
+
+    private fun verify(req: JsonObject): Pair<Int, String> {
+        val reference = req.str("reference")
+        val services = SERVICES.filter { req[it] is JsonObject }
+        if (reference.isEmpty()) return 400 to failure(req, "request.invalid", "The reference field is required.")
+        if (services.isEmpty()) return 400 to failure(req, "request.invalid", "No verification service was requested.")
+        val v = Verification(reference, services, req.str("redirect_url"))
+        if (verifications.putIfAbsent(reference, v) != null) return 400 to failure(req, "request.invalid", "The reference has already been taken.")
+        val proofs = services.associateWith { proof(req[it]!!.jsonObject.str("proof")) }
+        if (proofs.values.any { it == null }) {
+            return 200 to buildJsonObject {
+                put("reference", reference); put("event", v.event)
+                put("verification_url", baseUrl + "verify/" + URLEncoder.encode(reference, "UTF-8"))
+            }.toString()
+        }
+        val unreadable = proofs.filterValues { it!!.isEmpty() }.keys
+        decide(v, unreadable.isEmpty(), unreadable.joinToString { "$it proof is unreadable" })
+        return 200 to result(v)
+    }
+
+    private fun decide(v: Verification, accepted: Boolean, reason: String) {
+        v.declinedReason = if (accepted) "" else reason
+        v.event = if (accepted) "verification.accepted" else "verification.declined"
+    }
+
+    private fun result(v: Verification) = buildJsonObject {
+        put("reference", v.reference); put("event", v.event)
+        if (v.declinedReason.isNotEmpty()) put("declined_reason", v.declinedReason)
+        putJsonObject("verification_result") { v.services.forEach { put(it, if (v.event == "verification.accepted") 1 else 0) } }
+    }.toString()
+
+    private fun status(req: JsonObject): Pair<Int, String> {
+        val v = verifications[req.str("reference")] ?: return 404 to failure(req, "request.invalid", "The reference was not found.")
+        return 200 to result(v)
+    }
+
+    /** The hosted page: GET verify/<ref> shows the services; verify/<ref>/accept|decline ends it and goes to the redirect URL. */
+    private fun page(parts: List<String>): Pair<Int, String> {
+        val v = verifications[parts[0]] ?: return 404 to "<html><body>Unknown verification</body></html>"
+        return when (parts.getOrNull(1)) {
+            null -> 200 to "<html><body><h1>Verify ${v.reference}</h1><p>${v.services.joinToString()}</p>" +
+                "<a href=\"${parts[0]}/accept\">Submit</a> <a href=\"${parts[0]}/decline\">Decline</a></body></html>"
+            "accept", "decline" -> {
+                if (v.event == "request.pending") decide(v, parts[1] == "accept", "declined on the verification page")
+                302 to v.redirectUrl.ifEmpty { baseUrl }
+            }
+            else -> 404 to "<html><body>Not found</body></html>"
+        }
+    }
+
+    // ---- WebSocket (RFC 6455, text frames) ---------------------------------------------------
+    private fun socket(s: Socket) = s.use {
+        val input = DataInputStream(s.getInputStream())
+        val head = generateSequence { input.readLine()?.takeIf { it.isNotEmpty() } }.toList()
+        val kind = head.firstOrNull()?.split(' ')?.getOrNull(1)?.trim('/')?.substringAfterLast('/')
+        val key = head.firstOrNull { it.startsWith("Sec-WebSocket-Key:", true) }?.substringAfter(':')?.trim() ?: return
+        val accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+            .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()))
+        val out = s.getOutputStream()
+        out.write("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n".toByteArray())
+        while (true) {
+            val b0 = input.read().takeIf { it >= 0 } ?: return
+            val b1 = input.read()
+            var len = (b1 and 0x7f).toLong()
+            if (len == 126L) len = input.readUnsignedShort().toLong() else if (len == 127L) len = input.readLong()
+            val mask = ByteArray(4).also { if (b1 and 0x80 != 0) input.readFully(it) }
+            val data = ByteArray(len.toInt()).also { input.readFully(it) }
+            for (i in data.indices) data[i] = (data[i].toInt() xor mask[i % 4].toInt()).toByte()
+            when (b0 and 0x0f) {
+                1 -> frame(out, 1, capture(kind, data.decodeToString()).toByteArray())
+                8 -> { frame(out, 8, data); return }
+                9 -> frame(out, 10, data)
+            }
+        }
+    }
+
+    private fun frame(out: OutputStream, opcode: Int, data: ByteArray) = synchronized(out) {
+        out.write(0x80 or opcode)
+        when {
+            data.size < 126 -> out.write(data.size)
+            data.size < 65536 -> { out.write(126); out.write(data.size shr 8); out.write(data.size and 0xff) }
+            else -> { out.write(127); for (i in 7 downTo 0) out.write(((data.size.toLong() shr (8 * i)) and 0xff).toInt()) }
+        }
+        out.write(data); out.flush()
+    }
+
+    /** One auto-capture frame: accepted when its token matches and it is a JPEG; the document answer names the side asked for. */
+    private fun capture(kind: String?, text: String): String {
+        val req = runCatching { Json.parseToJsonElement(text).jsonObject }.getOrElse { JsonObject(emptyMap()) }
+        val frame = req.str("frame")
+        val jpeg = runCatching { Base64.getDecoder().decode(frame) }.getOrNull()
+            ?.let { it.size > 2 && it[0] == 0xFF.toByte() && it[1] == 0xD8.toByte() } == true
+        val face = kind == "face"
+        val errorKey = when {
+            req.str("token") != frameToken(frame, req.str("reference")) -> "invalid_token"
+            !jpeg -> if (face) "face_not_in_oval" else "missing_corners"
+            else -> ""
+        }
+        return buildJsonObject {
+            put("error_key", errorKey); put("result", (errorKey.isEmpty()).toString()); put("frame", frame)
+            if (!face) {
+                val type = req.str("supported_types")
+                put("side", if (req.str("proof_name") == "additional_proof") "back" else "front")
+                put("back_exists", (type == "id_card" || type == "driving_license").toString())
+                put("country", req.str("country")); put("document_type", type)
+            }
+        }.toString()
+    }
+}
