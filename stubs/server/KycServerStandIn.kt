@@ -35,6 +35,7 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
     class Verification(val reference: String, val services: List<String>, val redirectUrl: String) {
         @Volatile var event = "request.pending"
         @Volatile var declinedReason = ""
+        @Volatile var failed: Collection<String> = emptyList()
     }
 
     val verifications = ConcurrentHashMap<String, Verification>()
@@ -121,6 +122,7 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
             }.toString()
         }
         val unreadable = proofs.filterValues { it!!.isEmpty() }.keys
+        v.failed = unreadable
         decide(v, unreadable.isEmpty(), unreadable.joinToString { "$it proof is unreadable" })
         return 200 to result(v)
     }
@@ -133,7 +135,7 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
     private fun result(v: Verification) = buildJsonObject {
         put("reference", v.reference); put("event", v.event)
         if (v.declinedReason.isNotEmpty()) put("declined_reason", v.declinedReason)
-        putJsonObject("verification_result") { v.services.forEach { put(it, if (v.event == "verification.accepted") 1 else 0) } }
+        putJsonObject("verification_result") { v.services.forEach { put(it, if (it in v.failed) 0 else 1) } }
     }.toString()
 
     private fun status(req: JsonObject): Pair<Int, String> {
@@ -148,7 +150,10 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
             null -> 200 to "<html><body><h1>Verify ${v.reference}</h1><p>${v.services.joinToString()}</p>" +
                 "<a href=\"${parts[0]}/accept\">Submit</a> <a href=\"${parts[0]}/decline\">Decline</a></body></html>"
             "accept", "decline" -> {
-                if (v.event == "request.pending") decide(v, parts[1] == "accept", "declined on the verification page")
+                if (v.event == "request.pending") {
+                    if (parts[1] == "decline") v.failed = v.services
+                    decide(v, parts[1] == "accept", "declined on the verification page")
+                }
                 302 to v.redirectUrl.ifEmpty { baseUrl }
             }
             else -> 404 to "<html><body>Not found</body></html>"

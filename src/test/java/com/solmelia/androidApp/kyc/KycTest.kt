@@ -82,9 +82,9 @@ class KycTest : AppTest() {
     @Test
     fun aDeclinedVerificationIsReportedToErrkycAndClosesTheCheck() {
         val onsite = webVerification("decline")
-        runUntil { kyc.isFinishing && onsite.isFinishing }
+        // The report and the closing event run side by side.
+        runUntil { kyc.isFinishing && onsite.isFinishing && backend.snapshot(token)!!["kyc"]!!.jsonPrimitive.content == "ERROR" }
         assertEquals(Activity.RESULT_OK, shadowOf(kyc).resultCode)
-        assertEquals("ERROR", backend.snapshot(token)!!["kyc"]!!.jsonPrimitive.content)
         assertEquals("declined on the verification page", backend.snapshot(token)!!["kycError"]!!.jsonPrimitive.content)
     }
 
