@@ -5,6 +5,8 @@ package com.pollfish
 
 import android.app.Activity
 import com.pollfish.builder.Params
+import com.pollfish.callback.PollfishSurveyCompletedListener
+import com.pollfish.callback.SurveyInfo
 
 object Pollfish {
     private var params: Params? = null
@@ -17,5 +19,11 @@ object Pollfish {
     @JvmStatic
     fun show(activity: Activity) {
         params?.openedListener?.onPollfishOpened()
+    }
+
+    /** The SDK's internal step that hands a completed survey to an activity that listens for it. */
+    @JvmStatic
+    fun a(pollfish: Pollfish?, survey: SurveyInfo?, activity: Activity?) {
+        if (survey != null) (activity as? PollfishSurveyCompletedListener)?.onPollfishSurveyCompleted(survey)
     }
 }

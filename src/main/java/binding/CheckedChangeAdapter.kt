@@ -2,6 +2,7 @@ package binding
 
 import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
+import com.google.android.material.internal.MaterialCheckable
 import dev.icerock.moko.mvvm.livedata.MutableLiveData
 
 /**
@@ -15,8 +16,11 @@ class CheckedChangeAdapter(
         when (kind) {
             0 -> {
                 val chip = target as Chip
-                chip.f?.onCheckedChanged(chip, isChecked)
-                chip.e?.onCheckedChanged(button, isChecked)
+                // Chip keeps both listeners in private fields.
+                (chip.listener("onCheckedChangeListenerInternal") as MaterialCheckable.OnCheckedChangeListener<Chip>?)
+                    ?.onCheckedChanged(chip, isChecked)
+                (chip.listener("onCheckedChangeListener") as CompoundButton.OnCheckedChangeListener?)
+                    ?.onCheckedChanged(button, isChecked)
             }
             else -> {
                 val state = target as MutableLiveData<Boolean>
@@ -29,3 +33,6 @@ class CheckedChangeAdapter(
         }
     }
 }
+
+private fun Chip.listener(name: String): Any? =
+    Chip::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)

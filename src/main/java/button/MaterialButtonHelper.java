@@ -151,7 +151,14 @@ public final class MaterialButtonHelper {
         // Layer order here is what the index-based getters rely on; the insets come from the
         // fields, so setInsets must set them before rebuilding.
         this.rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{materialShapeDrawable, clickableViewDrawable}), this.leftInset, this.topInset, this.rightInset, this.bottomInset), this.foregroundDrawable);
-        button.setInternalBackground(this.rippleDrawable);
+        // setInternalBackground is package-private in Material's button package.
+        try {
+            java.lang.reflect.Method setInternalBackground = MaterialButton.class.getDeclaredMethod("setInternalBackground", Drawable.class);
+            setInternalBackground.setAccessible(true);
+            setInternalBackground.invoke(button, this.rippleDrawable);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         MaterialShapeDrawable materialShapeDrawable2 = getMaterialShapeDrawable(false);
         if (materialShapeDrawable2 != null) {
             // Elevation and drawable state are applied after installation so the tinted drawable

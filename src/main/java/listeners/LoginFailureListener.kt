@@ -11,7 +11,7 @@ class LoginFailureListener(
      * Any failure launches the main container first and then finishes this activity.
      */
     override fun onFailure(e: Exception) {
-        activity.mainContainerLauncher.value.launch(activity)
+        activity.mainContainerLauncher.launch(activity)
         activity.finish()
     }
 

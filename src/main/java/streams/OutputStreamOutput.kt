@@ -1,3 +1,6 @@
+// ktor-io declares ByteArrayPool and sliceSafe internal; they are reached as in the libraries' own code.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package streams
 
 import io.ktor.utils.io.bits.Memory

@@ -9,9 +9,10 @@ import com.facebook.appevents.ml.ModelManager;
 import com.facebook.appevents.suggestedevents.SuggestedEventsManager;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.LibraryMembers;
 
 import org.json.JSONObject;
 
@@ -31,7 +32,8 @@ public final class ModelSuggestionTaskRunnable implements Runnable {
                 // instead of the caller.
                 if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseAutoLogger.class)) {
                     try {
-                        InAppPurchaseAutoLogger.INSTANCE.a();
+                        // logPurchase is private in facebook-core.
+                        LibraryMembers.method(InAppPurchaseAutoLogger.class, "logPurchase").invoke(InAppPurchaseAutoLogger.INSTANCE);
                     } catch (Throwable error) {
                         CrashShieldHandler.handleThrowable(error, InAppPurchaseAutoLogger.class);
                     }
@@ -86,7 +88,8 @@ public final class ModelSuggestionTaskRunnable implements Runnable {
                         // a() and b() are not called.
                         if (cacheValid == 0) {
                             modelManager = ModelManager.INSTANCE;
-                            models = modelManager.c();
+                            // fetchModels, addModels and enableMTML are private in facebook-core.
+                            models = (JSONObject) LibraryMembers.method(ModelManager.class, "fetchModels").invoke(modelManager);
                             if (models == null) {
                                 return;
                             }
@@ -100,8 +103,8 @@ public final class ModelSuggestionTaskRunnable implements Runnable {
                         modelManager = ModelManager.INSTANCE;
                         // Runs with either the cached or the freshly fetched models; a() comes
                         // before b().
-                        modelManager.a(models);
-                        modelManager.b();
+                        LibraryMembers.method(ModelManager.class, "addModels", JSONObject.class).invoke(modelManager, models);
+                        LibraryMembers.method(ModelManager.class, "enableMTML").invoke(modelManager);
                     } catch (Exception error) {
                         // models that cannot be read or loaded are skipped
                     } catch (Throwable error) {
@@ -115,12 +118,12 @@ public final class ModelSuggestionTaskRunnable implements Runnable {
                 SuggestedEventsManager suggestedEventsManager = SuggestedEventsManager.INSTANCE;
                 if (!CrashShieldHandler.isObjectCrashing(SuggestedEventsManager.class)) {
                     try {
-                        AtomicBoolean atomicBoolean = SuggestedEventsManager.a;
+                        AtomicBoolean atomicBoolean = (AtomicBoolean) LibraryMembers.field(SuggestedEventsManager.class, "enabled").get(null);
                         // The flag is set before a() runs, so a throw from a() still leaves it set
                         // and later runs skip the call.
                         if (!atomicBoolean.get()) {
                             atomicBoolean.set(true);
-                            SuggestedEventsManager.INSTANCE.a();
+                            LibraryMembers.method(SuggestedEventsManager.class, "initialize").invoke(SuggestedEventsManager.INSTANCE);
                         }
                     } catch (Throwable error) {
                         CrashShieldHandler.handleThrowable(error,
@@ -129,7 +132,7 @@ public final class ModelSuggestionTaskRunnable implements Runnable {
                 }
                 break;
             default:
-                int schedulerValue = AlarmManagerSchedulerBroadcastReceiver.a;
+                // The alarm receiver's onReceive job, which does nothing.
                 break;
         }
     }

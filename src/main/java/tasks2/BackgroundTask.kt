@@ -1,3 +1,6 @@
+// facebook-core declares parseAppSettingsFromJSON internal; it is reached as in its own jobs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package tasks2
 
 import android.app.Activity
@@ -22,7 +25,10 @@ import com.spin.ok.gp.web.BaseJsInterface
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Callback
-import retrofit2.`c$b$a`
+import retrofit2.Call
+import unnamed.field
+import unnamed.method
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The meaning of primary, secondary and tertiary depends on kind. A mismatched pairing throws
@@ -67,7 +73,10 @@ class BackgroundTask(
                         appSettings = FetchedAppSettingsManager.parseAppSettingsFromJSON(applicationId, cachedJson)
                     }
                 }
-                val resultJson = FetchedAppSettingsManager.a()
+                // The manager's other members used here are private in facebook-core.
+                val manager = FetchedAppSettingsManager::class.java
+                val resultJson = manager.method("getAppSettingsQueryResponse", String::class.java)
+                    .invoke(FetchedAppSettingsManager, applicationId) as JSONObject
                 FetchedAppSettingsManager.parseAppSettingsFromJSON(applicationId, resultJson)
                 // The new result is stored under settingsKey, replacing the cached copy for the
                 // next run.
@@ -76,22 +85,25 @@ class BackgroundTask(
                     val sdkUpdateMessage = appSettings.sdkUpdateMessage
                     // Setting FetchedAppSettingsManager.f limits this warning to a single log
                     // while it stays true.
-                    if (!FetchedAppSettingsManager.f && sdkUpdateMessage != null && sdkUpdateMessage.length > 0) {
-                        FetchedAppSettingsManager.f = true
-                        Log.w(FetchedAppSettingsManager.a, sdkUpdateMessage)
+                    val printed = manager.field("printedSDKUpdatedMessage")
+                    if (!printed.getBoolean(null) && sdkUpdateMessage != null && sdkUpdateMessage.length > 0) {
+                        printed.setBoolean(null, true)
+                        Log.w(manager.field("TAG").get(null) as String, sdkUpdateMessage)
                     }
                 }
                 FetchedAppGateKeepersManager.queryAppGateKeepers(applicationId, true)
                 AutomaticAnalyticsLogger.logActivateAppEvent()
                 // The state is SUCCESS only if applicationId is a key in
                 // FetchedAppSettingsManager.c once the steps above have run.
-                FetchedAppSettingsManager.d.set(
-                    if (FetchedAppSettingsManager.c.containsKey(applicationId))
-                        FetchedAppSettingsManager.FetchAppSettingState.SUCCESS
+                val states = Class.forName("${manager.name}\$FetchAppSettingState").enumConstants.associateBy { (it as Enum<*>).name }
+                @Suppress("UNCHECKED_CAST")
+                (manager.field("loadingState").get(null) as AtomicReference<Any?>).set(
+                    if ((manager.field("fetchedAppSettings").get(null) as Map<*, *>).containsKey(applicationId))
+                        states["SUCCESS"]
                     else
-                        FetchedAppSettingsManager.FetchAppSettingState.ERROR
+                        states["ERROR"]
                 )
-                FetchedAppSettingsManager.b()
+                manager.method("pollCallbacks").invoke(FetchedAppSettingsManager)
             }
             1 -> {
                 val manager = primary as TransportManager
@@ -101,8 +113,9 @@ class BackgroundTask(
                 manager.c(PerfMetric.newBuilder().setGaugeMetric(metric), state)
             }
             2 -> {
-                val listener = primary as BiConsumer<String?, ConfigContainer?>
-                listener.accept(secondary as String?, tertiary as ConfigContainer?)
+                // BiConsumer's arguments are @NonNull.
+                val listener = primary as BiConsumer<String, ConfigContainer>
+                listener.accept(secondary as String, tertiary as ConfigContainer)
             }
             3 -> Pollfish.a(
                 primary as Pollfish?,
@@ -114,10 +127,12 @@ class BackgroundTask(
                 u2c8.e(tertiary as BaseJsInterface?, secondary as String?, json)
             }
             else -> {
-                val outer = primary as `c$b$a`
+                // primary is retrofit's executor callback (package-private there); its this$0 is the call.
+                val outer = primary!!
                 val callback = secondary as Callback<Any?>
                 // The throwable is reported to callback, with outer's this$0 as the call.
-                callback.onFailure(outer.`this$0`, tertiary as Throwable?)
+                @Suppress("UNCHECKED_CAST")
+                callback.onFailure(outer.javaClass.field("this\$0").get(outer) as Call<Any?>, tertiary as Throwable?)
             }
         }
     }

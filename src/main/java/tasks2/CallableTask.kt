@@ -5,6 +5,9 @@ import android.content.Intent
 import com.facebook.internal.LockOnGetVariable
 import com.google.firebase.messaging.ServiceStarter
 import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import unnamed.field
+import unnamed.method
 
 class CallableTask(
     private val kind: Int,
@@ -19,15 +22,17 @@ class CallableTask(
                 val callable = secondary as Callable<Any?>
                 // countDown in finally releases waiters even when the callable throws; the
                 // exception still propagates and a keeps its previous value.
+                // storedValue, initLatch and ServiceStarter.getInstance are private in the libraries.
+                val type = LockOnGetVariable::class.java
                 try {
-                    variable.a = callable.call()
+                    type.field("storedValue").set(variable, callable.call())
                 } finally {
-                    variable.b?.countDown()
+                    (type.field("initLatch").get(variable) as CountDownLatch?)?.countDown()
                 }
                 // Kind 0 always returns null; the result is published through variable.a instead.
                 null
             }
-            else -> ServiceStarter.a().startMessagingService(
+            else -> (ServiceStarter::class.java.method("getInstance").invoke(null) as ServiceStarter).startMessagingService(
                 primary as Context?,
                 secondary as Intent?,
             )

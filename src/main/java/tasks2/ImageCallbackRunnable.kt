@@ -1,3 +1,6 @@
+// facebook-core declares the ImageResponse constructor internal; it is reached as in its own jobs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package tasks2
 
 import android.graphics.Bitmap

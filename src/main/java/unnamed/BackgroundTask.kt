@@ -1,3 +1,6 @@
+// facebook-core declares some of these members internal; they are reached as in its own jobs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import com.facebook.FacebookSdk
@@ -23,8 +26,9 @@ class BackgroundTask(@JvmField val taskId: Int) : Runnable {
                 try {
                     // The collection is replaced only after persisting succeeds. If persistEvents
                     // throws, the current events stay in memory.
-                    AppEventStore.persistEvents(AppEventQueue.c)
-                    AppEventQueue.c = AppEventCollection()
+                    val events = AppEventQueue::class.java.field("appEventCollection")
+                    AppEventStore.persistEvents(events.get(null) as AppEventCollection)
+                    events.set(null, AppEventCollection())
                 } catch (e: Throwable) {
                     CrashShieldHandler.handleThrowable(e, AppEventQueue::class.java)
                 }
@@ -59,7 +63,7 @@ class BackgroundTask(@JvmField val taskId: Int) : Runnable {
                             }
                         }
                         // Set even when fetching the rules failed or returned nothing.
-                        MetadataIndexer.b = true
+                        MetadataIndexer::class.java.field("enabled").set(null, true)
                     }
                 } catch (e: Throwable) {
                     CrashShieldHandler.handleThrowable(e, MetadataIndexer::class.java)
@@ -68,7 +72,7 @@ class BackgroundTask(@JvmField val taskId: Int) : Runnable {
 
             2 -> if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseAutoLogger::class.java)) {
                 try {
-                    InAppPurchaseAutoLogger.a()
+                    InAppPurchaseAutoLogger::class.java.method("logPurchase").invoke(InAppPurchaseAutoLogger)
                 } catch (e: Throwable) {
                     CrashShieldHandler.handleThrowable(e, InAppPurchaseAutoLogger::class.java)
                 }

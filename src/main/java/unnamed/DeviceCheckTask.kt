@@ -1,3 +1,6 @@
+// facebook-core declares some of these members internal; they are reached as in its own jobs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.app.ActivityManager

@@ -1,3 +1,9 @@
+// facebook-core declares some of these members internal; they are reached as in its own jobs.
+@file:Suppress(
+    "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE",
+    "EXPOSED_FUNCTION_RETURN_TYPE",
+)
+
 package unnamed
 
 import com.facebook.GraphRequest

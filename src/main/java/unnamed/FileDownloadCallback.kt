@@ -1,3 +1,6 @@
+// facebook-core declares some of these members internal; they are reached as in its own jobs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import com.facebook.appevents.internal.FileDownloadTask
@@ -5,6 +8,7 @@ import com.facebook.appevents.ml.Model
 import com.facebook.appevents.ml.ModelManager
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import java.io.File
 
@@ -19,16 +23,16 @@ class FileDownloadCallback(
     override fun onComplete(file: File) {
         val self = owner as ModelManager.TaskHandler
         val model = model as Model?
-        self.setModel(model)
-        self.setRuleFile(file)
+        self.model = model
+        self.ruleFile = file
         // Runs only when non-null, after the model and rule file are set.
-        val runnable = self.h
+        val runnable = ModelManager.TaskHandler::class.java.field("onPostExecute").get(self) as Runnable?
         runnable?.run()
     }
 
     override fun execute(): Any {
         val self = owner as Uploader
         val ctx = model as TransportContext
-        return self.c.hasPendingEventsFor(ctx)
+        return (Uploader::class.java.field("eventStore").get(self) as EventStore).hasPendingEventsFor(ctx)
     }
 }

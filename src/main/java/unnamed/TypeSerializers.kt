@@ -1,3 +1,9 @@
+// kotlinx.serialization and kotlinx.coroutines declare these internal; they are reached as in the libraries' own code.
+@file:Suppress(
+    "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE",
+    "EXPOSED_FUNCTION_RETURN_TYPE",
+)
+
 package unnamed
 
 import java.util.LinkedList

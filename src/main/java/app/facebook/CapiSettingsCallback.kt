@@ -1,3 +1,6 @@
+// facebook-core declares getCAPIGSettingsFromGraphResponse internal; it is reached as in its own jobs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.facebook
 
 import com.facebook.GraphRequest

@@ -4,9 +4,11 @@ import java.util.concurrent.CompletableFuture
 import java.util.function.BiConsumer
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.handleCoroutineException
 
 // Coroutine that passes its result or failure to a CompletableFuture.
+@OptIn(InternalCoroutinesApi::class)
 class FutureCoroutine<T>(
     context: CoroutineContext,
     @JvmField val future: CompletableFuture<T>

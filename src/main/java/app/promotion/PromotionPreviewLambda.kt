@@ -1,11 +1,16 @@
 package app.promotion
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.solmelia.androidApp.dialog.compose.PromotionScreenPreview
 
 class PromotionPreviewLambda(val changed: Int) : (Composer, Int) -> Unit {
     override fun invoke(p1: Composer, p2: Int) {
         // Sets the lowest bit of the changed flags before forwarding; e.g. 4 becomes 5.
-        PromotionScreenPreview(p1, changed or 1)
+        // Plain code calls a composable through its compiled form, (Composer, Int).
+        @Suppress("UNCHECKED_CAST")
+        (preview as (Composer, Int) -> Unit)(p1, changed or 1)
     }
 }
+
+private val preview: @Composable () -> Unit = { PromotionScreenPreview() }

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.solmelia.androidApp.error.compose.ErrorScreenPreview
 
@@ -7,7 +8,11 @@ import com.solmelia.androidApp.error.compose.ErrorScreenPreview
 class ErrorScreenPreviewLambda(@JvmField val changed: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, force: Int) {
         // The force argument is unused; the lowest bit of changed is always set.
-        ErrorScreenPreview(composer, changed or 1)
+        // Plain code calls a composable through its compiled form, (Composer, Int).
+        @Suppress("UNCHECKED_CAST")
+        (preview as (Composer, Int) -> Unit)(composer, changed or 1)
     }
 
 }
+
+private val preview: @Composable () -> Unit = { ErrorScreenPreview() }

@@ -22,7 +22,7 @@ class NavigationClickListener(private val target: Any, private val type: Int) : 
             else -> (target as MoreFragment).apply {
                 (activity as? MainContainerActivity)?.deselectBottomNav()
                 // Any type other than 0, 1 or 2 is handled as a MoreFragment target.
-                showFragment(contactListCreator.value.create())
+                showFragment(contactListCreator.create())
             }
         }
     }

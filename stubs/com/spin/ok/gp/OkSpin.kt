@@ -50,6 +50,16 @@ object OkSpin {
         l.onGSpaceClose(placement)
     }
 
+    /** A publisher task's notify result; reported by the SDK's internals (code.u2bbu2bcu2c8). */
+    interface PubTaskNotifyCallback {
+        fun onNotifyFailed(taskId: String?, err: Error?)
+    }
+
+    /** A payout query's result. */
+    interface PayoutCallback {
+        fun onPayout(amount: Int)
+    }
+
     interface SpinListener {
         fun onInitSuccess()
         fun onInitFailed(err: Error?)

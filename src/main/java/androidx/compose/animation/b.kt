@@ -76,13 +76,14 @@ object b {
     }
 
     @JvmStatic
+    @OptIn(io.ktor.util.InternalAPI::class)
     fun f(
         clazz: Class<*>,
         javaType: Type,
         kType: KType,
         builder: HttpRequestBuilder
     ) {
-        builder.setBodyType(typeInfoImpl(javaType, clazz.kotlin, kType))
+        builder.bodyType = typeInfoImpl(javaType, clazz.kotlin, kType)
     }
 
     @JvmStatic

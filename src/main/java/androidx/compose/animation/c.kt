@@ -2,7 +2,7 @@ package androidx.compose.animation
 
 import android.graphics.Canvas
 
-import com.google.android.gms.measurement.internal.zzfr
+import android.util.Log
 
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.takeFrom
@@ -52,10 +52,12 @@ object c {
 
     @JvmStatic
     fun g(
-        packageName: zzfr,
+        packageName: Any,
         nameWithType: String
     ) {
-        packageName.zzay().zzk().zza(nameWithType)
+        // The measurement service's logger (zzfr.zzay().zzk()) is package-private in the served
+        // play-services-measurement; the message goes to the same "FA" log tag.
+        Log.v("FA", nameWithType)
     }
 
     @JvmStatic

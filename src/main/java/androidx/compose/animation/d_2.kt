@@ -1,3 +1,9 @@
+// Compose runtime declares CompositionScopedCoroutineScopeCanceller internal (PublishedApi); they are reached as in the libraries' own code.
+@file:Suppress(
+    "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE",
+    "EXPOSED_FUNCTION_RETURN_TYPE",
+)
+
 package androidx.compose.animation
 
 object d_2 {
@@ -28,6 +34,7 @@ object d_2 {
     }
 
     @JvmStatic
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     fun c(
         definition: org.koin.core.definition.BeanDefinition<*>,
         module: org.koin.core.module.Module

@@ -6,7 +6,10 @@ import android.view.View
 import com.solmelia.androidApp.applist.HighLightTaskFragment
 import com.solmelia.androidApp.contact.SupportTicketDetailsDialogFragment
 import com.solmelia.androidApp.dialog.rules.RulesDialogFragment
+import com.pollfish.internal.c3_2
+import com.pollfish.internal.k3_2
 import com.solvania.sdk.fragments.SupportedTypesFragment
+import search.SearchInputHolder
 
 // Shared click listener; [type] selects which action runs on [target].
 class DialogActionClickListener(val target: Any, val type: Int) : View.OnClickListener {
@@ -23,9 +26,19 @@ class DialogActionClickListener(val target: Any, val type: Int) : View.OnClickLi
             })
             // Reads currentRuleId at click time, not when the listener was created.
             2 -> (target as RulesDialogFragment).vm.rejectRule((target as RulesDialogFragment).currentRuleId)
-            // Types 3 to 5 were click handlers inside libraries (a search field's clear button and
-            // two Pollfish views). Those libraries keep their own handlers, so no code here
-            // creates these types.
+            3 -> {
+                (target as SearchInputHolder).apply {
+                    // When inputField is null, nothing runs, including onInputCleared; the text is
+                    // cleared before the callback fires.
+                    inputField?.let {
+                        it.text?.clear()
+                        onInputCleared()
+                    }
+                }
+            }
+            // Types 4 and 5 forward the clicked view together with target.
+            4 -> c3_2.a(target as c3_2, view)
+            5 -> k3_2.a(target as k3_2, view)
             else -> (target as SupportedTypesFragment).countryDialog.cancel()
         }
     }

@@ -26,7 +26,7 @@ class SwitchClickListener(val target: Any, val type: Int) :
             }
             1 -> (target as NonInteractiveDialogFragment).dismiss()
             2 -> {
-                (target as MoreFragment).showFragment(target.historyCreator.value.create())
+                (target as MoreFragment).showFragment(target.historyCreator.create())
             }
             3 -> (target as VerifyPaypalDialog).dismiss()
             4 -> c3_2.b(target as c3_2, view)

@@ -1,5 +1,8 @@
 package com.solmelia.androidApp
 
+import app.ui2.OnSuccessDelegate
+import app.ui2.DeviceIdCompleteListener
+import app.ui2.CallbackSuccessListener
 import android.annotation.SuppressLint
 import android.app.Application
 import android.app.usage.UsageStatsManager
@@ -54,6 +57,18 @@ import org.koin.core.context.startKoin
 import org.koin.dsl.module
 
 class App : Application(), ITranslation {
+    /** What fetchAndActivate's success does with its result: nothing. */
+    class BooleanCallback : (Any?) -> Unit {
+        override fun invoke(activated: Any?) {}
+    }
+
+    /** Keeps the analytics session ID; a session ID of 0 is ignored, a null value is still assigned. */
+    class SessionIdCallback : (Any?) -> Unit {
+        override fun invoke(sessionId: Any?) {
+            if (sessionId == null || sessionId != 0L) Platform.instance.firebaseSessionId = sessionId as Long?
+        }
+    }
+
     companion object {
         lateinit var instance: Application
             private set
@@ -121,9 +136,7 @@ class App : Application(), ITranslation {
         FirebaseApp.initializeApp(this)
 
         val remoteConfigs = FirebaseRemoteConfig.getInstance()
-        remoteConfigs.fetchAndActivate().addOnSuccessListener {
-
-        }
+        remoteConfigs.fetchAndActivate().addOnSuccessListener(OnSuccessDelegate(BooleanCallback()))
 
         CustomerIO.Builder(
             siteId = "YOUR_CUSTOMERIO_SITE_ID", apiKey = "YOUR_CUSTOMERIO_API_KEY", appContext = this
@@ -164,9 +177,7 @@ class App : Application(), ITranslation {
             }
 
             // No usable Android ID: fall back to the Firebase installation id
-            FirebaseInstallations.getInstance().id.addOnCompleteListener { task ->
-                if (task.isSuccessful) deviceID = task.result
-            }
+            FirebaseInstallations.getInstance().id.addOnCompleteListener(DeviceIdCompleteListener(Platform.instance))
         }
 
         // The settings store (settingsModule) opens its SharedPreferences through this context.
@@ -269,9 +280,7 @@ class App : Application(), ITranslation {
         }
 
         // A session ID of 0 is ignored. A null value is still assigned.
-        FirebaseAnalytics.getInstance(this).sessionId.addOnSuccessListener { sessionId ->
-            if (sessionId == null || sessionId != 0L) Platform.instance.firebaseSessionId = sessionId
-        }
+        FirebaseAnalytics.getInstance(this).sessionId.addOnSuccessListener(CallbackSuccessListener(SessionIdCallback()))
 
     }
 }

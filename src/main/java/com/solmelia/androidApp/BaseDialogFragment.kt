@@ -1,5 +1,8 @@
 package com.solmelia.androidApp
 
+import kotlin.jvm.internal.Ref
+import app.ui2.LayoutListenerRemover
+import app.ui2.BlurBitmapCallback
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -99,8 +102,8 @@ abstract class BaseDialogFragment constructor(
             if (rootView.height != 0 && rootView.width != 0) {
                 try {
                     rootView.getBitmapFromView(
-                        requireActivity().window
-                    ) { bitmap -> handleBlurBitmap(view, bitmap) }
+                        requireActivity().window, BlurBitmapCallback(this, view)
+                    )
                 } catch (e: Exception) {
                     // Capture failures are only logged, and the dialog stays without a blurred
                     // background.
@@ -108,13 +111,11 @@ abstract class BaseDialogFragment constructor(
                 }
             } else {
                 // The root view is not laid out yet; the listener removes itself on the next layout pass
-                var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+                val layoutListener = Ref.ObjectRef<Any?>()
                 // Declared before it is assigned so the listener can refer to itself when
                 // removing.
-                layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-                    rootView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                }
-                rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+                layoutListener.element = LayoutListenerRemover(rootView, layoutListener)
+                rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener.element as ViewTreeObserver.OnGlobalLayoutListener)
             }
         }
         super.onViewCreated(view, savedInstanceState)
@@ -127,7 +128,7 @@ abstract class BaseDialogFragment constructor(
     /**
      * Blurs [bitmap] with RenderScript and sets the darkened result as the background of [view].
      */
-    private fun handleBlurBitmap(view: View, bitmap: Bitmap) {
+    fun handleBlurBitmap(view: View, bitmap: Bitmap) {
         // A zero-size bitmap cannot be blurred.
         if (bitmap.width != 0 && bitmap.height != 0) {
             // Same size as the source, so the blur keeps the screen's dimensions.

@@ -1,10 +1,11 @@
 package com.solmelia.androidApp
 
+import app.ui2.BottomNavSelectRunnable
 import com.solmelia.androidApp.databinding.ActivityMainContainerBinding
 
 class BottomNavAppsSelector(private val binding: ActivityMainContainerBinding) : () -> Unit {
     override fun invoke() {
         // Setting selectedItemId also fires the bottom nav's item-selected listener.
-        binding.bottomNav.selectedItemId = R.id.bottomNavApps
+        BottomNavSelectRunnable(binding, R.id.bottomNavApps, 0).run()
     }
 }

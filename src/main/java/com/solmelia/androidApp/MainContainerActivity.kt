@@ -1,5 +1,6 @@
 package com.solmelia.androidApp
 
+import app.ui2.BottomNavSelectRunnable
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -84,7 +85,7 @@ class MainContainerActivity : BaseActivityVM<MainContainerViewModel>(), Fragment
         }
         vm.onRequirementsPassed.bind(this) { passed ->
             if (passed == true) {
-                if (savedInstanceState == null) binding.bottomNav.selectedItemId = R.id.bottomNavApps
+                if (savedInstanceState == null) BottomNavSelectRunnable(binding, R.id.bottomNavApps, 0).run()
                 IntentExtrasHandler(this).handle()
                 FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenRegistrationListener(this, 0))
             }
@@ -112,11 +113,11 @@ class MainContainerActivity : BaseActivityVM<MainContainerViewModel>(), Fragment
     }
 
     fun goToWithdraw() {
-        binding.bottomNav.selectedItemId = R.id.bottomNavCashout
+        BottomNavSelectRunnable(binding, R.id.bottomNavCashout, 0).run()
     }
 
     fun goToProfile() {
-        binding.bottomNav.selectedItemId = R.id.bottomNavProfile
+        BottomNavSelectRunnable(binding, R.id.bottomNavProfile, 0).run()
     }
 
     /**

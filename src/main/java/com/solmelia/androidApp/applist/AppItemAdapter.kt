@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.applist
 
+import app.ui.click.SwitchClickListener
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
@@ -13,7 +14,7 @@ import eu.davidea.viewholders.FlexibleViewHolder
 
 class AppItemAdapter(
     model: AppListAdapterModel,
-    private val onActionItemClick: (model: AppListAdapterModel) -> Unit
+    val onActionItemClick: (model: AppListAdapterModel) -> Unit
 ) : AbstractAppItemAdapter<AppItemAdapter.ViewHolder>(model) {
 
     override fun bindViewHolder(
@@ -74,9 +75,7 @@ class AppItemAdapter(
             actionButton.text = model.actionLabelValue
             actionButton.visibility = if (model.actionLabelValue.isNullOrEmpty()) View.GONE else View.VISIBLE
             // Set again on each bind so a click reports the model currently bound to this view.
-            actionButton.setOnClickListener {
-                onActionItemClick(model)
-            }
+            actionButton.setOnClickListener(SwitchClickListener(this@AppItemAdapter, 0))
             pcTAG.visibility = if (model.isDesktop) View.VISIBLE else View.GONE
 
         }

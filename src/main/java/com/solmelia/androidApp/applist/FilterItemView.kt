@@ -1,5 +1,7 @@
 package com.solmelia.androidApp.applist
 
+import app.ui.click.FilterSubFilterClickListener
+import app.ui.click.ActionClickListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -56,10 +58,8 @@ class FilterItemView : ConstraintLayout {
                 questsFilterItem.filterItem.text = questFilter.name
                 questsFilterItem.filterItem.setTextColor(context.getColor(if (shouldNotify) R.color.colorPrimary else R.color.dark_20))
                 questsFilterItem.filterItem.setBackgroundColor(context.getColor(if (shouldNotify) R.color.primary_20 else android.R.color.transparent))
-                questsFilterItem.filterItem.setOnClickListener {
-                    // Picking a top-level filter always reports a null sub filter.
-                    filterSelectedListener?.invoke(questFilter.id, null)
-                }
+                // Picking a top-level filter always reports a null sub filter.
+                questsFilterItem.filterItem.setOnClickListener(ActionClickListener(0, this@FilterItemView, questFilter))
                 if (!subFiltersShown) {
                     subFilterContainer.visibility = View.GONE
                 }
@@ -67,11 +67,8 @@ class FilterItemView : ConstraintLayout {
                 subFilters?.forEach { subFilter ->
                     val questsSubFilterItem = QuestsSubfilterItemBinding.inflate(LayoutInflater.from(context))
                     val isSubFilterSelected = selectedSubFilterId == subFilter.id
-                    questsSubFilterItem.subFilterItem.setOnClickListener {
-                        // Sub filter clicks report the parent filter id together with the sub
-                        // filter id.
-                        filterSelectedListener?.invoke(questFilter.id, subFilter.id)
-                    }
+                    // Sub filter clicks report the parent filter id together with the sub filter id.
+                    questsSubFilterItem.subFilterItem.setOnClickListener(FilterSubFilterClickListener(this@FilterItemView, questFilter, subFilter))
                     questsSubFilterItem.subFilterItem.text = subFilter.name
                     questsSubFilterItem.subFilterItem.setTextColor(context.getColor(if (isSubFilterSelected) android.R.color.white else R.color.colorPrimary))
                     questsSubFilterItem.subFilterItem.setBackgroundColor(context.getColor(if (isSubFilterSelected) R.color.colorPrimary else android.R.color.transparent))

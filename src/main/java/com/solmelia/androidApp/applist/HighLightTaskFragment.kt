@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.applist
 
+import app.ui.click.DialogActionClickListener
 import android.os.Bundle
 import android.view.View
 import com.solmelia.androidApp.BaseDialogFragment
@@ -26,7 +27,7 @@ class HighLightTaskFragment : BaseDialogFragment(R.layout.highlight_task_view) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        HighlightTaskViewBinding.bind(view).closeButton.setOnClickListener { dismiss() }
+        HighlightTaskViewBinding.bind(view).closeButton.setOnClickListener(DialogActionClickListener(this, 0))
         childFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, creator.create(taskId)).commit()
         super.onViewCreated(view, savedInstanceState)

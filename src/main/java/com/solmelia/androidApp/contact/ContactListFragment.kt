@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.contact
 
+import app.ui.click.ViewActionClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -118,10 +119,7 @@ class ContactListFragment :
         // list removes the listener, so tapping does nothing.
         vm.onCategories.bind(viewLifecycleOwner) { categories ->
             if (!categories.isNullOrEmpty()) {
-                viewBinding.openTicket.setOnClickListener {
-                    tickerCreator.create(categories, ContactCreatorCallback(this@ContactListFragment))
-                        .show(childFragmentManager, "NewTicketDialog")
-                }
+                viewBinding.openTicket.setOnClickListener(ViewActionClickListener(1, this@ContactListFragment, categories))
             } else {
                 viewBinding.openTicket.setOnClickListener(null)
             }

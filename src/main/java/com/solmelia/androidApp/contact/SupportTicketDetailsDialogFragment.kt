@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.contact
 
+import app.ui2.NavigationClickListener
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -59,7 +60,7 @@ class SupportTicketDetailsDialogFragment :
         super.onViewCreated(view, savedInstanceState)
         val binding = ActivitySupportTicketBinding.bind(view)
 
-        binding.closeButton.setOnClickListener { dismiss() }
+        binding.closeButton.setOnClickListener(NavigationClickListener(this, 1))
         binding.refreshList.setOnRefreshListener { vm.fetchTicketDetails(ticketId) }
         binding.refreshList.setColorSchemeColors(
             ContextCompat.getColor(

@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.dialog
 
+import app.ui.click.SwitchClickListener
 import android.os.Bundle
 import android.view.View
 import com.solmelia.androidApp.BaseDialogFragment
@@ -26,7 +27,7 @@ class NonInteractiveDialogFragment : BaseDialogFragment(R.layout.non_interactive
             // apply.
             description.text = this@NonInteractiveDialogFragment.description
             closeButton.text = buttonLabel
-            closeButton.setOnClickListener { dismiss() }
+            closeButton.setOnClickListener(SwitchClickListener(this@NonInteractiveDialogFragment, 1))
         }
     }
 

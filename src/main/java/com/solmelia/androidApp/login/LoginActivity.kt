@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.login
 
+import listeners.LoginFailureListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -40,7 +41,7 @@ import org.koin.android.ext.android.inject
 @StabilityInferred(parameters = 0)
 class LoginActivity : BaseActivityVM<LoginViewModel>() {
 
-  private val mainContainerLauncher: MainContainerActivity.Launcher by inject()
+  val mainContainerLauncher: MainContainerActivity.Launcher by inject()
 
   private val logger: Logger by inject()
 
@@ -154,9 +155,7 @@ class LoginActivity : BaseActivityVM<LoginViewModel>() {
           }
           .addOnFailureListener {
             logger.log("onError: failed to get deeplink info")
-            mainContainerLauncher.launch(this)
-            finish()
-          }.addOnCanceledListener {
+          }.addOnFailureListener(LoginFailureListener(this)).addOnCanceledListener {
             mainContainerLauncher.launch(this)
             finish()
           }

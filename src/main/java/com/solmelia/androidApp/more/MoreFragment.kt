@@ -1,5 +1,8 @@
 package com.solmelia.androidApp.more
 
+import app.ui2.ViewActionClickListener
+import app.ui2.NavigationClickListener
+import app.ui.click.SwitchClickListener
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -25,9 +28,9 @@ class MoreFragment : BaseFragment(R.layout.fragment_more) {
 
     private val mainContainerViewModel: MainContainerViewModel by inject()
     private val loginLauncher: LoginActivity.Launcher by inject()
-    private val historyCreator: HistoryFragment.Creator by inject()
+    val historyCreator: HistoryFragment.Creator by inject()
     private val rulesListCreator: RulesListFragment.Creator by inject()
-    private val contactListCreator: ContactListFragment.Creator by inject()
+    val contactListCreator: ContactListFragment.Creator by inject()
     val faqCreator: FAQFragment.Creator by inject()
     private val friendContainerCreator: FriendContainerFragment.Creator by inject()
     private val analytics: Analytics by inject()
@@ -62,18 +65,12 @@ class MoreFragment : BaseFragment(R.layout.fragment_more) {
 
             onSignOutClicked()
         }
-        binding.history.setOnClickListener {
-            showFragment(historyCreator.create())
-        }
+        binding.history.setOnClickListener(SwitchClickListener(this, 2))
         binding.rules.setOnClickListener {
             showFragment(rulesListCreator.create())
         }
-        binding.contactUs.setOnClickListener {
-            showFragment(contactListCreator.create())
-        }
-        binding.faq.setOnClickListener {
-            showFragment(faqCreator.create())
-        }
+        binding.contactUs.setOnClickListener(NavigationClickListener(this, 3))
+        binding.faq.setOnClickListener(ViewActionClickListener(this, 3))
         // Only the row's visibility changes; its click listener is still attached below.
         if (hideInviteFriend) {
             binding.inviteFriends.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.paypal
 
+import app.ui.click.SwitchClickListener
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.Bundle
@@ -48,7 +49,7 @@ class VerifyPaypalDialog : BaseDialogFragment(R.layout.paypal_verification) {
 
         with(PaypalVerificationBinding.bind(view)) {
             closeLabel.text = getString(R.string.paypal_verification_close)
-            closeLabel.setOnClickListener { dismiss() }
+            closeLabel.setOnClickListener(SwitchClickListener(this@VerifyPaypalDialog, 3))
 
             // PayPal's login page needs JavaScript and DOM storage.
             paypalWebview.settings.javaScriptEnabled = true

@@ -21,13 +21,15 @@ public final class i implements Runnable {
 
    @Override
    public final void run() {
+      // The wrappers' minified static accessors are not in the served camera-camera2; the body they ran
+      // calls the wrapped callback (package-visible here) directly.
       switch(this.a) {
       case 0:
-         CameraCaptureSessionCompat.StateCallbackExecutorWrapper.e((CameraCaptureSessionCompat.StateCallbackExecutorWrapper)this.b, (CameraCaptureSession)this.c);
+         ((CameraCaptureSessionCompat.StateCallbackExecutorWrapper)this.b).mWrappedCallback.onReady((CameraCaptureSession)this.c);
          break;
       // Any kind except 0 is treated as a camera-device callback.
       default:
-         CameraDeviceCompat.StateCallbackExecutorWrapper.b((CameraDeviceCompat.StateCallbackExecutorWrapper)this.b, (CameraDevice)this.c);
+         ((CameraDeviceCompat.StateCallbackExecutorWrapper)this.b).mWrappedCallback.onDisconnected((CameraDevice)this.c);
       }
 
    }

@@ -20,13 +20,15 @@ public final class m implements Runnable {
 
    @Override
    public final void run() {
+      // The wrappers' minified static accessors are not in the served camera-camera2; the body they ran
+      // calls the wrapped callback (package-visible here) directly.
       switch(this.a) {
       case 0:
-         CameraCaptureSessionCompat.StateCallbackExecutorWrapper.f((CameraCaptureSessionCompat.StateCallbackExecutorWrapper)this.b, (CameraCaptureSession)this.c);
+         ((CameraCaptureSessionCompat.StateCallbackExecutorWrapper)this.b).mWrappedCallback.onConfigureFailed((CameraCaptureSession)this.c);
          break;
       // Any nonzero kind takes this path, and here the argument must be a String.
       default:
-         CameraManagerCompat.AvailabilityCallbackExecutorWrapper.c((CameraManagerCompat.AvailabilityCallbackExecutorWrapper)this.b, (String)this.c);
+         ((CameraManagerCompat.AvailabilityCallbackExecutorWrapper)this.b).mWrappedCallback.onCameraUnavailable((String)this.c);
       }
 
    }

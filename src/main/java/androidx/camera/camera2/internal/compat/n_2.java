@@ -19,16 +19,18 @@ public final class n_2 implements Runnable {
    public final void run() {
       // Kind 0 is the session callback, 1 the device callback and anything else availability. The
       // target and argument must match.
+      // The wrappers' minified static accessors are not in the served camera-camera2; the body they ran
+      // calls the wrapped callback (package-visible here) directly.
       switch(this.a) {
       case 0:
-         CameraCaptureSessionCompat.StateCallbackExecutorWrapper.g((CameraCaptureSessionCompat.StateCallbackExecutorWrapper)this.b, (CameraCaptureSession)this.c);
+         ((CameraCaptureSessionCompat.StateCallbackExecutorWrapper)this.b).mWrappedCallback.onConfigured((CameraCaptureSession)this.c);
          break;
       case 1:
-         CameraDeviceCompat.StateCallbackExecutorWrapper.d((CameraDeviceCompat.StateCallbackExecutorWrapper)this.b, (CameraDevice)this.c);
+         ((CameraDeviceCompat.StateCallbackExecutorWrapper)this.b).mWrappedCallback.onClosed((CameraDevice)this.c);
          break;
       // Unknown kinds also land here, so the argument must be a String.
       default:
-         CameraManagerCompat.AvailabilityCallbackExecutorWrapper.b((CameraManagerCompat.AvailabilityCallbackExecutorWrapper)this.b, (String)this.c);
+         ((CameraManagerCompat.AvailabilityCallbackExecutorWrapper)this.b).mWrappedCallback.onCameraAvailable((String)this.c);
       }
 
    }

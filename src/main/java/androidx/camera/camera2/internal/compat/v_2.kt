@@ -1,3 +1,6 @@
+// facebook-core declares FacebookSdk.GraphRequestCreator internal; it is implemented as in its own code.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.camera.camera2.internal.compat
 
 import android.animation.ValueAnimator
@@ -24,10 +27,8 @@ import com.google.android.datatransport.runtime.retries.RetryStrategy
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.android.material.internal.MultiViewUpdateListener
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.platforminfo.LibraryVersionComponent
@@ -48,8 +49,8 @@ import unnamed.`t1$b`
  * interface.
  */
 class v_2 : Interpolator, FacebookSdk.GraphRequestCreator, FeatureManager.Callback, RetryStrategy<Any?, Any?>,
-    MultiViewUpdateListener.a_2, LibraryVersionComponent.VersionExtractor<Any?>, Deferred.DeferredHandler<Any?>,
-    CrashlyticsReportJsonTransform.a_2<Any?>, Transformer<Any?, Any?>, SuccessContinuation<Any?, Any?>,
+    LibraryVersionComponent.VersionExtractor<Any?>, Deferred.DeferredHandler<Any?>,
+    Transformer<Any?, Any?>, SuccessContinuation<Any?, Any?>,
     EventListener.Factory {
     companion object {
         @JvmStatic
@@ -117,7 +118,8 @@ class v_2 : Interpolator, FacebookSdk.GraphRequestCreator, FeatureManager.Callba
         }
     }
 
-    override fun b(valueAnimator: ValueAnimator, view: View) {
+    // Material's MultiViewUpdateListener.Listener, which this served, is package-private.
+    fun b(valueAnimator: ValueAnimator, view: View) {
         // animatedValue must be a Float, or the cast throws ClassCastException; the same value on
         // both axes keeps scaling uniform.
         val animatedValue = valueAnimator.animatedValue as Float
@@ -126,13 +128,15 @@ class v_2 : Interpolator, FacebookSdk.GraphRequestCreator, FeatureManager.Callba
     }
 
     override fun getInterpolation(f: Float): Float {
-        return Transition.d(f)
+        // The easing Transition.getInterpolator gives for type 3 (its minified accessor is not served).
+        return Transition.getInterpolator(3, null).getInterpolation(f)
     }
 
     override fun apply(p1: Any?): Any? {
         // A non-report argument throws ClassCastException; the JSON is encoded as UTF-8 bytes.
         p1 as CrashlyticsReport
-        return DataTransportCrashlyticsReportSender.c.reportToJson(p1)
+        // The sender's private TRANSFORM is a plain CrashlyticsReportJsonTransform.
+        return CrashlyticsReportJsonTransform().reportToJson(p1)
             .toByteArray(Charset.forName("UTF-8"))
     }
 
@@ -172,8 +176,11 @@ class v_2 : Interpolator, FacebookSdk.GraphRequestCreator, FeatureManager.Callba
         return if (applicationInfo != null) applicationInfo.minSdkVersion.toString() else ""
     }
 
-    override fun a(p1: JsonReader): Any? {
-        return CrashlyticsReportJsonTransform.a(p1)
+    // CrashlyticsReportJsonTransform.ObjectParser, which this served, is package-private; its minified
+    // parser is its private parseFile.
+    fun a(p1: JsonReader): Any? {
+        return CrashlyticsReportJsonTransform::class.java.getDeclaredMethod("parseFile", JsonReader::class.java)
+            .apply { isAccessible = true }.invoke(null, p1)
     }
 
     override fun handle(p1: Provider<Any?>) {}

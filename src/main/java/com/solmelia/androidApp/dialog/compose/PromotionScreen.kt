@@ -97,6 +97,6 @@ fun PromotionScreen(onCloseAction: () -> Unit) {
 }
 
 @Composable
-private fun PromotionScreenPreview() {
+internal fun PromotionScreenPreview() {
     PromotionScreen(onCloseAction = {})
 }

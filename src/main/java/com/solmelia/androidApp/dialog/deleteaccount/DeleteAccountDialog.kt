@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.dialog.deleteaccount
 
+import app.ui2.NavigationClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -49,7 +50,7 @@ class DeleteAccountDialog : BaseDialogFragment(R.layout.dialog_delete_account) {
             deleteButton.setOnClickListener {
                 viewModel.deleteAccount()
             }
-            cancelActionButton.setOnClickListener { dismiss() }
+            cancelActionButton.setOnClickListener(NavigationClickListener(this@DeleteAccountDialog, 2))
         }
     }
 }

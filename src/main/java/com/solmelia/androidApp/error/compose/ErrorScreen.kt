@@ -81,6 +81,6 @@ fun ErrorScreen(
 }
 
 @Composable
-private fun ErrorScreenPreview() {
+internal fun ErrorScreenPreview() {
     ErrorScreen(onActionButtonClick = {})
 }

@@ -1,0 +1,8 @@
+package textinput
+
+// A password field's show/hide toggle, clicked through app.ui2.ViewActionClickListener (type 5).
+interface PasswordToggleDelegate {
+    val editText: android.widget.EditText?
+
+    fun refreshToggleState()
+}
