@@ -59,18 +59,18 @@ class SupportTicketsTest : MoreTabTest() {
         val before = tickets().size
         waitUntil { binding.openTicket.hasOnClickListeners() } // once the categories are in
         binding.openTicket.performClick()
-        waitUntil { list.childFragmentManager.findFragmentByTag("NewTicketDialog")?.view != null }
-        val creator = FragmentContactCreatorBinding.bind(list.childFragmentManager.findFragmentByTag("NewTicketDialog")!!.requireView())
+        waitUntil { list.childFragmentManager.findFragmentByTag("ContactCreator")?.view != null }
+        val creator = FragmentContactCreatorBinding.bind(list.childFragmentManager.findFragmentByTag("ContactCreator")!!.requireView())
 
         creator.contactCategory.setText("Withdrawal", false)
         creator.sendTicket.performClick()
         // No message: nothing is sent and the form stays open.
-        assertNotNull(list.childFragmentManager.findFragmentByTag("NewTicketDialog"))
+        assertNotNull(list.childFragmentManager.findFragmentByTag("ContactCreator"))
         creator.contactContent.setText("My payout has not arrived.")
         creator.sendTicket.performClick()
 
         waitUntil { binding.contactTickets.adapter!!.itemCount == before + 1 }
-        assertNull(list.childFragmentManager.findFragmentByTag("NewTicketDialog"))
+        assertNull(list.childFragmentManager.findFragmentByTag("ContactCreator"))
         @Suppress("UNCHECKED_CAST")
         val newest = (binding.contactTickets.adapter as FlexibleAdapter<ContactItemAdapter>).getItem(0)!!.itemModel
         assertEquals("Withdrawal", newest.category!!.name)

@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.dialog.compose
 
+import app.promotion.NoOpAction
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -98,5 +99,5 @@ fun PromotionScreen(onCloseAction: () -> Unit) {
 
 @Composable
 internal fun PromotionScreenPreview() {
-    PromotionScreen(onCloseAction = {})
+    PromotionScreen(onCloseAction = NoOpAction)
 }

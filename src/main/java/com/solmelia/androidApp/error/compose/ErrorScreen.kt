@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.error.compose
 
+import app.ui.UnitCallback
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -82,5 +83,5 @@ fun ErrorScreen(
 
 @Composable
 internal fun ErrorScreenPreview() {
-    ErrorScreen(onActionButtonClick = {})
+    ErrorScreen(onActionButtonClick = UnitCallback)
 }
