@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.dialog.compose
 
+import app.promotion.NoOpAction
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -97,6 +98,6 @@ fun PromotionScreen(onCloseAction: () -> Unit) {
 }
 
 @Composable
-private fun PromotionScreenPreview() {
-    PromotionScreen(onCloseAction = {})
+internal fun PromotionScreenPreview() {
+    PromotionScreen(onCloseAction = NoOpAction)
 }

@@ -1,5 +1,6 @@
 package com.solmelia.androidApp.error.compose
 
+import app.ui.UnitCallback
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -81,6 +82,6 @@ fun ErrorScreen(
 }
 
 @Composable
-private fun ErrorScreenPreview() {
-    ErrorScreen(onActionButtonClick = {})
+internal fun ErrorScreenPreview() {
+    ErrorScreen(onActionButtonClick = UnitCallback)
 }
