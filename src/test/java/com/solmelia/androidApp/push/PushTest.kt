@@ -9,6 +9,7 @@ import com.solmelia.androidApp.AppTest
 import com.solmelia.androidApp.MainContainerActivity
 import com.solmelia.androidApp.R
 import com.solmelia.androidApp.applist.AppListFragment
+import com.solmelia.androidApp.cashout.CashoutFragment
 import com.solmelia.androidApp.dialog.userdetails.PromotionDialog
 import com.solmelia.androidApp.login.LoginActivity
 import com.solmelia.shared.network.CustomerIOAPI
@@ -73,6 +74,14 @@ class PushTest : AppTest() {
         val event = CustomerIO.instance().activities.last { it.name == "promo_seen" }
         assertEquals("x1", event.attributes["campaign"])
         assertTrue(!settings.promotionDialogNeeded)
+
+        // On the cashout tab, REFRESHKYC fetches the withdraw info again.
+        activity.binding.bottomNav.selectedItemId = R.id.bottomNavCashout
+        val withdrawInfo = { backend.requestLog.count { it == "GET /api/user/withdraw" } }
+        waitUntil { (activity.supportFragmentManager.findFragmentById(R.id.containerFragmentHolder) as? CashoutFragment)?.let { it.view != null && it.vm.getOnWithdrawStatus().value?.withdrawStatus != null } == true }
+        val before = withdrawInfo()
+        push(PushService.KEY_OPERATIONS to "REFRESHKYC")
+        waitUntil { withdrawInfo() == before + 1 }
     }
 
     @Test
