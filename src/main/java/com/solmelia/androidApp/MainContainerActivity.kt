@@ -13,7 +13,10 @@ import com.solmelia.androidApp.applist.AppListFragment
 import com.solmelia.androidApp.applist.HighLightTaskFragment
 import com.solmelia.androidApp.cashout.CashoutFragment
 import com.solmelia.androidApp.databinding.ActivityMainContainerBinding
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
 import com.solmelia.androidApp.dialog.rules.RulesDialogFragment
 import com.solmelia.androidApp.dialog.userdetails.PromotionDialog
 import com.solmelia.androidApp.push.Operations
@@ -108,8 +111,10 @@ class MainContainerActivity : BaseActivityVM<MainContainerViewModel>(), Fragment
         }
 
         // A promotion asked for by push shows at once while this screen is up, else on its next resume.
-        lifecycleScope.launchWhenStarted {
-            PushService.operationsEvent.collect { if (it == Operations.SHOW_PROMOTION_DIALOG) showPromotionIfNeeded() }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                PushService.operationsEvent.collect { if (it == Operations.SHOW_PROMOTION_DIALOG) showPromotionIfNeeded() }
+            }
         }
 
         RuntimeRequirementsCheck(this).invoke()

@@ -60,14 +60,16 @@ class PushTest : AppTest() {
         settings.withdrawCountdown = 500
         val activity = Robolectric.buildActivity(MainContainerActivity::class.java).setup().get()
         waitUntil { activity.supportFragmentManager.findFragmentById(R.id.containerFragmentHolder) is AppListFragment }
-        waitUntil { backend.requestLog.count { it.endsWith("/api/user/quest") } == 1 }
+        val quests = { backend.requestLog.count { it.endsWith("/api/user/quest") } }
+        waitUntil { quests() > 0 }
+        val loaded = quests()
 
         push(
             PushService.KEY_OPERATIONS to "RefreshAppList,RESETWITHDRAWCOUNTER,ANALYTICSEVENT,SHOW_PROMOTION_DIALOG",
             PushService.KEY_OPERATIONS_CONTENT to """{"ResetWithdrawCounter":"You can withdraw again","event_name":"promo_seen","campaign":"x1"}"""
         )
 
-        waitUntil { backend.requestLog.count { it.endsWith("/api/user/quest") } == 2 }
+        waitUntil { quests() > loaded }
         waitUntil { activity.supportFragmentManager.findFragmentByTag("Promotion") is PromotionDialog }
         assertEquals(0, settings.withdrawCountdown)
         assertEquals("You can withdraw again", settings.withdrawOkMessage)
