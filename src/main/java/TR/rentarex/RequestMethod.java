@@ -1,0 +1,6 @@
+package TR.rentarex;
+
+public enum RequestMethod {
+    TRRequestHTTPTypeGET,
+    TRRequestHTTPTypePOST
+}

@@ -1,0 +1,19 @@
+package TR.welrolor;
+
+import com.tapr.helpers.JsonKey;
+
+/** One reward: the completed offer's transaction, its amount and currency. */
+public class Reward2 {
+
+  @JsonKey("transaction_identifier")
+  public String transactionId;
+
+  @JsonKey("offer_identifier")
+  public String offerId;
+
+  @JsonKey("reward_amount")
+  public int amount;
+
+  @JsonKey("currency_name")
+  public String currencyName;
+}

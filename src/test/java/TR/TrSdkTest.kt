@@ -1,0 +1,154 @@
+package TR
+
+import TR.core.Sdk
+import TR.net.EventListener2
+import TR.net.HttpException
+import TR.parser.RewardParser
+import TR.rentarex.EventImpressionsRequest
+import TR.rentarex.InterstitialEvent
+import TR.rentarex.OffersRequest
+import TR.rentarex.Request2
+import TR.renvotor.EventBuilder
+import TR.util.Storage
+import TR.velnelin.RewardBridge
+import TR.welrolor.OfferResponse
+import TR.welrolor.Reward2
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.TrServerStandIn
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class TrSdkTest {
+    private lateinit var server: TrServerStandIn
+    private val sdk get() = Sdk.getInstance()
+    private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val rewards = CopyOnWriteArrayList<Reward2>()
+
+    private class Answer : EventListener2 {
+        @Volatile var json: JSONObject? = null
+        @Volatile var error: Throwable? = null
+        override fun onSuccess(request: Request2, response: JSONObject) { json = response }
+        override fun onFailure(request: Request2, error: Throwable) { this.error = error }
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun contents() = server.events.map { it.optString("content") }
+
+    @Before
+    fun startSdk() {
+        server = TrServerStandIn.start()
+        System.setProperty(Sdk.BASE_URL_PROPERTY, server.baseUrl)
+        sdk.setRewardListener { rewards.add(it) }
+        sdk.start(context, "app-key", "player-1")
+        waitUntil { sdk.entity.timestamp > 0 }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(Sdk.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun startRegistersDeviceAndSendsCrashCachedByTheLastRun() {
+        assertEquals("player-1", server.players[sdk.deviceIdentifier])
+        Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+        assertTrue(Storage.get("crash", TR.renvotor.BaseEvent::class.java) != null)
+
+        sdk.start(context, "app-key", "player-1")
+        waitUntil { server.events.any { it.optString("event_type") == "crash" } }
+        val crash = server.events.first { it.optString("event_type") == "crash" }
+        assertTrue(crash.getString("content").contains("boom"))
+        assertEquals(context.packageName, crash.getString("app_id"))
+        assertNull(Storage.get("crash", TR.renvotor.BaseEvent::class.java))
+    }
+
+    @Test
+    fun logEventIsSent() {
+        sdk.sendEvent(EventBuilder("log").withContent("hello").build())
+        waitUntil { "hello" in contents() }
+        assertEquals("player-1", server.events[0].getString("player_supplier_identifier"))
+    }
+
+    @Test
+    fun impressionIsCounted() {
+        val answers = List(2) { Answer() }
+        answers.forEach { sdk.send(EventImpressionsRequest(InterstitialEvent("view", "banner", 7, "player-1", 123L), it)) }
+        waitUntil { answers.all { it.json != null } }
+        assertEquals(2, answers[1].json!!.getInt("impressions"))
+        assertEquals(123L, server.impressions[0].getLong("triggered_at"))
+    }
+
+    @Test
+    fun offerOpensWithRewardBridgeAndUnknownOfferHasNoUrl() {
+        server.addOffer("42", 150)
+        val known = Answer()
+        val unknown = Answer()
+        sdk.send(OffersRequest("42", known))
+        sdk.send(OffersRequest("7", unknown))
+        waitUntil { known.json != null && unknown.json != null }
+
+        val webView = WebView(context)
+        assertTrue(sdk.showOffer(webView, RewardParser.fill(OfferResponse(), known.json!!)))
+        assertEquals(server.baseUrl + "offer_page/42?player=player-1", shadowOf(webView).lastLoadedUrl)
+        val bridge = shadowOf(webView).getJavascriptInterface("RewardBridge") as RewardBridge
+        bridge.onRewardReceived("""{"transaction_identifier":"w1","reward_amount":150}""")
+        bridge.onRewardReceived("""{"reward_amount":1}""")
+        assertEquals(listOf("w1"), rewards.map { it.transactionId })
+
+        val none = RewardParser.fill(OfferResponse(), unknown.json!!)
+        assertFalse(sdk.showOffer(WebView(context), none))
+        assertEquals(context.getString(com.tapr.R.string.abandon_url_not_found), none.reasonComment)
+    }
+
+    @Test
+    fun completedRewardsComeBackOnce() {
+        server.addOffer("42", 150)
+        server.complete("player-1", "42")
+        sdk.checkRewards()
+        waitUntil { rewards.isNotEmpty() }
+        assertEquals(150, rewards[0].amount)
+        assertTrue(sdk.entity.isValid)
+        assertTrue(server.completions.isEmpty())
+    }
+
+    @Test
+    fun alteredAnswerFailsTheSignatureCheck() {
+        server.tamper = true
+        val answer = Answer()
+        sdk.send(EventImpressionsRequest(InterstitialEvent("view", "banner", 7, "player-1", 1L), answer))
+        waitUntil { answer.error != null }
+        assertEquals(200, (answer.error as HttpException).statusCode)
+        assertNull(answer.json)
+    }
+
+    @Test
+    fun failedSendIsCachedAndResentAfterTheNextSuccess() {
+        server.down = true
+        sdk.sendEvent(EventBuilder("log").withContent("first").build())
+        waitUntil { Storage.get("TR Event Requests Key", ArrayList::class.java)?.size == 1 }
+        server.down = false
+        sdk.sendEvent(EventBuilder("log").withContent("second").build())
+        waitUntil { contents().containsAll(listOf("first", "second")) }
+        waitUntil { Storage.get("TR Event Requests Key", ArrayList::class.java).isNullOrEmpty() }
+    }
+}
