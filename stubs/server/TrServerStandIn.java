@@ -1,8 +1,8 @@
 // Stand-in for the offerwall SDK's server (TR.*: POST events, v3/interstitial_events, device_players;
 // GET offers/<id>, campaign_completes), which is not reachable here: a JDK HttpServer on 127.0.0.1
-// with in-memory players, offers, completions and received events. Answers are computed from that
+// with in-memory devices, offers, completions and received events. Answers are computed from that
 // state and the request, and signed the way TR.net.SignedResponse checks them: "sig" = HMAC-SHA256
-// of the answer's JSON under HMAC-SHA256(the request's api_token, the key text in SignedResponse).
+// of the answer's JSON under HMAC-SHA256(the request's X-Api-Token, the key text in SignedResponse).
 // The SDK reads its address from the system property tr.api.url (set it to baseUrl).
 package stubs.server;
 
@@ -36,8 +36,8 @@ public final class TrServerStandIn {
     /** Events and impressions received, in order. */
     public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
     public final List<JSONObject> impressions = Collections.synchronizedList(new ArrayList<>());
-    /** device_identifier -> player_supplier_identifier, offer id -> reward amount, player -> rewards not yet fetched. */
-    public final Map<String, String> players = new ConcurrentHashMap<>();
+    /** device_identifier -> device_name, offer id -> reward amount, player -> rewards not yet fetched. */
+    public final Map<String, String> devices = new ConcurrentHashMap<>();
     public final Map<String, Integer> offers = new ConcurrentHashMap<>();
     public final Map<String, JSONArray> completions = new ConcurrentHashMap<>();
     /** When set: every request is answered 503. */
@@ -78,11 +78,11 @@ public final class TrServerStandIn {
             JSONObject in = "POST".equals(exchange.getRequestMethod())
                     ? new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
                     : query(exchange.getRequestURI().getRawQuery());
-            String token = in.optString("api_token");
+            String token = exchange.getRequestHeaders().getFirst("X-Api-Token");
             if (down) {
                 reply(exchange, 503, error("unavailable"));
-            } else if (token.isEmpty()) {
-                reply(exchange, 401, error("api_token missing"));
+            } else if (token == null || token.isEmpty()) {
+                reply(exchange, 401, error("X-Api-Token missing"));
             } else {
                 JSONObject out = answer(path, in);
                 if (out == null) {
@@ -122,8 +122,8 @@ public final class TrServerStandIn {
             }
             case "device_players": {
                 String device = in.getString("device_identifier");
-                boolean known = players.containsKey(device);
-                players.put(device, in.optString("player_supplier_identifier", ""));
+                boolean known = devices.containsKey(device);
+                devices.put(device, in.optString("device_name"));
                 return new JSONObject().put("device_identifier", device).put("new_device", !known);
             }
             case "campaign_completes": {

@@ -14,7 +14,7 @@ import TR.velnelin.RewardBridge
 import TR.welrolor.OfferResponse
 import TR.welrolor.Reward2
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.TrServerStandIn
@@ -33,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class TrSdkTest {
     private lateinit var server: TrServerStandIn
     private val sdk get() = Sdk.getInstance()
-    private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context get() = RuntimeEnvironment.getApplication()
     private val rewards = CopyOnWriteArrayList<Reward2>()
 
     private class Answer : EventListener2 {
@@ -58,20 +59,29 @@ class TrSdkTest {
         server = TrServerStandIn.start()
         System.setProperty(Sdk.BASE_URL_PROPERTY, server.baseUrl)
         sdk.setRewardListener { rewards.add(it) }
+        org.robolectric.shadows.ShadowLog.stream = System.out
         sdk.start(context, "app-key", "player-1")
         waitUntil { sdk.entity.timestamp > 0 }
     }
 
     @After
     fun stopServer() {
+        stopKoin()
         server.stop()
         System.clearProperty(Sdk.BASE_URL_PROPERTY)
     }
 
     @Test
     fun startRegistersDeviceAndSendsCrashCachedByTheLastRun() {
-        assertEquals("player-1", server.players[sdk.deviceIdentifier])
-        Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+        assertEquals(TR.util.DeviceInfo.getDeviceName(), server.devices[sdk.deviceIdentifier])
+        val appHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, _ -> } // the app's handler would end the test VM
+        try {
+            sdk.start(context, "app-key", "player-1")
+            Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(appHandler)
+        }
         assertTrue(Storage.get("crash", TR.renvotor.BaseEvent::class.java) != null)
 
         sdk.start(context, "app-key", "player-1")

@@ -87,7 +87,7 @@ public class Sdk {
     public String baseUrl;
     public Player player = new Player();
     public RewardListener rewardListener;
-    public boolean crashHandlerSet;
+    public Thread.UncaughtExceptionHandler crashHandler;
 
     public static Sdk getInstance() {
         return instance;
@@ -131,12 +131,11 @@ public class Sdk {
 
     /** Uncaught exceptions are cached as a crash event (sent at the next start), then passed on. */
     public void catchCrashes() {
-        if (crashHandlerSet) {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != null && previous == crashHandler) {
             return;
         }
-        crashHandlerSet = true;
-        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        crashHandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
                 services.events.cache.cacheCrash(new EventBuilder("crash", context).withStackTrace(e).build());
@@ -144,7 +143,8 @@ public class Sdk {
                     previous.uncaughtException(thread, e);
                 }
             }
-        });
+        };
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     public void send(Request2 request) {

@@ -21,7 +21,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends requests to the SDK's base URL and checks the signed answer. A request whose send fails is
+ * Sends requests to the SDK's base URL, with the API token in the X-Api-Token header, and checks
+ * the signed answer. A request whose send fails is
  * kept in the "TR Event Requests Key" queue; the queue is sent again after the next send that
  * succeeds, getRetryIntervalMillis() later.
  */
@@ -103,6 +104,7 @@ public abstract class BaseSender {
         HttpURLConnection connection = (HttpURLConnection) new URL(url.build().toString()).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(30000);
+        connection.setRequestProperty("X-Api-Token", Sdk.getInstance().getApiToken());
         if (!get) {
             byte[] body = new JSONObject(params).toString().getBytes(StandardCharsets.UTF_8);
             connection.setRequestMethod("POST");

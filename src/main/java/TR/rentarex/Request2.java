@@ -60,7 +60,7 @@ public class Request2 implements Serializable {
     }
 
     public void addBaseParams() {
-        putParam("api_token", Sdk.getInstance().getApiToken());
+        putParam("app_id", Sdk.getInstance().getAppId());
         putParam("sdk_version", Sdk.SDK_VERSION);
         putParam("platform", "android");
     }

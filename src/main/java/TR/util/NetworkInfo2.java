@@ -7,11 +7,11 @@ import android.telephony.TelephonyManager;
 
 public class NetworkInfo2 {
 
-    /** "wifi", "mobile" (lower-cased type name of the active network) or "none". */
+    /** "wifi", "mobile" (any other connected network) or "none". */
     public static String getConnectionType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected() ? info.getTypeName().toLowerCase() : "none";
+        return info != null && info.isConnected() ? (info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile") : "none";
     }
 
     public static String getCarrier(Context context) {
