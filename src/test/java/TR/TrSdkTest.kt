@@ -59,7 +59,6 @@ class TrSdkTest {
         server = TrServerStandIn.start()
         System.setProperty(Sdk.BASE_URL_PROPERTY, server.baseUrl)
         sdk.setRewardListener { rewards.add(it) }
-        org.robolectric.shadows.ShadowLog.stream = System.out
         sdk.start(context, "app-key", "player-1")
         waitUntil { sdk.entity.timestamp > 0 }
     }
