@@ -5,7 +5,6 @@ import com.solmelia.androidApp.MainContainerActivity
 import com.solmelia.androidApp.R
 import com.solmelia.androidApp.clickText
 import com.solmelia.androidApp.runUntil
-import com.solmelia.androidApp.shownTexts
 import com.solmelia.androidApp.history.HistoryViewModel.Action
 import com.solmelia.androidApp.history.HistoryViewModel.UiState.HistoryTopItem
 import org.junit.Assert.assertEquals
@@ -48,6 +47,29 @@ class HistoryTest : AppTest() {
         call.setRequestProperty("Content-Type", "application/json")
         call.outputStream.use { it.write("""{"amount":"$amount"}""".encodeToByteArray()) }
         check(call.responseCode == 200) { "withdraw refused: ${call.responseCode}" }
+    }
+
+    @Test
+    fun theHistoryShowsEarningsThenWithdrawalsAndRefreshes() {
+        backend.addBalance(token, 150.0, "Quest reward")
+        withdrawOnBackend(5000)
+        openHistory()
+        assertEquals(HistoryTopItem.EARNINGS, state.selectedHistory)
+        // The rows as the list shows them (Robolectric lays the lazy list out with no visible rows).
+        assertTrue(state.historyItems.any { it.title == "Quest reward" && it.amountText == "+150 coins" })
+
+        history.requireView().clickText("Withdrawals")
+        runUntil { state.selectedHistory == HistoryTopItem.WITHDRAW && !state.isLoading }
+        assertEquals("PayPal withdrawal", state.historyItems.first().title)
+        assertTrue(state.historyItems.any { it.amountText == "-5000 coins" })
+        assertFalse(state.historyItems.any { it.title == "Quest reward" })
+
+        // Pull-to-refresh reloads the tab that is shown.
+        backend.addBalance(token, 5000.0, "Bonus")
+        withdrawOnBackend(5000)
+        history.historyVM.handleAction(Action.OnRefreshRequested)
+        runUntil { state.historyItems.count { it.amountText == "-5000 coins" } == 2 }
+        assertEquals(HistoryTopItem.WITHDRAW, state.selectedHistory)
     }
 
     @Test
