@@ -90,8 +90,8 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
         vm.getOnWithdrawStatus().bind(viewLifecycleOwner) { withdrawData ->
             if (withdrawData == null) return@bind
             // Stops any running KYC countdown before a new status is drawn, so it cannot overwrite
-            // the header or keep decrementing. onCompletion also runs on cancellation, so this
-            // cancel triggers fetchWithdrawModel as well.
+            // the header or keep decrementing. A cancelled countdown fetches nothing (its
+            // onCompletion fetches only when the countdown ran out).
             withdrawJob?.let {
                 it.cancel()
                 withdrawJob = null
@@ -247,7 +247,7 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
                                     .padStart(2, '0')
                             }
                             .onEach { content -> binding.header.text = content }
-                            .onCompletion { vm.fetchWithdrawModel() }
+                            .onCompletion { cause -> if (cause == null) vm.fetchWithdrawModel() }
                             .launchIn(lifecycleScope)
                     } else {
                         binding.header.text = getString(R.string.kyc_in_progress_title)

@@ -234,4 +234,32 @@ class CashoutTest : AppTest() {
         assertEquals("0.1", backend.snapshot(token)!!["fraudScore"]!!.jsonPrimitive.content)
         assertEquals(2200.0, backend.balanceOf(token)!!, 0.0)
     }
+
+    @Test
+    fun aResumeDuringTheCountdownFetchesTheInfoOnlyOnce() {
+        backend.setKycStatus(token, Kyc.AWAITING)
+        val screen = openCashout()
+        runUntil { screen.header.text.startsWith("Verification in progress\n29:") }
+        val mark = backend.requestLog.size
+
+        controller.pause().resume()
+        val end = System.currentTimeMillis() + 2_000
+        runUntil { System.currentTimeMillis() > end }
+        assertEquals(1, requestsSince(mark).count { it == "GET /api/user/withdraw" })
+        assertTrue(screen.header.text.startsWith("Verification in progress\n29:"))
+    }
+
+    @Test
+    fun whileTheKycCheckIsPendingTheHeaderCountsDownThenTheInfoIsFetchedAgain() {
+        backend.setKycStatus(token, Kyc.AWAITING)
+        backend.advanceClock(30 * 60_000L - 3_000)
+        val screen = openCashout()
+        assertEquals(WithdrawStatus.KYC_WAITING, status())
+        assertFalse(screen.actionButton.isVisible)
+        val mark = backend.requestLog.size
+
+        runUntil { screen.header.text.toString() == "Verification in progress\n00:01" }
+        runUntil { screen.header.text.toString() == "Verification in progress" }
+        assertTrue(requestsSince(mark).contains("GET /api/user/withdraw"))
+    }
 }
