@@ -19,7 +19,6 @@ import io.ktor.http.fullPath
 import io.ktor.util.AttributeKey
 import io.ktor.util.toByteArray
 import io.ktor.util.pipeline.PipelinePhase
-import io.ktor.utils.io.readFully
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
