@@ -1,13 +1,26 @@
 package com.solmelia.androidApp.kyc
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import com.example.shuftipro.R
 import com.solmelia.androidApp.AppTest
 import com.solmelia.androidApp.clickText
 import com.solmelia.androidApp.runUntil
 import com.solmelia.androidApp.shownTexts
 import com.solvania.sdk.activities.ShuftiVerifyActivity
 import com.solvania.sdk.activities.ShuftiVerifyActivityOnsite
+import com.solvania.sdk.fragments.ProofSelectorFragment
+import com.solvania.sdk.fragments.ResultFragment
+import com.solvania.sdk.fragments.SupportedTypesFragment
+import com.solvania.sdk.fragments.UploadFragment
 import com.solvania.sdk.helpers.IntentHelper
 import com.solvania.sdk.models.ShuftiVerificationRequestModel
 import kotlinx.serialization.json.jsonObject
@@ -21,10 +34,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendStandIn.Kyc
 import stubs.server.KycServerStandIn
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -60,6 +75,85 @@ class KycTest : AppTest() {
         }
         web.webViewClient.shouldOverrideUrlLoading(onsite.webView, redirect)
         return onsite
+    }
+
+    /** The native verification that "KYC Now" started, on its document type list; [granted]: camera, storage and microphone allowed. */
+    private fun nativeVerification(granted: Boolean): ShuftiVerifyActivity {
+        val intent = startCheck(Kyc.REQUIRED, webFlow = false)!!
+        if (granted) shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        return Robolectric.buildActivity(ShuftiVerifyActivity::class.java, intent).setup().get()
+    }
+
+    private inline fun <reified T : Fragment> ShuftiVerifyActivity.step(): T {
+        runUntil { supportFragmentManager.fragments.lastOrNull() is T }
+        return supportFragmentManager.fragments.last() as T
+    }
+
+    /** Picks [type] on the document type list and the upload on the proof choice that follows. */
+    private fun ShuftiVerifyActivity.chooseUpload(type: String) {
+        val types = step<SupportedTypesFragment>()
+        val list = types.requireView().requireViewById<ListView>(R.id.list)
+        val row = (0 until types.supportedTypes.length()).first { types.supportedTypes.getString(it) == type }
+        list.adapter.getView(row, null, list).performClick()
+        step<ProofSelectorFragment>().requireView().requireViewById<View>(R.id.uploadImage).performClick()
+    }
+
+    /** The step's file picker answered with [file], and the shown proof confirmed. */
+    private fun ShuftiVerifyActivity.uploadProof(file: File) {
+        val upload = step<UploadFragment>()
+        upload.uploadButton.performClick()
+        val pick = shadowOf(this).nextStartedActivityForResult
+        shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        upload.confirmButton.performClick()
+    }
+
+    private fun dialogButton(): Button {
+        runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog().requireViewById(R.id.accept)
+    }
+
+    @Test
+    fun aDocumentAndFaceUploadedInTheNativeFlowAreVerifiedAndReportedToOkkyc() {
+        val verify = nativeVerification(granted = true)
+        val photo = File(verify.cacheDir, "id.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        verify.chooseUpload("id_card")
+        verify.uploadProof(photo)
+        // The face step follows the document on its own proof choice.
+        verify.step<ProofSelectorFragment>().requireView().requireViewById<View>(R.id.uploadImage).performClick()
+        verify.uploadProof(photo)
+        val result = verify.step<ResultFragment>()
+        runUntil { result.mainTextView.text == verify.getString(R.string.Verified) }
+        val sent = kycServer.verifications.values.single()
+        assertEquals(listOf("document", "face").sorted(), sent.services.sorted())
+        result.processedButton.performClick()
+        runUntil { verify.isFinishing && backend.snapshot(token)!!["kyc"]!!.jsonPrimitive.content == "VERIFIED" }
+        assertEquals(sent.reference, backend.snapshot(token)!!["kycResult"]!!.jsonObject["reference"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun cancellingTheNativeFlowIsReportedToErrkyc() {
+        val verify = nativeVerification(granted = true)
+        verify.step<SupportedTypesFragment>()
+        verify.onBackPressed()
+        dialogButton().performClick()
+        runUntil { verify.isFinishing && kyc.isFinishing && backend.snapshot(token)!!["kyc"]!!.jsonPrimitive.content == "ERROR" }
+        assertEquals("User cancel the verification process", backend.snapshot(token)!!["kycError"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun deniedPermissionsEndTheNativeFlowWithPermissionDenied() {
+        val verify = nativeVerification(granted = false)
+        verify.chooseUpload("passport")
+        val asked = shadowOf(verify).lastRequestedPermission
+        assertTrue(Manifest.permission.CAMERA in asked.requestedPermissions)
+        verify.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        dialogButton().performClick()
+        runUntil { verify.isFinishing && backend.snapshot(token)!!["kyc"]!!.jsonPrimitive.content == "ERROR" }
+        assertEquals("permission.denied", backend.snapshot(token)!!["kycResult"]!!.jsonObject["event"]!!.jsonPrimitive.content)
+        assertFalse(verify.supportFragmentManager.fragments.any { it is UploadFragment })
     }
 
     @Test
