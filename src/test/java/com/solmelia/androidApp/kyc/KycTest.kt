@@ -5,7 +5,12 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
 import android.net.Uri
+import android.text.Html
+import android.util.Size
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
@@ -17,6 +22,7 @@ import com.solmelia.androidApp.runUntil
 import com.solmelia.androidApp.shownTexts
 import com.solvania.sdk.activities.ShuftiVerifyActivity
 import com.solvania.sdk.activities.ShuftiVerifyActivityOnsite
+import com.solvania.sdk.fragments.LiveDetectFragmentLatest
 import com.solvania.sdk.fragments.ProofSelectorFragment
 import com.solvania.sdk.fragments.ResultFragment
 import com.solvania.sdk.fragments.SupportedTypesFragment
@@ -36,7 +42,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubs.server.BackendStandIn.Kyc
 import stubs.server.KycServerStandIn
 import java.io.File
@@ -90,13 +99,13 @@ class KycTest : AppTest() {
         return supportFragmentManager.fragments.last() as T
     }
 
-    /** Picks [type] on the document type list and the upload on the proof choice that follows. */
-    private fun ShuftiVerifyActivity.chooseUpload(type: String) {
+    /** Picks [type] on the document type list and [proof] (capture, record or upload) on the proof choice that follows. */
+    private fun ShuftiVerifyActivity.chooseProof(type: String, proof: Int = R.id.uploadImage) {
         val types = step<SupportedTypesFragment>()
         val list = types.requireView().requireViewById<ListView>(R.id.list)
         val row = (0 until types.supportedTypes.length()).first { types.supportedTypes.getString(it) == type }
         list.adapter.getView(row, null, list).performClick()
-        step<ProofSelectorFragment>().requireView().requireViewById<View>(R.id.uploadImage).performClick()
+        step<ProofSelectorFragment>().requireView().requireViewById<View>(proof).performClick()
     }
 
     /** The step's file picker answered with [file], and the shown proof confirmed. */
@@ -118,7 +127,7 @@ class KycTest : AppTest() {
         val verify = nativeVerification(granted = true)
         val photo = File(verify.cacheDir, "id.jpg")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        verify.chooseUpload("id_card")
+        verify.chooseProof("id_card")
         verify.uploadProof(photo)
         // The face step follows the document on its own proof choice.
         verify.step<ProofSelectorFragment>().requireView().requireViewById<View>(R.id.uploadImage).performClick()
@@ -130,6 +139,34 @@ class KycTest : AppTest() {
         result.processedButton.performClick()
         runUntil { verify.isFinishing && backend.snapshot(token)!!["kyc"]!!.jsonPrimitive.content == "VERIFIED" }
         assertEquals(sent.reference, backend.snapshot(token)!!["kycResult"]!!.jsonObject["reference"]!!.jsonPrimitive.content)
+    }
+
+    /** The phone's back and front cameras, as Robolectric's camera service lists them to CameraX. */
+    private fun installCameras() {
+        val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
+        listOf(CameraMetadata.LENS_FACING_BACK, CameraMetadata.LENS_FACING_FRONT).forEachIndexed { id, facing ->
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            Shadow.extract<ShadowCameraCharacteristics>(characteristics).apply {
+                set(CameraCharacteristics.LENS_FACING, facing)
+                set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
+                set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+                // Output sizes by HAL format: JPEG (blob), private (preview), YUV_420_888.
+                set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().apply {
+                    for (format in 33..35) for (size in listOf(Size(320, 240), Size(640, 480))) addOutputSize(format, size)
+                }.build())
+            }
+            shadowOf(cameras).addCamera(id.toString(), characteristics)
+        }
+    }
+
+    @Test
+    fun captureOpensTheLiveCameraOnTheDocumentInstructions() {
+        installCameras()
+        val verify = nativeVerification(granted = true)
+        verify.chooseProof("id_card", R.id.captureImage)
+        val live = verify.step<LiveDetectFragmentLatest>()
+        runUntil { live.camera != null }
+        assertEquals(Html.fromHtml(verify.getString(R.string.doc_instructions)).toString(), live.instructionHeading.text.toString())
     }
 
     @Test
@@ -145,7 +182,7 @@ class KycTest : AppTest() {
     @Test
     fun deniedPermissionsEndTheNativeFlowWithPermissionDenied() {
         val verify = nativeVerification(granted = false)
-        verify.chooseUpload("passport")
+        verify.chooseProof("passport")
         val asked = shadowOf(verify).lastRequestedPermission
         assertTrue(Manifest.permission.CAMERA in asked.requestedPermissions)
         verify.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
