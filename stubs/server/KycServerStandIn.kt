@@ -1,7 +1,8 @@
 // Stand-in for the identity check's verification server (com.solvania.sdk), which is not reachable
 // here. HTTP on the JDK's HttpServer: POST <base> (a verification request), POST <base>status,
 // POST <base>sdk/crash (HttpConnectionHandler, setting "solvania.baseUrl") and the hosted
-// verification page of the web flow. The auto-capture WebSocket (LiveDetectFragmentLatest,
+// verification page of the web flow; the SDK's socket.io events (save-log, is-backside-required)
+// at <base>socket.io/ over engine.io 4 long-polling. The auto-capture WebSocket (LiveDetectFragmentLatest,
 // setting "solvania.captureSocketUrl": <ws>face, <ws>document) on a plain ServerSocket. Both bind
 // to 127.0.0.1 on a free port; clients and verifications are kept in memory, and every answer is
 // computed from them and the request.
@@ -12,9 +13,15 @@ import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 import java.io.DataInputStream
 import java.io.OutputStream
@@ -26,9 +33,12 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 import java.security.MessageDigest
 import java.util.Base64
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 class KycServerStandIn private constructor(private val clients: Map<String, String>) {
 
@@ -40,6 +50,10 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
 
     val verifications = ConcurrentHashMap<String, Verification>()
     val crashReports = CopyOnWriteArrayList<JsonObject>()
+    /** The "save-log" entries the SDK sent, in order. */
+    val logs = CopyOnWriteArrayList<JsonObject>()
+    /** Packets waiting for each engine.io session's next poll. */
+    private val sessions = ConcurrentHashMap<String, LinkedBlockingQueue<String>>()
     private val loopback = InetAddress.getLoopbackAddress()
     private val http = HttpServer.create(InetSocketAddress(loopback, 0), 0)
     private val ws = ServerSocket(0, 50, loopback)
@@ -50,6 +64,7 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
 
     companion object {
         private val SERVICES = listOf("face", "document", "document_two", "address", "consent")
+        private val TWO_SIDED = setOf("id_card", "driving_license")
         private const val CAPTURE_SALT = "TOKEN_SALT_PLACEHOLDER"
 
         fun start(clients: Map<String, String>) = KycServerStandIn(clients).apply {
@@ -75,6 +90,7 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
         val body = ex.requestBody.readBytes().decodeToString()
         val json = runCatching { Json.parseToJsonElement(body).jsonObject }.getOrElse { JsonObject(emptyMap()) }
         val (code, answer) = when {
+            path == "socket.io" -> socketIo(ex, body)
             path.startsWith("verify/") -> page(path.removePrefix("verify/").split('/').map { URLDecoder.decode(it, "UTF-8") })
             ex.requestMethod != "POST" -> 405 to failure(json, "request.invalid", "Method ${ex.requestMethod} is not allowed.")
             !authorised(ex.requestHeaders.getFirst("Authorization")) -> 401 to failure(json, "request.unauthorized", "Authorization keys are missing/invalid.")
@@ -84,7 +100,11 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
             else -> 404 to failure(json, "request.invalid", "Not found.")
         }
         if (code == 302) ex.responseHeaders.add("Location", answer)
-        ex.responseHeaders.add("Content-Type", if (path.startsWith("verify/")) "text/html; charset=utf-8" else "application/json")
+        ex.responseHeaders.add("Content-Type", when {
+            path.startsWith("verify/") -> "text/html; charset=utf-8"
+            path == "socket.io" -> "text/plain; charset=UTF-8"
+            else -> "application/json"
+        })
         val bytes = if (code == 302) ByteArray(0) else answer.toByteArray()
         ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
@@ -160,6 +180,44 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
         }
     }
 
+    // ---- socket.io 5 over engine.io 4 long-polling (no upgrade offered) ------------------------
+    private fun socketIo(ex: HttpExchange, body: String): Pair<Int, String> {
+        val sid = ex.requestURI.rawQuery.orEmpty().split('&').firstOrNull { it.startsWith("sid=") }?.substringAfter('=')
+        if (sid == null) {
+            val id = UUID.randomUUID().toString()
+            sessions[id] = LinkedBlockingQueue()
+            return 200 to "0" + buildJsonObject {
+                put("sid", id); putJsonArray("upgrades") {}; put("pingInterval", 25_000); put("pingTimeout", 20_000); put("maxPayload", 1_000_000)
+            }
+        }
+        val out = sessions[sid] ?: return 400 to """{"code":1,"message":"Session ID unknown"}"""
+        if (ex.requestMethod == "POST") {
+            body.split('\u001e').forEach { packet(sid, out, it) }
+            return 200 to "ok"
+        }
+        // A poll waits for packets; an idle one ends in a ping ("2"), which the client answers with a pong.
+        val packets = mutableListOf(out.poll(25, TimeUnit.SECONDS) ?: "2")
+        out.drainTo(packets)
+        return 200 to packets.joinToString("\u001e")
+    }
+
+    private fun packet(sid: String, out: LinkedBlockingQueue<String>, packet: String) {
+        when {
+            packet == "1" -> sessions.remove(sid)
+            packet.startsWith("40") -> out += "40" + buildJsonObject { put("sid", UUID.randomUUID().toString()) }
+            packet.startsWith("42") -> {
+                val args = runCatching { Json.parseToJsonElement(packet.substring(2)).jsonArray }.getOrNull() ?: return
+                val data = args.getOrNull(1) as? JsonObject ?: JsonObject(emptyMap())
+                when (args.firstOrNull()?.jsonPrimitive?.content) {
+                    "save-log" -> logs += data
+                    "is-backside-required" -> out += "42" + buildJsonArray {
+                        add("is-backside-required"); addJsonObject { put("isBacksideProofRequired", data.str("supported_types") in TWO_SIDED) }
+                    }
+                }
+            }
+        }
+    }
+
     // ---- WebSocket (RFC 6455, text frames) ---------------------------------------------------
     private fun socket(s: Socket) = s.use {
         val input = DataInputStream(s.getInputStream())
@@ -213,7 +271,7 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
             if (!face) {
                 val type = req.str("supported_types")
                 put("side", if (req.str("proof_name") == "additional_proof") "back" else "front")
-                put("back_exists", (type == "id_card" || type == "driving_license").toString())
+                put("back_exists", (type in TWO_SIDED).toString())
                 put("country", req.str("country")); put("document_type", type)
             }
         }.toString()

@@ -123,11 +123,16 @@ class KycTest : AppTest() {
     }
 
     @Test
-    fun aDocumentAndFaceUploadedInTheNativeFlowAreVerifiedAndReportedToOkkyc() {
+    fun anIdCardAndFaceUploadedInTheNativeFlowAreVerifiedAndReportedToOkkyc() {
         val verify = nativeVerification(granted = true)
         val photo = File(verify.cacheDir, "id.jpg")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         verify.chooseProof("id_card")
+        // The SDK's log socket is up once the entries it queued arrive.
+        runUntil { kycServer.logs.isNotEmpty() }
+        verify.uploadProof(photo)
+        // The socket answers that an id card has a back side, whose upload follows.
+        runUntil { (verify.supportFragmentManager.fragments.lastOrNull() as? UploadFragment)?.backside == true }
         verify.uploadProof(photo)
         // The face step follows the document on its own proof choice.
         verify.step<ProofSelectorFragment>().requireView().requireViewById<View>(R.id.uploadImage).performClick()
@@ -136,6 +141,7 @@ class KycTest : AppTest() {
         runUntil { result.mainTextView.text == verify.getString(R.string.Verified) }
         val sent = kycServer.verifications.values.single()
         assertEquals(listOf("document", "face").sorted(), sent.services.sorted())
+        assertTrue(kycServer.logs.any { it["request_id"]?.jsonPrimitive?.content == sent.reference })
         result.processedButton.performClick()
         runUntil { verify.isFinishing && backend.snapshot(token)!!["kyc"]!!.jsonPrimitive.content == "VERIFIED" }
         assertEquals(sent.reference, backend.snapshot(token)!!["kycResult"]!!.jsonObject["reference"]!!.jsonPrimitive.content)
