@@ -93,10 +93,11 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
             path == "socket.io" -> socketIo(ex, body)
             path.startsWith("verify/") -> page(path.removePrefix("verify/").split('/').map { URLDecoder.decode(it, "UTF-8") })
             ex.requestMethod != "POST" -> 405 to failure(json, "request.invalid", "Method ${ex.requestMethod} is not allowed.")
-            !authorised(ex.requestHeaders.getFirst("Authorization")) -> 401 to failure(json, "request.unauthorized", "Authorization keys are missing/invalid.")
+            // The SDK's crash reporter names its client but sends no secret.
+            path == "sdk/crash" && credentials(ex)?.first in clients -> { crashReports += json; 200 to buildJsonObject { put("saved", true) }.toString() }
+            credentials(ex).let { it == null || clients[it.first] != it.second } -> 401 to failure(json, "request.unauthorized", "Authorization keys are missing/invalid.")
             path == "" -> verify(json)
             path == "status" -> status(json)
-            path == "sdk/crash" -> { crashReports += json; 200 to buildJsonObject { put("saved", true) }.toString() }
             else -> 404 to failure(json, "request.invalid", "Not found.")
         }
         if (code == 302) ex.responseHeaders.add("Location", answer)
@@ -110,12 +111,11 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
         ex.responseBody.use { it.write(bytes) }
     }
 
-    private fun authorised(header: String?): Boolean {
-        val pair = header?.takeIf { it.startsWith("Basic ") }
-            ?.let { runCatching { Base64.getDecoder().decode(it.removePrefix("Basic ")).decodeToString() }.getOrNull() }
-            ?.split(':', limit = 2) ?: return false
-        return pair.size == 2 && clients[pair[0]] == pair[1]
-    }
+    /** Client id and secret of a Basic Authorization header. */
+    private fun credentials(ex: HttpExchange): Pair<String, String>? = ex.requestHeaders.getFirst("Authorization")
+        ?.takeIf { it.startsWith("Basic ") }
+        ?.let { runCatching { Base64.getDecoder().decode(it.removePrefix("Basic ")).decodeToString() }.getOrNull() }
+        ?.split(':', limit = 2)?.takeIf { it.size == 2 }?.let { it[0] to it[1] }
 
     private fun JsonObject.str(key: String) = (this[key] as? JsonPrimitive)?.content.orEmpty()
 

@@ -176,6 +176,15 @@ class KycTest : AppTest() {
     }
 
     @Test
+    fun aCrashInTheVerificationIsReportedToTheVerificationServer() {
+        val verify = nativeVerification(granted = true)
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("camera gone"))
+        val report = kycServer.crashReports.last()
+        assertEquals("camera gone", report["message"]!!.jsonPrimitive.content)
+        assertEquals(verify.requestJson.getString("reference"), report["reference"]!!.jsonPrimitive.content)
+    }
+
+    @Test
     fun cancellingTheNativeFlowIsReportedToErrkyc() {
         val verify = nativeVerification(granted = true)
         verify.step<SupportedTypesFragment>()
