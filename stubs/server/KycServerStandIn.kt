@@ -3,7 +3,8 @@
 // POST <base>sdk/crash (HttpConnectionHandler, setting "solvania.baseUrl") and the hosted
 // verification page of the web flow; the SDK's socket.io events (save-log, is-backside-required)
 // at <base>socket.io/ over engine.io 4 long-polling. The auto-capture WebSocket (LiveDetectFragmentLatest,
-// setting "solvania.captureSocketUrl": <ws>face, <ws>document) on a plain ServerSocket. Both bind
+// setting "solvania.captureSocketUrl": <ws>face, <ws>document) and the NFC one (setting
+// "solvania.nfcSocketUrl": <ws>nfc) on a plain ServerSocket. Both bind
 // to 127.0.0.1 on a free port; clients and verifications are kept in memory, and every answer is
 // computed from them and the request.
 package stubs.server
@@ -74,9 +75,11 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
             pool.execute { while (!ws.isClosed) runCatching { ws.accept() }.onSuccess { s -> pool.execute { socket(s) } } }
         }
 
-        /** The token LiveDetectFragmentLatest puts beside a frame: SHA-256 hex of frame, reference and salt. */
-        fun frameToken(frame: String, reference: String): String =
-            MessageDigest.getInstance("SHA-256").digest((frame + reference + CAPTURE_SALT).toByteArray())
+        private const val NFC_SALT = "YOUR_NFC_TOKEN_SALT"
+
+        /** The token the SDK puts beside a frame: SHA-256 hex of frame, reference and salt. */
+        fun frameToken(frame: String, reference: String, salt: String = CAPTURE_SALT): String =
+            MessageDigest.getInstance("SHA-256").digest((frame + reference + salt).toByteArray())
                 .joinToString("") { "%02x".format(it) }
     }
 
@@ -237,7 +240,7 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
             val data = ByteArray(len.toInt()).also { input.readFully(it) }
             for (i in data.indices) data[i] = (data[i].toInt() xor mask[i % 4].toInt()).toByte()
             when (b0 and 0x0f) {
-                1 -> frame(out, 1, capture(kind, data.decodeToString()).toByteArray())
+                1 -> frame(out, 1, (if (kind == "nfc") nfc(data.decodeToString()) else capture(kind, data.decodeToString())).toByteArray())
                 8 -> { frame(out, 8, data); return }
                 9 -> frame(out, 10, data)
             }
@@ -252,6 +255,13 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
             else -> { out.write(127); for (i in 7 downTo 0) out.write(((data.size.toLong() shr (8 * i)) and 0xff).toInt()) }
         }
         out.write(data); out.flush()
+    }
+
+    /** One NFC request, the passport page just taken. Reading its MRZ (the chip's access keys) is beyond this stand-in: a page with a valid token is answered as unread. */
+    private fun nfc(text: String): String {
+        val req = runCatching { Json.parseToJsonElement(text).jsonObject }.getOrElse { JsonObject(emptyMap()) }
+        val valid = req.str("token") == frameToken(req.str("frame"), req.str("reference"), NFC_SALT)
+        return buildJsonObject { put("result", "false"); put("error_key", if (valid) "mrz_not_read" else "invalid_token") }.toString()
     }
 
     /** One auto-capture frame: accepted when its token matches and it is a JPEG; the document answer names the side asked for. */

@@ -252,7 +252,7 @@ class CashoutTest : AppTest() {
     @Test
     fun whileTheKycCheckIsPendingTheHeaderCountsDownThenTheInfoIsFetchedAgain() {
         backend.setKycStatus(token, Kyc.AWAITING)
-        backend.advanceClock(30 * 60_000L - 3_000)
+        backend.advanceClock(30 * 60_000L - 6_000)
         val screen = openCashout()
         assertEquals(WithdrawStatus.KYC_WAITING, status())
         assertFalse(screen.actionButton.isVisible)

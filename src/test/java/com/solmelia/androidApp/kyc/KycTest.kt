@@ -8,12 +8,15 @@ import android.graphics.Bitmap
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.text.Html
 import android.util.Size
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.example.shuftipro.R
 import com.solmelia.androidApp.AppTest
@@ -45,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubs.server.BackendStandIn.Kyc
 import stubs.server.KycServerStandIn
@@ -89,6 +93,10 @@ class KycTest : AppTest() {
     /** The native verification that "KYC Now" started, on its document type list; [granted]: camera, storage and microphone allowed. */
     private fun nativeVerification(granted: Boolean): ShuftiVerifyActivity {
         val intent = startCheck(Kyc.REQUIRED, webFlow = false)!!
+        // The phone is online: its network is validated, as the flow checks before it starts.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
         if (granted) shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         return Robolectric.buildActivity(ShuftiVerifyActivity::class.java, intent).setup().get()
@@ -117,6 +125,11 @@ class KycTest : AppTest() {
         upload.confirmButton.performClick()
     }
 
+    /** A photo of the document, as the gallery holds it. */
+    private fun ShuftiVerifyActivity.photo() = File(cacheDir, "id.jpg").apply {
+        outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
     private fun dialogButton(): Button {
         runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         return ShadowDialog.getLatestDialog().requireViewById(R.id.accept)
@@ -125,8 +138,7 @@ class KycTest : AppTest() {
     @Test
     fun anIdCardAndFaceUploadedInTheNativeFlowAreVerifiedAndReportedToOkkyc() {
         val verify = nativeVerification(granted = true)
-        val photo = File(verify.cacheDir, "id.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val photo = verify.photo()
         verify.chooseProof("id_card")
         // The SDK's log socket is up once the entries it queued arrive.
         runUntil { kycServer.logs.isNotEmpty() }
@@ -173,6 +185,21 @@ class KycTest : AppTest() {
         val live = verify.step<LiveDetectFragmentLatest>()
         runUntil { live.camera != null }
         assertEquals(Html.fromHtml(verify.getString(R.string.doc_instructions)).toString(), live.instructionHeading.text.toString())
+    }
+
+    @Test
+    fun aPassportOnAnNfcPhoneOffersTheChipReadAndGoesOnWithTheNfcServicesAnswer() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val verify = nativeVerification(granted = true)
+        shadowOf(verify.nfcAdapter).setEnabled(true)
+        verify.chooseProof("passport")
+        verify.uploadProof(verify.photo())
+        runUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title)?.text == verify.getString(R.string.nfc_verification) }
+        dialogButton().performClick()
+        // The NFC service reads no MRZ off the page here, so the face step follows without chip data.
+        runUntil { verify.supportFragmentManager.fragments.singleOrNull() is ProofSelectorFragment }
+        assertTrue(kycServer.logs.any { it.toString().contains("mrz_not_read") })
+        assertFalse(verify.requestJson.getJSONObject("document").has("e_kyc"))
     }
 
     @Test
@@ -261,6 +288,7 @@ class KycTest : AppTest() {
             kycServer = KycServerStandIn.start(mapOf("standin-kyc-client" to "standin-kyc-secret"))
             System.setProperty("solvania.baseUrl", kycServer.baseUrl)
             System.setProperty("solvania.captureSocketUrl", kycServer.socketUrl)
+            System.setProperty("solvania.nfcSocketUrl", kycServer.socketUrl + "nfc")
         }
 
         @JvmStatic
