@@ -67,6 +67,7 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
         private val SERVICES = listOf("face", "document", "document_two", "address", "consent")
         private val TWO_SIDED = setOf("id_card", "driving_license")
         private const val CAPTURE_SALT = "TOKEN_SALT_PLACEHOLDER"
+        private const val NFC_SALT = "YOUR_NFC_TOKEN_SALT"
 
         fun start(clients: Map<String, String>) = KycServerStandIn(clients).apply {
             http.executor = pool
@@ -74,8 +75,6 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
             http.start()
             pool.execute { while (!ws.isClosed) runCatching { ws.accept() }.onSuccess { s -> pool.execute { socket(s) } } }
         }
-
-        private const val NFC_SALT = "YOUR_NFC_TOKEN_SALT"
 
         /** The token the SDK puts beside a frame: SHA-256 hex of frame, reference and salt. */
         fun frameToken(frame: String, reference: String, salt: String = CAPTURE_SALT): String =
