@@ -5,12 +5,15 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.hardware.Camera
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
+import android.media.CamcorderProfile
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Looper
 import android.text.Html
 import android.util.Size
 import android.view.View
@@ -25,6 +28,7 @@ import com.solmelia.androidApp.runUntil
 import com.solmelia.androidApp.shownTexts
 import com.solvania.sdk.activities.ShuftiVerifyActivity
 import com.solvania.sdk.activities.ShuftiVerifyActivityOnsite
+import com.solvania.sdk.fragments.CameraRecordingFragment
 import com.solvania.sdk.fragments.LiveDetectFragmentLatest
 import com.solvania.sdk.fragments.ProofSelectorFragment
 import com.solvania.sdk.fragments.ResultFragment
@@ -46,6 +50,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCamcorderProfile
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -55,6 +61,8 @@ import stubs.server.KycServerStandIn
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class KycTest : AppTest() {
@@ -159,7 +167,7 @@ class KycTest : AppTest() {
         assertEquals(sent.reference, backend.snapshot(token)!!["kycResult"]!!.jsonObject["reference"]!!.jsonPrimitive.content)
     }
 
-    /** The phone's back and front cameras, as Robolectric's camera service lists them to CameraX. */
+    /** The phone's back and front cameras, as Robolectric lists them to CameraX and to the legacy camera API with its recorder. */
     private fun installCameras() {
         val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
         listOf(CameraMetadata.LENS_FACING_BACK, CameraMetadata.LENS_FACING_FRONT).forEachIndexed { id, facing ->
@@ -174,6 +182,12 @@ class KycTest : AppTest() {
                 }.build())
             }
             shadowOf(cameras).addCamera(id.toString(), characteristics)
+            ShadowCamera.addCameraInfo(id, Camera.CameraInfo().also {
+                it.facing = if (facing == CameraMetadata.LENS_FACING_BACK) Camera.CameraInfo.CAMERA_FACING_BACK else Camera.CameraInfo.CAMERA_FACING_FRONT
+                it.orientation = 90
+            })
+            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+                10, CamcorderProfile.QUALITY_480P, 2, 2, 1_000_000, 30, 640, 480, 3, 96_000, 44_100, 1))
         }
     }
 
@@ -185,6 +199,26 @@ class KycTest : AppTest() {
         val live = verify.step<LiveDetectFragmentLatest>()
         runUntil { live.camera != null }
         assertEquals(Html.fromHtml(verify.getString(R.string.doc_instructions)).toString(), live.instructionHeading.text.toString())
+    }
+
+    @Test
+    fun aRecordedPassportVideoBecomesTheDocumentProof() {
+        installCameras()
+        val verify = nativeVerification(granted = true)
+        verify.chooseProof("passport", R.id.record_video)
+        val recording = verify.step<CameraRecordingFragment>()
+        runUntil { recording.camera != null }
+        recording.closeButton.performClick()
+        recording.recordButton.performClick()
+        // What the recorder writes: Robolectric's MediaRecorder writes no file.
+        val video = ByteArray(64) { it.toByte() }
+        File(recording.videoPath).writeBytes(video)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        recording.confirmButton.performClick()
+        runUntil { verify.supportFragmentManager.fragments.singleOrNull() is ProofSelectorFragment }
+        val document = verify.requestJson.getJSONObject("document")
+        assertEquals("data:video/mp4;base64," + Base64.getEncoder().encodeToString(video), document.getString("proof"))
+        assertEquals("Captured", document.getString("proof_upload_method"))
     }
 
     @Test
