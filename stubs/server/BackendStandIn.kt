@@ -192,9 +192,9 @@ class BackendStandIn private constructor() {
         true
     } ?: false
 
-    /** Sets the user's identity check: its state, the failure shown, and the attempts used so far. */
-    fun setKycStatus(token: String, status: Kyc, error: String? = null, attempts: Int = 0): Boolean =
-        withUser(token) { it.kyc = status; it.kycError = error; it.kycAttempts = attempts
+    /** Sets the user's identity check, its state and the failure shown; its attempts start over. */
+    fun setKycStatus(token: String, status: Kyc, error: String? = null): Boolean =
+        withUser(token) { it.kyc = status; it.kycError = error; it.kycAttempts = 0
             if (status == Kyc.AWAITING) it.kycAwaitUntil = now() + ((kycCfg.num("awaitMinutes") ?: 30.0) * 60_000).toLong(); true } ?: false
 
     /** Whether user/kyc asks for the identity check's web flow (openWebview); config kyc.openWebview. */

@@ -91,13 +91,14 @@ class KycServerStandIn private constructor(private val clients: Map<String, Stri
         val path = ex.requestURI.path.trim('/')
         val body = ex.requestBody.readBytes().decodeToString()
         val json = runCatching { Json.parseToJsonElement(body).jsonObject }.getOrElse { JsonObject(emptyMap()) }
+        val client = credentials(ex)
         val (code, answer) = when {
             path == "socket.io" -> socketIo(ex, body)
             path.startsWith("verify/") -> page(path.removePrefix("verify/").split('/').map { URLDecoder.decode(it, "UTF-8") })
             ex.requestMethod != "POST" -> 405 to failure(json, "request.invalid", "Method ${ex.requestMethod} is not allowed.")
             // The SDK's crash reporter names its client but sends no secret.
-            path == "sdk/crash" && credentials(ex)?.first in clients -> { crashReports += json; 200 to buildJsonObject { put("saved", true) }.toString() }
-            credentials(ex).let { it == null || clients[it.first] != it.second } -> 401 to failure(json, "request.unauthorized", "Authorization keys are missing/invalid.")
+            path == "sdk/crash" && client?.first in clients -> { crashReports += json; 200 to buildJsonObject { put("saved", true) }.toString() }
+            client == null || clients[client.first] != client.second -> 401 to failure(json, "request.unauthorized", "Authorization keys are missing/invalid.")
             path == "" -> verify(json)
             path == "status" -> status(json)
             else -> 404 to failure(json, "request.invalid", "Not found.")

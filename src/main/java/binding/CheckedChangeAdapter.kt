@@ -4,6 +4,7 @@ import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.internal.MaterialCheckable
 import dev.icerock.moko.mvvm.livedata.MutableLiveData
+import unnamed.field
 
 /**
  * Kind 0 forwards the event to a Chip; any other kind updates a Boolean MutableLiveData.
@@ -35,4 +36,4 @@ class CheckedChangeAdapter(
 }
 
 private fun Chip.listener(name: String): Any? =
-    Chip::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+    Chip::class.java.field(name).get(this)

@@ -23,6 +23,8 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.shape.Shapeable;
 
+import unnamed.LibraryMembers;
+
 /**
  * Builds and updates the button's layered ripple background; shape, tint, stroke and inset fields
  * take effect on the next build.
@@ -153,9 +155,7 @@ public final class MaterialButtonHelper {
         this.rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{materialShapeDrawable, clickableViewDrawable}), this.leftInset, this.topInset, this.rightInset, this.bottomInset), this.foregroundDrawable);
         // setInternalBackground is package-private in Material's button package.
         try {
-            java.lang.reflect.Method setInternalBackground = MaterialButton.class.getDeclaredMethod("setInternalBackground", Drawable.class);
-            setInternalBackground.setAccessible(true);
-            setInternalBackground.invoke(button, this.rippleDrawable);
+            LibraryMembers.method(MaterialButton.class, "setInternalBackground", Drawable.class).invoke(button, this.rippleDrawable);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -25,7 +25,7 @@ class ScheduledTask(@JvmField val taskId: Int) : Runnable {
             // to the crash shield instead of the calling thread.
             1 -> if (!CrashShieldHandler.isObjectCrashing(AppEventQueue::class.java)) {
                 try {
-                    AppEventQueue::class.java.getDeclaredField("scheduledFuture").apply { isAccessible = true }.set(null, null)
+                    AppEventQueue::class.java.field("scheduledFuture").set(null, null)
                     // With EXPLICIT_ONLY, events leave only on a manual flush, so the timer sends
                     // nothing.
                     if (AppEventsLogger.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {

@@ -43,6 +43,7 @@ import kotlin.reflect.KMutableProperty1
 import org.json.JSONObject
 
 import unnamed.`t1$b`
+import unnamed.method
 
 /**
  * One object that implements many single-method callbacks; each override serves a different
@@ -179,8 +180,7 @@ class v_2 : Interpolator, FacebookSdk.GraphRequestCreator, FeatureManager.Callba
     // CrashlyticsReportJsonTransform.ObjectParser, which this served, is package-private; its minified
     // parser is its private parseFile.
     fun a(p1: JsonReader): Any? {
-        return CrashlyticsReportJsonTransform::class.java.getDeclaredMethod("parseFile", JsonReader::class.java)
-            .apply { isAccessible = true }.invoke(null, p1)
+        return CrashlyticsReportJsonTransform::class.java.method("parseFile", JsonReader::class.java).invoke(null, p1)
     }
 
     override fun handle(p1: Provider<Any?>) {}
