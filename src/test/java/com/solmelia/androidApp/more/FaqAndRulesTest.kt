@@ -37,7 +37,7 @@ class FaqAndRulesTest : MoreTabTest() {
         faq.faqItemList.row(0).performClick()
         assertEquals(View.VISIBLE, FaqItemBinding.bind(faq.faqItemList.row(0)).description.visibility)
 
-        faq.goToSupport.performClick()
+        faq.goToSupport.tap()
         waitUntil { activity.tab() is ContactListFragment }
     }
 

@@ -39,7 +39,7 @@ class InviteFriendsTest : MoreTabTest() {
     @Test
     fun theReferralCodeIsShownAndShared() {
         val activity = startMain()
-        openInvite(activity).shareIcon.performClick()
+        openInvite(activity).shareIcon.tap()
 
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -74,7 +74,7 @@ class InviteFriendsTest : MoreTabTest() {
     fun theReferredTabShowsTheFriendsAndTheEarnings() {
         call("PUT", "user/refcode", "new-token", """{"refcode":"DEMO42"}""")
         val container = startMain().openFromMore<FriendContainerFragment> { it.inviteFriends }
-        FragmentFriendBinding.bind(container.requireView()).topTabContainer.performClick()
+        FragmentFriendBinding.bind(container.requireView()).topTabContainer.tap()
         waitUntil { (container.tabShown() as? ReferredFriendList)?.view != null }
 
         val friends = FragmentReferredFriendsBinding.bind(container.tabShown()!!.requireView())

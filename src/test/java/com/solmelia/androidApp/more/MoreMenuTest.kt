@@ -27,16 +27,16 @@ class MoreMenuTest : MoreTabTest() {
         val activity = startMain()
         val menu = activity.openMore()
 
-        menu.profile.performClick()
+        menu.profile.tap()
         assertEquals(activity.getString(R.string.profile_id) + " demo.user@example.com", latestMessage())
-        menu.applications.performClick()
+        menu.applications.tap()
         assertEquals(activity.getString(R.string.application_list), latestMessage())
     }
 
     @Test
     fun logoutReturnsToTheLoginScreenSignedOut() {
         val activity = startMain()
-        activity.openMore().logoutButton.performClick()
+        activity.openMore().logoutButton.tap()
 
         assertEquals(activity.getString(R.string.signout_message), ShadowToast.getTextOfLatestToast())
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
@@ -54,7 +54,7 @@ class MoreMenuTest : MoreTabTest() {
         val menu = FragmentMoreBinding.bind(shown()!!.requireView())
         assertEquals(View.GONE, menu.inviteFriends.visibility)
 
-        menu.faq.performClick()
+        menu.faq.tap()
         waitUntil { shown() is FAQFragment }
         activity.onBackPressed()
         waitUntil { shown() is MoreFragment }

@@ -3,6 +3,8 @@ package com.solmelia.androidApp.more
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.solmelia.androidApp.AppTest
@@ -43,9 +45,20 @@ abstract class MoreTabTest : AppTest() {
 
     /** Taps [row] of the More menu and gives the screen it opened once its view is up. */
     protected inline fun <reified T : Fragment> MainContainerActivity.openFromMore(row: (FragmentMoreBinding) -> View): T {
-        row(openMore()).performClick()
+        row(openMore()).tap()
         waitUntil { (tab() as? T)?.view != null }
         return tab() as T
+    }
+
+    /** Taps this view as a user can: once it is laid out on screen with a word on it. */
+    protected fun View.tap() {
+        fun words(v: View): String = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).joinToString("") { words(v.getChildAt(it)) }
+            else -> ""
+        }
+        settle { isShown && width > 0 && height > 0 && words(this).isNotBlank() }
+        performClick()
     }
 
     /** Like waitUntil, with the looper's clock moving so delayed posts and layout passes run. */

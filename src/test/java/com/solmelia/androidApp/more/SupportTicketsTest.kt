@@ -58,7 +58,7 @@ class SupportTicketsTest : MoreTabTest() {
         val binding = FragmentContactBinding.bind(list.requireView())
         val before = tickets().size
         waitUntil { binding.openTicket.hasOnClickListeners() } // once the categories are in
-        binding.openTicket.performClick()
+        binding.openTicket.tap()
         waitUntil { list.childFragmentManager.findFragmentByTag("ContactCreator")?.view != null }
         val creator = FragmentContactCreatorBinding.bind(list.childFragmentManager.findFragmentByTag("ContactCreator")!!.requireView())
 
