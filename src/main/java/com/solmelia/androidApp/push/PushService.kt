@@ -244,7 +244,7 @@ class PushService : FirebaseMessagingService() {
             }.let { intent ->
                 PendingIntent.getActivity(
                     context,
-                    0,
+                    content.id,
                     intent,
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -297,8 +297,9 @@ class PushService : FirebaseMessagingService() {
         val stackBuilder = TaskStackBuilder.create(this)
         stackBuilder.addNextIntentWithParentStack(resultIntent)
 
+        val notificationId = (Math.random() * Int.MAX_VALUE).roundToInt()
         val resultPendingIntent =
-            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val mBuilder = NotificationCompat.Builder(baseContext, notification?.channelId ?: "default")
             .setContentTitle(notification?.title)
@@ -311,7 +312,7 @@ class PushService : FirebaseMessagingService() {
         val resultNotification = mBuilder.build()
 
         // Issue the notification.
-        notificationManager.notify((Math.random() * Int.MAX_VALUE).roundToInt(), resultNotification)
+        notificationManager.notify(notificationId, resultNotification)
     }
 
 

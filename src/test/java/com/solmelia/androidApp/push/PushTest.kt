@@ -45,12 +45,16 @@ class PushTest : AppTest() {
     fun aContentMessageShowsItsNotificationThatOpensWhatItsActionNames() {
         push(PushService.KEY_CONTENT to """{"notification_id":7,"title":"Paid","message":"Your payout is sent","click_action":"gotowithdraw","importance":4}""")
         push(PushService.KEY_CONTENT to """{"notification_id":8,"title":"News","click_action":"somewhere"}""")
+        push(PushService.KEY_CONTENT to """{"notification_id":9,"title":"Profile","click_action":"gotoprofile"}""")
 
         val withdraw = notifications.getNotification(7)
         assertEquals("Paid", withdraw.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(Notification.PRIORITY_HIGH, withdraw.priority)
         assertEquals(MainContainerActivity::class.java.name, withdraw.opens().component!!.className)
         assertTrue(withdraw.opens().getBooleanExtra("ShowWithdraw", false))
+        // A later notification that opens the same screen leaves the earlier one's extras alone.
+        assertTrue(!withdraw.opens().hasExtra("ShowProfile"))
+        assertTrue(notifications.getNotification(9).opens().getBooleanExtra("ShowProfile", false))
         assertEquals(LoginActivity::class.java.name, notifications.getNotification(8).opens().component!!.className)
     }
 
@@ -95,7 +99,7 @@ class PushTest : AppTest() {
         assertTrue("d-1" in CustomerIO.instance().deliveredPushes)
         val generic = notifications.allNotifications.filter { it.contentIntent != null && it.opens().component?.className == MainContainerActivity::class.java.name }
         assertEquals(2, generic.size)
-        assertEquals("again", generic.last().opens().getStringExtra("greeting"))
+        assertEquals(setOf("hello", "again"), generic.map { it.opens().getStringExtra("greeting") }.toSet())
     }
 
     @Test
