@@ -7,14 +7,13 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ironsource.mediationsdk.IronSource
 import com.solmelia.androidApp.AppTest
 import com.solmelia.androidApp.MainContainerActivity
 import com.solmelia.androidApp.R
+import com.solmelia.androidApp.texts
 import com.solmelia.androidApp.databinding.AppListItemBinding
 import com.solmelia.androidApp.databinding.NonInteractiveDialogBinding
 import com.solmelia.androidApp.databinding.FragmentAppListBinding
@@ -79,12 +78,6 @@ class AppListTest : AppTest() {
     }
 
     private fun startedIntents() = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
 
     private fun events() = CustomerIO.instance().activities.map { it.name }
 

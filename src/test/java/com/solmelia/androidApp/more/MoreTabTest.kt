@@ -3,13 +3,12 @@ package com.solmelia.androidApp.more
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.solmelia.androidApp.AppTest
 import com.solmelia.androidApp.MainContainerActivity
 import com.solmelia.androidApp.R
+import com.solmelia.androidApp.texts
 import com.solmelia.androidApp.applist.AppListFragment
 import com.solmelia.androidApp.databinding.FragmentMoreBinding
 import kotlinx.serialization.json.Json
@@ -52,12 +51,7 @@ abstract class MoreTabTest : AppTest() {
 
     /** Taps this view as a user can: once it is laid out on screen with a word on it. */
     protected fun View.tap() {
-        fun words(v: View): String = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).joinToString("") { words(v.getChildAt(it)) }
-            else -> ""
-        }
-        settle { isShown && width > 0 && height > 0 && words(this).isNotBlank() }
+        settle { isShown && width > 0 && height > 0 && texts().any { it.isNotBlank() } }
         performClick()
     }
 
