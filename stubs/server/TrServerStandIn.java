@@ -2,8 +2,9 @@
 // GET offers/<id>, campaign_completes), which is not reachable here: a JDK HttpServer on 127.0.0.1
 // with in-memory devices, offers, completions and received events. Answers are computed from that
 // state and the request, and signed the way TR.net.SignedResponse checks them: "sig" = HMAC-SHA256
-// of the answer's JSON under HMAC-SHA256(the request's X-Api-Token, the key text in SignedResponse).
-// The SDK reads its address from the system property tr.api.url (set it to baseUrl).
+// of the answer's JSON under HMAC-SHA256(the request's X-Api-Token, KEY_TEXT). The SDK reads its
+// address from the system property tr.api.url (set it to baseUrl) and the key text from tr.sig.key
+// (set it to KEY_TEXT).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,14 +1,18 @@
 package TR
 
 import TR.core.Sdk
+import TR.http.ConfigConstants
 import TR.net.EventListener2
 import TR.net.HttpException
+import TR.net.SignedResponse
 import TR.parser.RewardParser
 import TR.rentarex.EventImpressionsRequest
+import TR.rentarex.EventsRequest
 import TR.rentarex.InterstitialEvent
 import TR.rentarex.OffersRequest
 import TR.rentarex.Request2
 import TR.renvotor.EventBuilder
+import TR.renvotor.SendFailureTracker
 import TR.util.Storage
 import TR.velnelin.RewardBridge
 import TR.welrolor.OfferResponse
@@ -58,6 +62,7 @@ class TrSdkTest {
     fun startSdk() {
         server = TrServerStandIn.start()
         System.setProperty(Sdk.BASE_URL_PROPERTY, server.baseUrl)
+        System.setProperty(SignedResponse.KEY_PROPERTY, TrServerStandIn.KEY_TEXT)
         sdk.setRewardListener { rewards.add(it) }
         sdk.start(context, "app-key", "player-1")
         waitUntil { sdk.entity.timestamp > 0 }
@@ -68,6 +73,7 @@ class TrSdkTest {
         stopKoin()
         server.stop()
         System.clearProperty(Sdk.BASE_URL_PROPERTY)
+        System.clearProperty(SignedResponse.KEY_PROPERTY)
     }
 
     @Test
@@ -151,6 +157,18 @@ class TrSdkTest {
     }
 
     @Test
+    fun unsignedAnswerIsRefused() {
+        val unsigned = object : ConfigConstants(null) {
+            override fun readBody(charset: String?) = """{"impressions":1}"""
+            override fun isSuccessful() = true
+            override fun getHeaders() = emptyMap<String, List<String>>()
+            override fun getStatusCode() = 200
+        }
+        val request = EventImpressionsRequest(InterstitialEvent("view", "banner", 7, "player-1", 1L), Answer())
+        assertFalse(SignedResponse(request, unsigned).valid)
+    }
+
+    @Test
     fun failedSendIsCachedAndResentAfterTheNextSuccess() {
         server.down = true
         sdk.sendEvent(EventBuilder("log").withContent("first").build())
@@ -159,5 +177,16 @@ class TrSdkTest {
         sdk.sendEvent(EventBuilder("log").withContent("second").build())
         waitUntil { contents().containsAll(listOf("first", "second")) }
         waitUntil { Storage.get("TR Event Requests Key", ArrayList::class.java).isNullOrEmpty() }
+    }
+
+    @Test
+    fun failureIsReportedOnceWhileTheServerStaysDown() {
+        server.down = true
+        val tracker = SendFailureTracker()
+        val request = EventsRequest("Events", listOf(EventBuilder("log").withContent("lost").build()), tracker)
+        repeat(3) { sdk.send(request) }
+        waitUntil { tracker.failureCount >= 4 } // three sends and the one failure report
+        Thread.sleep(500)
+        assertEquals(4, tracker.failureCount)
     }
 }

@@ -16,6 +16,9 @@ import org.json.JSONObject;
 
 public final class SignedResponse {
 
+    /** System property with the key text the server signs its responses with; without it no response verifies. */
+    public static final String KEY_PROPERTY = "tr.sig.key";
+
     public Request2 event;
     public boolean valid;
 
@@ -49,7 +52,7 @@ public final class SignedResponse {
         }
     }
 
-    // Responses without a "sig" field, or whose check fails with an error, are accepted.
+    // Responses without a "sig" field, or whose check fails with an error, are refused.
     public boolean verifySignature() {
 
         try {
@@ -59,7 +62,7 @@ public final class SignedResponse {
                 expectedSignature = json.getString("sig");
             }
             if (expectedSignature != null && expectedSignature.length() > 0) {
-                String key = Crypto.hmac(Sdk.getInstance().getApiToken(), "gGVlXCiGZIlMDxwhalGBLvtcSvkGzagw");
+                String key = Crypto.hmac(Sdk.getInstance().getApiToken(), System.getProperty(KEY_PROPERTY));
                 json.remove("sig");
                 String actualSignature = Crypto.hmac(json.toString(), key);
                 return actualSignature.equalsIgnoreCase(expectedSignature);
@@ -67,6 +70,6 @@ public final class SignedResponse {
         } catch (JSONException | NoSuchAlgorithmException | InvalidKeyException e) {
             Log2.debug(e.getMessage(), e);
         }
-        return true;
+        return false;
     }
 }

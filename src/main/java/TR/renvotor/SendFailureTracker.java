@@ -27,8 +27,8 @@ public class SendFailureTracker implements EventListener2 {
 
     public void recordFailure() {
         failureCount++;
-        // After three failed sends, report the failure itself
-        if (failureCount >= 3) {
+        // At the third failed send, report the failure itself, once: the report's own failure only counts on
+        if (failureCount == 3) {
             BaseEvent event = new EventBuilder("fail_send_event", Sdk.getInstance().getContext()).build();
             ArrayList<BaseEvent> events = new ArrayList<>();
             events.add(event);

@@ -4,8 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import com.obvonia.sdk.AOA
+import com.obvonia.sdk.code.ActivityTracker
 import com.obvonia.sdk.code.EventTracker
+import com.obvonia.sdk.code.HttpUtil
 import com.obvonia.sdk.code.SessionTracker
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,5 +103,31 @@ class AoaTest {
         waitUntil { event("resume") != null && event("pause") != null }
         assertEquals("app", event("resume")!!.getString("tag"))
         assertTrue(event("pause")!!.getJSONObject("data").getLong("dur") in 200..elapsed)
+    }
+
+    @Test
+    fun relaunchAfterTheLastActivityWasDestroyedIsOneForeground() {
+        val tracker = ActivityTracker()
+        var foregrounds = 0
+        tracker.listeners.add(object : ActivityTracker.ActivityListener {
+            override fun onForeground(activity: Activity) { foregrounds++ }
+            override fun onBackground(activity: Activity) {}
+        })
+        tracker.register(app)
+        Robolectric.buildActivity(Activity::class.java).setup().pause().stop().destroy()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        assertEquals(2, foregrounds)
+    }
+
+    @Test
+    fun errorAnswerWithNoBodyStillGivesItsStatus() {
+        val bare = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        bare.createContext("/") { it.sendResponseHeaders(503, -1); it.close() }
+        bare.start()
+        try {
+            assertEquals(503, HttpUtil.post("http://127.0.0.1:${bare.address.port}/aoa/e", emptyMap(), null)?.length)
+        } finally {
+            bare.stop(0)
+        }
     }
 }

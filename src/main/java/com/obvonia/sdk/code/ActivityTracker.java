@@ -23,8 +23,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public final void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-        // An empty stack means no live activity, so the first created one reports foreground.
-        if (activityStack.size() == 0) {
+        // An empty stack means no live activity, so the first created one reports foreground; back
+        // from the background, onActivityResumed reports it instead.
+        if (activityStack.size() == 0 && !inBackground) {
             dispatchStatus(activity, true);
         }
         pushActivity(activity);

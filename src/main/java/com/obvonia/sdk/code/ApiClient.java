@@ -175,8 +175,9 @@ public final class ApiClient {
         Configuration configuration = ApplicationHolder.getApplication().getResources().getConfiguration();
         int mcc = configuration.mcc;
         int mnc = configuration.mnc;
-        // Plain concatenation: mcc 310 and mnc 260 give "310260".
-        String mccmnc = "" + mcc + mnc;
+        // The mnc keeps at least two digits: mcc 310 and mnc 260 give "310260", mcc 208 and mnc 1
+        // give "20801".
+        String mccmnc = "" + mcc + String.format(Locale.US, "%02d", mnc);
         jsonParams.put("mccmnc", mccmnc);
         String localeCountry = Locale.getDefault().getCountry();
         String country = "";
@@ -282,6 +283,7 @@ public final class ApiClient {
                                 case TelephonyManager.NETWORK_TYPE_EDGE:
                                 case TelephonyManager.NETWORK_TYPE_GPRS:
                                 case TelephonyManager.NETWORK_TYPE_IDEN:
+                                case TelephonyManager.NETWORK_TYPE_GSM:
                                     contype = 4;
                                     break;
                                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -293,11 +295,10 @@ public final class ApiClient {
                                 case TelephonyManager.NETWORK_TYPE_HSUPA:
                                 case TelephonyManager.NETWORK_TYPE_UMTS:
                                 case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                                     contype = 5;
                                     break;
                                 case TelephonyManager.NETWORK_TYPE_LTE:
-                                case TelephonyManager.NETWORK_TYPE_GSM:
-                                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                                     contype = 6;
                                     break;
                                 case TelephonyManager.NETWORK_TYPE_NR:

@@ -64,13 +64,8 @@ public final class DeviceUtils {
             DebugLog.logError(e.getMessage());
         } finally {
             if (process != null) {
-                try {
-                    // exitValue throws while the process is still running, so only a live process
-                    // is destroyed.
-                    process.exitValue();
-                } catch (Exception e) {
-                    process.destroy();
-                }
+                // destroy also closes the process's streams, so it runs whether or not ls has exited.
+                process.destroy();
             }
         }
         return exists;

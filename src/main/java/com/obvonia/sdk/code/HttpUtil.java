@@ -18,8 +18,8 @@ import java.util.Map;
 public final class HttpUtil {
     /**
      * On an IOException from getInputStream, such as an error status, the error stream is read
-     * instead. The buffer is presized to the content length, or to 10240 when the length is
-     * unknown (-1).
+     * instead; an error status with no body gives an empty array. The buffer is presized to the
+     * content length, or to 10240 when the length is unknown (-1).
      */
     public static byte[] readResponseBody(HttpURLConnection conn) throws IOException {
         InputStream in;
@@ -28,6 +28,9 @@ public final class HttpUtil {
             in = conn.getInputStream();
         } catch (IOException e) {
             in = conn.getErrorStream();
+        }
+        if (in == null) {
+            return new byte[0];
         }
         ByteArrayOutputStream bout = new ByteArrayOutputStream(length == -1 ? 10240 : length);
         byte[] buffer = new byte[8192];

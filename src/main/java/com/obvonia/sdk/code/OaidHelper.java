@@ -180,10 +180,10 @@ public final class OaidHelper {
         if (supplier != null) {
             oaid = supplier.getOAID();
         }
-        if (callbacksDispatched.get()) {
+        // compareAndSet lets only one of the SDK result and the timeout through
+        if (!callbacksDispatched.compareAndSet(false, true)) {
             return;
         }
-        callbacksDispatched.set(true);
         notifyCallbacks();
     }
 

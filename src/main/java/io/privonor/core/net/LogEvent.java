@@ -40,7 +40,7 @@ public class LogEvent implements JsonConvertible {
         // always present.
         JSONObject data = new JSONObject()
                 .put("type", getType())
-                .put("getCategory", this.category)
+                .put("category", this.category)
                 .put("timestamp", this.timestamp)
                 .put("data", JSONObject.NULL);
 
