@@ -5,10 +5,12 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 /**
- * Stores the completed task's string result as the platform device ID.
+ * Stores the completed task's string result as the platform device ID; a failed task (e.g. no
+ * network) leaves it unset.
  */
 class DeviceIdCompleteListener(private val platform: Platform) : OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
+        if (!task.isSuccessful) return
         val token = task.result
         platform.deviceID = token
     }

@@ -25,7 +25,7 @@ class IntentExtrasHandler(private val activity: MainContainerActivity) {
             if (getBoolean("GoToBalance", false)) {
                 activity.deselectBottomNav()
                 activity.replaceMainContainerFragment(fragment = activity.historyFragmentCreator.create())
-                putBoolean("GoToBalance", false)
+                activity.intent.putExtra("GoToBalance", false)
             }
 
             if (getBoolean("GoToContactDetails", false)) {
@@ -34,15 +34,15 @@ class IntentExtrasHandler(private val activity: MainContainerActivity) {
                 activity.replaceMainContainerFragment(
                     fragment = activity.getKoinScope().get<ContactListFragment.Creator>()
                         .create(getInt("GoToContactDetailsID")))
-                putBoolean("GoToContactDetails", false)
+                activity.intent.putExtra("GoToContactDetails", false)
             }
 
-            getBoolean("HighlightTask", false)
-            // -1 means no TaskId was passed; any other id opens the highlight dialog.
+            // -1 means no TaskId was passed; any other id opens the highlight dialog while the flag
+            // is set.
             val taskId = getInt("TaskId", -1)
-            if (taskId != -1) {
+            if (getBoolean("HighlightTask", false) && taskId != -1) {
                 activity.highlightCreator.create(taskId).show(activity.supportFragmentManager, "HighlightAppList")
-                putBoolean("HighlightTask", false)
+                activity.intent.putExtra("HighlightTask", false)
             }
         }
     }

@@ -259,7 +259,8 @@ class App : Application(), ITranslation {
                             appSettings.wasInstallRefererChecked = true
                             referrerClient.endConnection()
                         }
-                        InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {}
+                        InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> referrerClient.endConnection()
+                        else -> referrerClient.endConnection()
                     }
                 }
 

@@ -13,11 +13,11 @@ class UserAnalyticsUpdater(
     fun update() {
         activity.analytics.setUserProperty(
             property = Analytics.UserProperty.AGE,
-            value = user.birthday.toString()
+            value = user.birthday?.toString().orEmpty()
         )
         activity.analytics.setUserProperty(
             property = Analytics.UserProperty.SEX,
-            value = user.sex.toString()
+            value = user.sex?.toString().orEmpty()
         )
         // A null birthday or sex is passed as 0 here.
         activity.analytics.setUserID(

@@ -7,6 +7,10 @@ import android.provider.Settings
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData
 import android.view.View
+import app.ui2.DeviceIdCompleteListener
+import com.google.android.gms.tasks.Tasks
+import com.solmelia.shared.Platform
+import java.io.IOException
 import com.solmelia.androidApp.login.LoginActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
@@ -74,19 +78,39 @@ class LoginScreenTest : AppTest() {
         assertTrue(activity.isFinishing)
     }
 
-    @Test
-    fun aLoggedInUserOpenedFromALinkGoesWhereTheLinkSays() {
+    /** Opens the app, with a logged-in user, through a dynamic link to [deeplink]; answers the screen and what it started. */
+    private fun openFromLink(deeplink: String): Pair<LoginActivity, Intent> {
         settings.token = "demo-token"
         val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java).setData(Uri.parse("https://solmelia.page.link/w"))
         // Firebase hands the app a dynamic link as this extra.
-        val link = DynamicLinkData(null, "https://solmelia.example/app/withdraw", 0, 0L, null, null)
+        val link = DynamicLinkData(null, deeplink, 0, 0L, null, null)
         SafeParcelableSerializer.serializeToIntentExtra(link, intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
         val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
 
         var started: Intent? = null
         waitUntil { started = started ?: nextStarted(activity); started != null }
         assertEquals(MainContainerActivity::class.java.name, started!!.component!!.className)
-        assertTrue(started!!.getBooleanExtra("ShowWithdraw", false))
+        return activity to started!!
+    }
+
+    @Test
+    fun aLoggedInUserOpenedFromALinkGoesWhereTheLinkSays() {
+        val (_, started) = openFromLink("https://solmelia.example/app/withdraw")
+        assertTrue(started.getBooleanExtra("ShowWithdraw", false))
+    }
+
+    @Test
+    fun aLinkWithNoPathOpensTheMainContainerAndClosesTheLoginScreen() {
+        val (activity, started) = openFromLink("https://solmelia.example")
+        assertNull(started.extras)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aFailedDeviceIdLookupLeavesTheDeviceIdAsItWas() {
+        val before = Platform.instance.deviceID
+        DeviceIdCompleteListener(Platform.instance).onComplete(Tasks.forException(IOException("offline")))
+        assertEquals(before, Platform.instance.deviceID)
     }
 
     @Test

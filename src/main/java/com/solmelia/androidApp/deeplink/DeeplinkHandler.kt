@@ -17,12 +17,13 @@ class DeeplinkHandler(
         context: Context
     ): Intent {
         // Only the last path segment picks the target, matched case-sensitively; an empty path
-        // makes last() throw NoSuchElementException.
+        // falls back to the default intent.
         val intent: Intent =
-            when (uri.pathSegments.last()) {
+            when (uri.pathSegments.lastOrNull()) {
                 "highlightTask" -> mainActivityLauncher.highlightTask(
                     activity = context,
-                    temptationId = uri.getQueryParameter("taskId")?.trim()?.toIntOrNull() ?: return mainActivityLauncher.defaultIntent(context)
+                    temptationId = uri.getQueryParameter("taskId")?.trim()?.toIntOrNull()
+                        ?: return mainActivityLauncher.defaultIntent(context).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
                 "kyc" -> kycLauncher.createIntent(context)
                 "goToBalance" -> mainActivityLauncher.startAndGoToBalance(context)

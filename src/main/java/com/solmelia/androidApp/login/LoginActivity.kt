@@ -148,6 +148,7 @@ class LoginActivity : BaseActivityVM<LoginViewModel>() {
               startActivity(
                 deeplinkHandler.handleDeeplink(deeplink, this)
               )
+              finish()
             } else {
               mainContainerLauncher.launch(this)
               finish()
@@ -224,7 +225,8 @@ class LoginActivity : BaseActivityVM<LoginViewModel>() {
               .lifecyleAware(this)
               .show()
           }
-          extras.remove("isUnauthorized")
+          // getExtras hands back a copy, so the flag is removed from the intent itself.
+          intent.removeExtra("isUnauthorized")
         }
       }
     }

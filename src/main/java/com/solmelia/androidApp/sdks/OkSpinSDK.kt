@@ -52,11 +52,16 @@ class OkSpinSDK(analytics: Analytics, logger: Logger) :
                 logger.logE(Exception(err.msg))
             } ?: Unit
 
-            override fun onGSpaceOpen(p0: String?) = Unit
+            override fun onGSpaceOpen(p0: String?) {
+                sdkActionStarted(Action.OFFERWALL)
+            }
+
             override fun onInteractiveOpen(p0: String?) = Unit
             override fun onInteractiveOpenFailed(p0: String?, p1: Error?) = Unit
             override fun onInteractiveClose(p0: String?) = Unit
-            override fun onGSpaceClose(p0: String?) = Unit
+            override fun onGSpaceClose(p0: String?) {
+                sdkActionEnded(Action.OFFERWALL)
+            }
         })
 
         if (OkSpin.isInit().not()) {

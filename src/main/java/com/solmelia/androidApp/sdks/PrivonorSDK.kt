@@ -1,6 +1,7 @@
 package com.solmelia.androidApp.sdks
 
 import android.app.Activity
+import android.widget.Toast
 import com.solmelia.shared.Analytics
 import com.solmelia.shared.network.SolmeLiaAPI
 import com.solmelia.shared.network.model.response.UserResponse
@@ -13,6 +14,7 @@ import io.privonor.sdk.Privonor
 import io.privonor.sdk.PrivonorException
 import io.privonor.sdk.PrivonorNotInitializedException
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -49,7 +51,10 @@ class PrivonorSDK(
     }
 
     override fun showPartnerScreen(activity: Activity, params: Any) {
-        scope.launch {
+        // An SDKException thrown below ends the coroutine; its message is shown as a toast.
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            activity.runOnUiThread { Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show() }
+        }) {
             // The server is told first. The offerwall opens only after privonorOpened succeeds.
             runCatching { solmeLiaAPI.privonorOpened() }.onFailure {
                 logger.logE(it)

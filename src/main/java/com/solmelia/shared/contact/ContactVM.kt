@@ -29,8 +29,9 @@ class ContactVM(
 
         GlobalScope.launch {
             val r = runCatching {
-                // Unknown category: nothing is sent
-                val contactItem = onCategories.value.find { it.name == category } ?: return@launch
+                // Unknown category: nothing is sent; the failure below clears progress and says so
+                val contactItem = onCategories.value.find { it.name == category }
+                    ?: error(translatedText.getTranslatedText(Texts.ERROR_OCCURRED))
                 api.createSupportTicket(contactItem.id, content)
             }
             r.exceptionOrNull()?.let {

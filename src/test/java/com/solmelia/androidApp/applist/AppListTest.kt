@@ -13,6 +13,8 @@ import com.ironsource.mediationsdk.IronSource
 import com.solmelia.androidApp.AppTest
 import com.solmelia.androidApp.MainContainerActivity
 import com.solmelia.androidApp.R
+import com.solmelia.androidApp.sdks.OkSpinSDK
+import com.solmelia.androidApp.sdks.PrivonorSDK
 import com.solmelia.androidApp.texts
 import com.solmelia.androidApp.databinding.AppListItemBinding
 import com.solmelia.androidApp.databinding.NonInteractiveDialogBinding
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AppListTest : AppTest() {
@@ -140,6 +143,29 @@ class AppListTest : AppTest() {
 
         waitUntil { events().drop(before).containsAll(listOf("Offer_Started", "Offer_Ended")) }
         waitUntil { !list.list().refreshList.isRefreshing }
+    }
+
+    @Test
+    fun okSpinsPartnerScreenReportsItsStartAndEnd() {
+        startOffers()
+        val before = events().size
+
+        activity.externalSdks.first { it is OkSpinSDK }.handleClick(activity, OkSpinSDK.OkSpinParam)
+
+        assertEquals(listOf("Offer_Started", "Offer_Ended"), events().drop(before))
+    }
+
+    @Test
+    fun aFailedPrivonorNoticeShowsTheErrorWithoutACrash() {
+        startOffers()
+        val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        backend.failNext("user/privonor", 500)
+
+        activity.externalSdks.first { it is PrivonorSDK }.handleClick(activity, PrivonorSDK.PrivonorParam)
+
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.unknown_server_error) }
+        assertTrue(crashes.isEmpty())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.solmelia.androidApp.MainContainerActivity
 import com.solmelia.androidApp.R
+import com.solmelia.androidApp.texts
 import com.solmelia.androidApp.contact.ContactItemAdapter
 import com.solmelia.androidApp.contact.ContactListFragment
 import com.solmelia.androidApp.contact.ImageSelectionDialog
@@ -75,6 +76,17 @@ class SupportTicketsTest : MoreTabTest() {
         val newest = (binding.contactTickets.adapter as FlexibleAdapter<ContactItemAdapter>).getItem(0)!!.itemModel
         assertEquals("Withdrawal", newest.category!!.name)
         assertEquals(2, messagesOf(newest.id)) // the message and the support's automatic reply
+    }
+
+    @Test
+    fun aTicketWithAnUnknownCategoryStopsTheSpinnerAndSaysSo() {
+        val list = startMain().openFromMore<ContactListFragment> { it.contactUs }
+        val binding = FragmentContactBinding.bind(list.requireView())
+        waitUntil { binding.openTicket.hasOnClickListeners() && !binding.refreshList.isRefreshing }
+
+        list.vm.createTicket("No such topic", "Where is my reward?")
+
+        waitUntil { !binding.refreshList.isRefreshing && list.getString(R.string.error_occurred) in binding.root.rootView.texts() }
     }
 
     @Test
