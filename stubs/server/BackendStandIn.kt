@@ -199,6 +199,8 @@ class BackendStandIn private constructor() {
 
     /** Whether user/kyc asks for the identity check's web flow (openWebview); config kyc.openWebview. */
     @Volatile var kycWebFlow = kycCfg.bool("openWebview") == true
+    /** The documents value of user/kyc (null: none sent); config kyc.documents. */
+    @Volatile var kycDocuments = kycCfg.str("documents")
 
     fun setPaypalMail(token: String, mail: String?): Boolean = withUser(token) { it.paypalMail = mail; true } ?: false
 
@@ -682,7 +684,7 @@ class BackendStandIn private constructor() {
         return buildJsonObject {
             put("clientId", kycCfg.str("clientId")); put("secret", kycCfg.str("secret")); put("reference", u.kycReference ?: "kyc-${u.id}")
             put("callbackUrl", kycCfg.str("callbackUrl")); put("language", kycCfg.str("language") ?: "EN"); put("proof", kycCfg.str("proof") ?: "")
-            put("documents", kycCfg.str("documents")); put("supportedAddressTypes", kycCfg.arr("addressTypes"))
+            put("documents", kycDocuments); put("supportedAddressTypes", kycCfg.arr("addressTypes"))
             put("openWebview", kycWebFlow); put("captureEnabled", true); put("autoCapture", true)
             put("isFaceVerification", true); put("isDocumentVerification", true); put("isAddressVerification", false)
             put("isKycPossible", possible)

@@ -88,7 +88,7 @@ class KycActivity : BaseActivityVM<KycViewModel>() {
                             verificationParams.put("face", face)
                         }
                         if (detailsMap.isDocumentVerification) {
-                            val document = JSONObject(it.kycDetailsResponse.documents ?: "")
+                            val document = JSONObject(it.kycDetailsResponse.documents.orEmpty().ifEmpty { "{}" })
                             document.put("proof", detailsMap.proofType)
                             verificationParams.put("document", document)
                         }

@@ -101,7 +101,7 @@ class KycViewModel(
 
     fun fetchKycDetails() {
         viewModelScope.launch {
-            mutableUiState.update { it.copy(isProgress = true) }
+            mutableUiState.update { it.copy(isProgress = true, errorMessage = null) }
 
             // Any exception from the request goes to onFailure; no event is sent in that case.
             runCatching { api.getKycDetails() }
@@ -139,6 +139,7 @@ class KycViewModel(
                         // Exceptions without a message fall back to the translated generic error
                         // text.
                         it.copy(
+                            isProgress = false,
                             errorMessage = e.message ?: translatedText.getTranslatedText(Texts.ERROR_OCCURRED)
                         )
                     }

@@ -41,10 +41,9 @@ class MoreActivity : BaseActivity(R.layout.activity_more), FragmentContainerActi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Passing true hides the invite-friend row. The first fragment is also put on the back
-        // stack, so it counts in backStackEntryCount.
-        supportFragmentManager.beginTransaction().replace(R.id.moreContainer, moreFragmentCreator.create(true))
-                .addToBackStack(null)
+        // Passing true hides the invite-friend row. The first fragment is not put on the back stack,
+        // so back on it leaves the activity. A recreated activity keeps its restored fragments.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.moreContainer, moreFragmentCreator.create(true))
                 .commit()
     }
 

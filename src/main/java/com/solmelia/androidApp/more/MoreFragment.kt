@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.solmelia.androidApp.BaseActivity
 import com.solmelia.androidApp.BaseFragment
@@ -24,6 +25,8 @@ import com.solmelia.shared.MainContainerViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.android.ext.android.inject
 
+private const val HIDE_INVITE_FRIEND_ARG_KEY = "hideInviteFriend"
+
 class MoreFragment : BaseFragment(R.layout.fragment_more) {
 
     private val mainContainerViewModel: MainContainerViewModel by inject()
@@ -35,14 +38,14 @@ class MoreFragment : BaseFragment(R.layout.fragment_more) {
     private val friendContainerCreator: FriendContainerFragment.Creator by inject()
     private val analytics: Analytics by inject()
 
-    private var hideInviteFriend = false
+    private val hideInviteFriend get() = arguments?.getBoolean(HIDE_INVITE_FRIEND_ARG_KEY) ?: false
 
     class Creator {
         /**
-         * The flag is set as a field on the new instance, not passed through arguments; the
-         * default shows the invite-friend row.
+         * The flag is passed through arguments, so a recreated fragment keeps it; the default shows
+         * the invite-friend row.
          */
-        fun create(hideInviteFriend: Boolean = false): MoreFragment = MoreFragment().apply { this.hideInviteFriend = hideInviteFriend }
+        fun create(hideInviteFriend: Boolean = false): MoreFragment = MoreFragment().apply { arguments = bundleOf(HIDE_INVITE_FRIEND_ARG_KEY to hideInviteFriend) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -304,6 +304,34 @@ class KycTest : AppTest() {
     }
 
     @Test
+    fun aFailedFetchLeavesTheVerifyButtonUsable() {
+        backend.failNext("user/kyc")
+        assertEquals(null, startCheck(Kyc.REQUIRED, webFlow = false))
+        assertFalse(kyc.vm.uiState.value.isProgress)
+    }
+
+    @Test
+    fun aRetryThatSucceedsClosesTheErrorDialog() {
+        backend.failNext("user/kyc")
+        startCheck(Kyc.REQUIRED, webFlow = false)
+        runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().window!!.decorView.clickText("Get verified")
+        runUntil { shadowOf(kyc).peekNextStartedActivity() != null }
+        assertEquals(null, kyc.vm.uiState.value.errorMessage)
+    }
+
+    @Test
+    fun detailsWithoutDocumentsStillStartTheVerification() {
+        val documents = backend.kycDocuments
+        backend.kycDocuments = null
+        try {
+            assertEquals(ShuftiVerifyActivity::class.java.name, startCheck(Kyc.REQUIRED, webFlow = false)!!.component!!.className)
+        } finally {
+            backend.kycDocuments = documents
+        }
+    }
+
+    @Test
     fun laterClosesTheCheck() {
         settings.token = token
         kyc = Robolectric.buildActivity(KycActivity::class.java).setup().get()

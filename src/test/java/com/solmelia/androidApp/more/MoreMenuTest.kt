@@ -59,4 +59,37 @@ class MoreMenuTest : MoreTabTest() {
         activity.onBackPressed()
         waitUntil { shown() is MoreFragment }
     }
+
+    private fun MoreActivity.shown() = supportFragmentManager.findFragmentById(R.id.moreContainer)
+
+    private fun startMoreActivity() = Robolectric.buildActivity(MoreActivity::class.java).also {
+        settings.token = "demo-token"
+        it.setup()
+        waitUntil { (it.get().shown() as? MoreFragment)?.view != null }
+    }
+
+    @Test
+    fun backOnTheMenuClosesMoreActivity() {
+        val activity = startMoreActivity().get()
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedMoreActivityKeepsTheOpenScreen() {
+        val controller = startMoreActivity()
+        FragmentMoreBinding.bind(controller.get().shown()!!.requireView()).faq.tap()
+        waitUntil { controller.get().shown() is FAQFragment }
+        val activity = controller.recreate().get()
+        waitUntil { activity.shown()?.view != null }
+        assertTrue(activity.shown() is FAQFragment)
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    @Test
+    fun aRecreatedMoreMenuStillHidesTheInviteRow() {
+        val activity = startMoreActivity().recreate().get()
+        waitUntil { activity.shown()?.view != null }
+        assertEquals(View.GONE, FragmentMoreBinding.bind(activity.shown()!!.requireView()).inviteFriends.visibility)
+    }
 }
