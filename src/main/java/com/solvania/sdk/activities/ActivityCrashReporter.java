@@ -37,7 +37,7 @@ public final class ActivityCrashReporter implements Thread.UncaughtExceptionHand
         String libVersion = Utils.getSDKVersion();
 
         HttpConnectionHandler.getInstance(this.activity.clientId, "", "", false).sendStacktraceReport(
-            this.activity, name, (Exception)e, message,
+            this.activity, name, e, message,
             deviceInformation,
             time,
             libVersion,

@@ -41,7 +41,7 @@ public final class OnsiteCrashReporter implements Thread.UncaughtExceptionHandle
                         "",
                         ""
         ).sendStacktraceReport(
-                this.onsite, name, (Exception)e, message,
+                this.onsite, name, e, message,
                 deviceInformation,
                 time,
                 libVersion,

@@ -2,6 +2,7 @@ package com.solvania.sdk.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.StrictMode;
@@ -86,7 +87,8 @@ public final class OnsiteWebViewSetupTask implements Runnable
         onsite.webView.getSettings().setDomStorageEnabled(true);
         onsite.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         onsite.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Only a debuggable build lets a debugger into the verification page.
+        WebView.setWebContentsDebuggingEnabled((onsite.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         CookieManager.getInstance().setAcceptCookie(true);
         onsite.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);

@@ -452,7 +452,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
 
     public String fetchClientId() {
         String clientId = null;
-        boolean hasClientId = verificationRequest.getAuthbject().has("client_id");
+        boolean hasClientId = verificationRequest != null && verificationRequest.getAuthbject().has("client_id");
         if (hasClientId) {
             try {
                 clientId = verificationRequest.getAuthbject().getString("client_id");
@@ -465,7 +465,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
 
     public String fetchSecretKey() {
         String secretKey = null;
-        boolean hasSecretKey = verificationRequest.getAuthbject().has("secret_key");
+        boolean hasSecretKey = verificationRequest != null && verificationRequest.getAuthbject().has("secret_key");
         if (hasSecretKey) {
             try {
                 SingeltonInterface.data.setSECRET_KEY(verificationRequest.getAuthbject().getString("secret_key"));
@@ -479,7 +479,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
 
     public String fetchAccessToken() {
         String accessToken = null;
-        boolean hasAccessToken = verificationRequest.getAuthbject().has("access_token");
+        boolean hasAccessToken = verificationRequest != null && verificationRequest.getAuthbject().has("access_token");
         if (hasAccessToken) {
             try {
                 accessToken = verificationRequest.getAuthbject().getString("access_token");
@@ -1129,7 +1129,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
                     showLiveDetectFragment(tutorialType, documentType, false);
                 }
             } else {
-                if (docSupportedTypes.length() == 1) {
+                if (docSupportedTypes != null && docSupportedTypes.length() == 1) {
                     if (SingeltonInterface.data.getCountry() != null) {
                         countrySelectionNeeded = false;
                     } else {
@@ -1295,7 +1295,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
                 }
             }
         } else if (tutType == 3) {
-            if (consentSupportedTypes.length() == 1) {
+            if (consentSupportedTypes != null && consentSupportedTypes.length() == 1) {
                 if (SingeltonInterface.data.getCountry() != null) {
                     countrySelectionNeeded = false;
                 } else {
@@ -1350,7 +1350,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
                 }
             }
         } else if (tutType == 4) {
-            if (docTwoSupportedTypes.length() == 1) {
+            if (docTwoSupportedTypes != null && docTwoSupportedTypes.length() == 1) {
                 if (SingeltonInterface.data.getCountry() != null) {
                     countrySelectionNeeded = false;
                 } else {
@@ -2172,7 +2172,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
                 }
                 if (results == null) {
                     if (photoPath != null) {
-                        results = new Uri[]{Uri.parse(photoPath)};
+                        results = new Uri[]{Uri.parse("file:" + photoPath)};
                     }
                 }
             }
@@ -2551,6 +2551,11 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A body that is no JSON (a proxy's error page, say) still ends on the error screen
+                resultMap.put("event", "");
+                resultMap.put("error", "Error Occurred");
+                resultMap.put("body", errorResponse);
+                showResultScreen(getString(R.string.error), getString(R.string.error_occured));
             }
         }
     }
@@ -2945,18 +2950,21 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
         @Override
         public void onMessage(@NonNull WebSocket webSocket, @NonNull String text) {
             super.onMessage(webSocket, text);
-            try {
-                if (nfcState.equalsIgnoreCase("idle")) {
-                    nfcState = "received";
-                    nfcResponseJson = new JSONObject(text);
-                    if (!isFinishing()) {
-                        processNfcResult(ShuftiVerifyActivity.this);
-                    }
+            // Handled on the main thread, as the answer's time-out is, so only one of them goes on
+            runOnUiThread(() -> {
+                try {
+                    if (nfcState.equalsIgnoreCase("idle")) {
+                        nfcState = "received";
+                        nfcResponseJson = new JSONObject(text);
+                        if (!isFinishing()) {
+                            processNfcResult(ShuftiVerifyActivity.this);
+                        }
 
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            });
         }
 
         @Override

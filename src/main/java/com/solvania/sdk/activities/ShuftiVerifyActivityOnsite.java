@@ -273,10 +273,14 @@ public class ShuftiVerifyActivityOnsite extends AppCompatActivity implements Net
 
     /**
      * The back key first walks the WebView history. Otherwise it opens the cancel confirmation.
-     * The key is always consumed, so back never closes the screen directly.
+     * The back key is always consumed, so back never closes the screen directly. Other keys get
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
@@ -825,11 +829,11 @@ public class ShuftiVerifyActivityOnsite extends AppCompatActivity implements Net
                 }
             }
             // With neither a data URI nor a capture file, the last resort is the thumbnail bitmap
-            // in the "data" extra.
+            // in the "data" extra, if the result has extras.
             if (results == null) {
                 if (mediaFilePath != null) {
                     results = new Uri[]{Uri.parse("file:" + mediaFilePath)};
-                } else {
+                } else if (intent != null && intent.getExtras() != null) {
                     Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
                     Uri uri = getImageUri(getApplicationContext(), bitmap);
                     results = new Uri[]{uri};

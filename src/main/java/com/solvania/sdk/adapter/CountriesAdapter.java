@@ -37,7 +37,6 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.View
     public CountryNameListner countryListener;
     public TutorialStateFragment tutorialFragment;
     public String captureSource;
-    public  ArrayList<String> filteredKeys;
 
     /**
      * This constructor leaves tutorialFragment unset, so row clicks go to countryListener.
@@ -139,9 +138,9 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.View
                 FilterResults results = new FilterResults();
                 List<String> temporaryList = allNames;
                 ArrayList<String> filteredObjects = new ArrayList<>(temporaryList.size());
-                // FilterResults carries only the names, so the matching keys are kept in this
-                // field and picked up in publishResults.
-                filteredKeys = new ArrayList<>(temporaryList.size());
+                // FilterResults carries one value, so each pass hands on its names and its
+                // matching keys together in it, and a later pass cannot swap the keys.
+                ArrayList<String> filteredKeys = new ArrayList<>(temporaryList.size());
                 for (int i = 0, l = temporaryList.size(); i < l; i++) {
                     String str = temporaryList.get(i);
                     // This assumes allKeys is at least as long as allNames.
@@ -153,17 +152,18 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.View
 
                 }
 
-                results.values = filteredObjects;
+                results.values = new ArrayList[]{filteredObjects, filteredKeys};
                 results.count = filteredObjects.size();
                 return results;
             }
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                displayedNames = (ArrayList<String>) filterResults.values;
+                ArrayList<String>[] namesAndKeys = (ArrayList<String>[]) filterResults.values;
+                displayedNames = namesAndKeys[0];
                 // The names and keys from the same filter pass are installed together, so they
                 // stay aligned.
-                displayedKeys = filteredKeys;
+                displayedKeys = namesAndKeys[1];
                 notifyDataSetChanged();
             }
         };

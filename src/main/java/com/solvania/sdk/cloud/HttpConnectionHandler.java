@@ -232,7 +232,7 @@ public class HttpConnectionHandler {
      * Reports an uncaught exception. It is called from the crash handler, so it waits (at most a
      * few seconds) for the report to leave.
      */
-    public void sendStacktraceReport(Context context, String threadName, Exception exception, String message,
+    public void sendStacktraceReport(Context context, String threadName, Throwable exception, String message,
                                      String deviceInformation, String time, String libVersion, String type,
                                      String stacktrace, JSONObject config, JSONObject request) {
         JSONObject report = new JSONObject();

@@ -152,7 +152,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // Height is the width scaled by the chosen size's long/short ratio. Example: width
             // 1080 with a 1920x1080 size gives 1920.
             int previewHeight = (int) (previewWidth * (previewSize.height < previewSize.width ? (float) previewSize.width / previewSize.height : (float) previewSize.height / previewSize.width));
-            setMeasuredDimension(previewWidth, previewHeight);
+            getLayoutParams().width = previewWidth;
+            getLayoutParams().height = previewHeight;
+            requestLayout();
             Camera.Parameters parameter = camera.getParameters();
             // Applies the mode stored by setFlashMode on every fit.
             parameter.setFlashMode(flashMode);
@@ -234,8 +236,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         refreshCamera(camera);
 
-        // This runs even when refreshCamera returned early or failed before its own focus call.
-        setFocus(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        // Once a camera is set, this runs even when refreshCamera returned early or failed before
+        // its own focus call.
+        if (camera != null) {
+            setFocus(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
 
     }
 

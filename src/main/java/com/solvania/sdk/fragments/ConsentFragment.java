@@ -56,7 +56,7 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
            }else {
                checkIcon.setImageResource(R.drawable.tick);
                checkIcon.setImageTintList(getContext().getResources().getColorStateList(R.color.white_color));
-               checkIcon.setDrawingCacheBackgroundColor(R.color.dark_button_color);
+               checkIcon.setDrawingCacheBackgroundColor(getContext().getColor(R.color.dark_button_color));
                continueButton.setBackgroundResource(R.drawable.blue_round_button);
                continueButton.setEnabled(true);
                checked = true;
@@ -108,6 +108,8 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
+                // The text view's own click, which would toggle consent, is dropped for a link tap
+                widget.cancelPendingInputEvents();
                 // Open the privacy policy URL in an external viewer
                 Uri uri = Uri.parse("https://company.example/privacy-policy");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

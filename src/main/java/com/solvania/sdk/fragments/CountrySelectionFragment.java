@@ -23,7 +23,6 @@ import com.solvania.sdk.listeners.TutorialStateFragment;
 import com.solvania.sdk.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,10 +84,6 @@ public class CountrySelectionFragment extends Fragment {
                 countryCode = getContext().getResources().getConfiguration().locale.getCountry();
             }
 
-            // This Locale is built only to get the country's display name, which the loop compares
-            // against the JSON names.
-            Locale local = new Locale("", countryCode);
-
             // The device country always sits at index 0. countries and countryCodes are parallel
             // lists, so the same index must refer to the same country in both.
             countries.add(Utils.getName(getContext(), countryCode));
@@ -100,8 +95,8 @@ public class CountrySelectionFragment extends Fragment {
                         code = object.getString("iso_code");
 
                 // Skips the JSON entry for the device country so it is not listed twice. The match
-                // is by name against the display name in the device language, not by iso_code.
-                if (!countryName.equalsIgnoreCase(local.getDisplayCountry())) {
+                // is by iso_code, whatever the device language.
+                if (!code.equalsIgnoreCase(countryCode)) {
                     countries.add(countryName);
                     countryCodes.add(code);
                 }

@@ -389,6 +389,8 @@ public class LiveDetectFragmentLatest extends Fragment {
     public final void connectSocket() {
         try {
             connecting = true;
+            socketClosedHandled = false;
+            closeReason = "";
             uploadState = "idle";
             responseState = "idle";
             response = null;

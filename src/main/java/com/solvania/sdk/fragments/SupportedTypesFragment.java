@@ -155,9 +155,10 @@ public class SupportedTypesFragment extends Fragment implements SupportedTypesLi
 
                     System.out.println();
 
-                    // When neither source gives a country, the row shows "AF", but countryCode
-                    // stays empty and is passed on as is to captureVideo.
+                    // When neither source gives a country, the row shows "AF", which is passed on
+                    // to captureVideo.
                     if (countryCode.isEmpty()) {
+                        countryCode = "AF";
 
                         selectedCountry.setText(CountryFlags.getCountryFlagByCountryCode("AF") + "  " + Utils.getName(context,"AF"));
                     } else

@@ -401,13 +401,14 @@ public class Utils {
                 "<style type=\"text/css\">\n" +
                 "\t.st0{fill:none;stroke: #");
         // CSS #rrggbb has no alpha channel, so the mask keeps only the red, green and blue bytes
-        // of the resolved ARGB int. For 0xFF1E88E5 the text after # becomes 1e88e5. Every color
-        // splice below repeats this lookup against loaderPrimaryColor or loaderSecondaryColor, so
-        // changing one resource recolors all matching splices together.
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        // of the resolved ARGB int, as six hex digits. For 0xFF1E88E5 the text after # becomes
+        // 1e88e5, and for 0xFF0D47A1 0d47a1. Every color splice below repeats this lookup against
+        // loaderPrimaryColor or loaderSecondaryColor, so changing one resource recolors all
+        // matching splices together.
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         SVG_loading.append(" ;stroke-width:92;stroke-miterlimit:10;}\n" +
                 "\t.st1{fill:none;stroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         // Each animated shape gives the shorthand with 8s and then animation-duration: 6s. The
         // later longhand wins in CSS, so every cycle here lasts 6 seconds, and a keyframe at 22.5%
         // lands about 1.35 s in. Edit the longhand, not the shorthand, to change the speed. The
@@ -434,7 +435,7 @@ public class Utils {
                 "\t    transform: scale(1);\n" +
                 "\t\tstroke-width:85;\n" +
                 "\t\tstroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         SVG_loading.append(" ;\n" +
 
                 "\n" +
@@ -443,12 +444,12 @@ public class Utils {
                 "\ttransform: scale(1.05);\n" +
                 "\tstroke-width:50;\n" +
                 "\tstroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         SVG_loading.append(" ;\n" +
                 "\t}\n" +
                 "\t25%,72%{\n" +
                 "\tstroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor) & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "\t;\n" +
                 "\t}\n" +
@@ -456,7 +457,7 @@ public class Utils {
                 "\ttransform: scale(1);\n" +
                 "\tstroke-width:85;\n" +
                 "\tstroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         SVG_loading.append(" ;\n" +
                 "\t}\n" +
                 "\n" +
@@ -548,21 +549,21 @@ public class Utils {
                 "\t22.75%{\n" +
                 "\topacity:1;\n" +
                 "\tstroke: #");
-        SVG_loading.append(Integer.toHexString( ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         SVG_loading.append(" ;\n" +
                 "\t  transform: rotateZ(0deg);\n" +
                 "\n" +
                 "\t}\n" +
                 "\t25%{\n" +
                 "\tstroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor) & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "\t  transform: rotateZ(0deg);\n" +
                 "\t}\n" +
                 "\t32.5%,40%{\n" +
                 "\topacity:1;\n" +
                 "\tstroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "\ttransform: rotateZ(-90deg);\n" +
                 "\t}\n" +
@@ -597,7 +598,7 @@ public class Utils {
                 "\t22.75%{\n" +
                 "\topacity:1;\n" +
                 "\tstroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
         SVG_loading.append(" ;\n" +
                 "\t  transform: rotateZ(0deg);\n" +
                 "\n" +
@@ -605,13 +606,13 @@ public class Utils {
                 "\t25%{\n" +
                 "\t  transform: rotateZ(0deg);\n" +
                 "\tstroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "\t}\n" +
                 "\t32.5%,40%{\n" +
                 "\topacity:1;\n" +
                 "\tstroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "\ttransform: rotateZ(-90deg);\n" +
                 "\t}\n" +
@@ -630,7 +631,7 @@ public class Utils {
                 "    stroke-dasharray: 1550;\n" +
                 "    transform-origin: 540px 540px;\n" +
                 "    stroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "    opacity:0;\n" +
                 "    animation-duration: 6s;\n" +
@@ -664,7 +665,7 @@ public class Utils {
                 "    stroke-dasharray: 1550;\n" +
                 "    transform-origin: 540px 540px;\n" +
                 "    stroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "    opacity:0;\n" +
                 "    animation-duration: 6s;\n" +
@@ -702,7 +703,7 @@ public class Utils {
                 "    stroke-dasharray: 1550;\n" +
                 "    transform-origin: 540px 540px;\n" +
                 "    stroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "    animation-duration: 6s;\n" +
                 "\n" +
@@ -716,26 +717,26 @@ public class Utils {
                 "\t     transform: rotateZ(0deg);\n" +
                 "\t    opacity:0;\n" +
                 "\t    stroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "\t}\n" +
                 "\t72%{\n" +
                 "\topacity:1;\n" +
                 "\tstroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "\t}\n" +
                 "\t73%{\n" +
                 "\topacity:1;\n" +
                 "\tstroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
         SVG_loading.append(" ;\n" +
                 "\t}\n" +
                 "\t80%,100%{\n" +
                 "\t  transform: rotateZ(90deg);\n" +
                 "\topacity:1;\n" +
                 "\tstroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
         SVG_loading.append(" ;\n" +
                 "\n" +
                 "\t}\n" +
@@ -761,20 +762,20 @@ public class Utils {
                 "\t72%{\n" +
                 "\topacity:1;\n" +
                 "\tstroke:#");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderSecondaryColor)  & 0x00ffffff));
         SVG_loading.append(";\n" +
                 "\t}\n" +
                 "\t73%{\n" +
                 "\topacity:1;\n" +
                 "\tstroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
         SVG_loading.append(" ;\n" +
                 "\t}\n" +
                 "\t80%,100%{\n" +
                 "\t  transform: rotateZ(90deg);\n" +
                 "\topacity:1;\n" +
                 "\tstroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor)  & 0x00ffffff));
         SVG_loading.append(" ;\n" +
                 "\n" +
                 "\t}\n" +
@@ -816,20 +817,20 @@ public class Utils {
                 "\t viewBox=\"0 0 1080 1080\" style=\"enable-background:new 0 0 1080 1080;\" xml:space=\"preserve\">\n" +
                 "<style type=\"text/css\">\n" +
                 "\t.st0{fill:none;stroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         SVG_loading.append(" ;stroke-width:56;stroke-miterlimit:10;}\n" +
                 "\t.prog{fill:none;stroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         SVG_loading.append(" ;stroke-width:18;stroke-miterlimit:10;}\n" +
                 "\t.st1{fill:none;stroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         SVG_loading.append(" ;stroke-width:92;stroke-miterlimit:10;stroke-dasharray:1251;}\n" +
                 "\t.st2{fill:none;stroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         SVG_loading.append(" ;stroke-width:16;stroke-linecap:round;stroke-miterlimit:10;}\n" +
                 "\t\n" +
                 "\t\t.st3{fill:none;stroke: #");
-        SVG_loading.append(Integer.toHexString(ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
+        SVG_loading.append(String.format("%06x", ContextCompat.getColor(context,R.color.loaderPrimaryColor) & 0x00ffffff));
         // The progress ring has r=250, a circumference of about 1571. A dasharray and starting
         // offset of 1575 therefore hide it completely, and offset 0 shows it whole. Its keyframes
         // lower the offset by 157.5 (1575 / 10) in ten steps. Each step moves over 6% of the 10 s

@@ -2,9 +2,12 @@ package com.solmelia.androidApp.kyc
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.PixelFormat
 import android.hardware.Camera
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -16,7 +19,9 @@ import android.net.Uri
 import android.os.Looper
 import android.text.Html
 import android.util.Size
+import android.view.KeyEvent
 import android.view.View
+import android.webkit.ValueCallback
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
@@ -28,6 +33,8 @@ import com.solmelia.androidApp.runUntil
 import com.solmelia.androidApp.shownTexts
 import com.solvania.sdk.activities.ShuftiVerifyActivity
 import com.solvania.sdk.activities.ShuftiVerifyActivityOnsite
+import com.solvania.sdk.adapter.CountriesAdapter
+import com.solvania.sdk.custom_views.CameraPreview
 import com.solvania.sdk.fragments.CameraRecordingFragment
 import com.solvania.sdk.fragments.LiveDetectFragmentLatest
 import com.solvania.sdk.fragments.ProofSelectorFragment
@@ -35,9 +42,13 @@ import com.solvania.sdk.fragments.ResultFragment
 import com.solvania.sdk.fragments.SupportedTypesFragment
 import com.solvania.sdk.fragments.UploadFragment
 import com.solvania.sdk.helpers.IntentHelper
+import com.solvania.sdk.listeners.CountryNameListner
 import com.solvania.sdk.models.ShuftiVerificationRequestModel
+import com.solvania.sdk.utils.Utils
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,9 +109,10 @@ class KycTest : AppTest() {
         return onsite
     }
 
-    /** The native verification that "KYC Now" started, on its document type list; [granted]: camera, storage and microphone allowed. */
-    private fun nativeVerification(granted: Boolean): ShuftiVerifyActivity {
+    /** The native verification that "KYC Now" started, on its document type list; [granted]: camera, storage and microphone allowed; [request]: changes to the app's request. */
+    private fun nativeVerification(granted: Boolean, request: JSONObject.() -> Unit = {}): ShuftiVerifyActivity {
         val intent = startCheck(Kyc.REQUIRED, webFlow = false)!!
+        (IntentHelper.getInstance().getObject("key_data") as ShuftiVerificationRequestModel).jsonObject.request()
         // The phone is online: its network is validated, as the flow checks before it starts.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
@@ -340,6 +352,139 @@ class KycTest : AppTest() {
         runUntil { kyc.isFinishing }
         assertEquals(null, shadowOf(kyc).nextStartedActivity)
     }
+
+    @Test
+    fun anErrorThrownInTheNativeFlowIsReportedToTheVerificationServer() {
+        nativeVerification(granted = true)
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), OutOfMemoryError("no heap left"))
+        assertEquals("no heap left", kycServer.crashReports.last()["message"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun anErrorThrownInTheWebFlowIsReportedToTheVerificationServer() {
+        onsiteVerification()
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), StackOverflowError("too deep"))
+        assertEquals("too deep", kycServer.crashReports.last()["message"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun theNfcServicesAnswerWaitsForTheMainThread() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val verify = nativeVerification(granted = true)
+        shadowOf(verify.nfcAdapter).setEnabled(true)
+        verify.chooseProof("passport")
+        verify.uploadProof(verify.photo())
+        runUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title)?.text == verify.getString(R.string.nfc_verification) }
+        dialogButton().performClick()
+        // The answer comes in on the socket's thread meanwhile; the main thread has not run yet.
+        Thread.sleep(2000)
+        assertEquals("idle", verify.nfcState)
+        runUntil { verify.supportFragmentManager.fragments.singleOrNull() is ProofSelectorFragment }
+    }
+
+    /** The web flow's screen, on the verification server's page. */
+    private fun onsiteVerification() =
+        Robolectric.buildActivity(ShuftiVerifyActivityOnsite::class.java, startCheck(Kyc.REQUIRED, webFlow = true)).setup().get().also {
+            runUntil { shadowOf(it.webView).lastLoadedUrl?.startsWith(kycServer.baseUrl + "verify/") == true }
+        }
+
+    @Test
+    fun aCaptureWithoutAPictureAnswersTheWebPagesFileRequestWithNone() {
+        val onsite = onsiteVerification()
+        val answers = mutableListOf<Array<Uri>?>()
+        onsite.filePathCallback = ValueCallback { answers += it }
+        onsite.onActivityResult(1, Activity.RESULT_OK, Intent())
+        assertEquals(listOf<Array<Uri>?>(null), answers)
+    }
+
+    @Test
+    fun volumeKeysOnTheWebFlowKeepTheirUse() {
+        val onsite = onsiteVerification()
+        assertFalse(onsite.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun theCameraPreviewSurvivesASurfaceChangeBeforeItHasACamera() {
+        val preview = CameraPreview(Robolectric.buildActivity(Activity::class.java).setup().get(), null)
+        preview.surfaceChanged(preview.holder, PixelFormat.RGBA_8888, 320, 240)
+    }
+
+    @Test
+    fun theRecordingPreviewTakesTheShapeOfTheCamerasPreview() {
+        installCameras()
+        val verify = nativeVerification(granted = true)
+        verify.chooseProof("passport", R.id.record_video)
+        val recording = verify.step<CameraRecordingFragment>()
+        runUntil { recording.camera != null }
+        // The preview's surface comes up (Robolectric makes none by itself), and the layout follows.
+        recording.cameraPreview.surfaceCreated(recording.cameraPreview.holder)
+        runUntil { !recording.cameraPreview.isLayoutRequested }
+        // The phone's preview sizes are all 4:3.
+        assertEquals(recording.cameraPreview.width * 4 / 3, recording.cameraPreview.height)
+    }
+
+    @Test
+    fun theLoadersDrawADarkBlueAsItsSixHexDigits() {
+        val app = RuntimeEnvironment.getApplication()
+        val darkBlue = object : ContextWrapper(app) {
+            override fun getResources() = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
+                override fun getColor(id: Int, theme: Resources.Theme?) = 0xFF0D47A1.toInt()
+            }
+        }
+        assertTrue(Utils.setVerificationLoader(darkBlue).contains("stroke: #0d47a1 "))
+        assertTrue(Utils.setUploadingLoader(darkBlue).contains("#0d47a1"))
+    }
+
+    @Test
+    fun aDocumentStepWithoutSupportedTypesOffersThemAll() {
+        val verify = nativeVerification(granted = true) { getJSONObject("document").remove("supported_types") }
+        val types = verify.step<SupportedTypesFragment>().supportedTypes
+        assertTrue((0 until types.length()).any { types.getString(it) == "passport" })
+    }
+
+    @Test
+    fun quickTypingInTheCountrySearchKeepsEachNameWithItsCountry() {
+        val adapter = CountriesAdapter(RuntimeEnvironment.getApplication(), arrayListOf("Austria", "Belgium"), arrayListOf("AT", "BE"), CountryNameListner {}, 0, "")
+        val filter = adapter.filter
+        val step = { name: String -> filter.javaClass.declaredMethods.single { it.name == name }.apply { isAccessible = true } }
+        // The filter's worker runs the second search before the main thread shows the first one's results
+        // (Robolectric's Filter runs both halves at once, so they are called as the worker and the main thread would).
+        val first = step("performFiltering").invoke(filter, "aus")
+        step("performFiltering").invoke(filter, "bel")
+        step("publishResults").invoke(filter, "aus", first)
+        assertEquals(listOf("Austria"), adapter.displayedNames)
+        assertEquals(listOf("AT"), adapter.displayedKeys)
+    }
+
+    @Test
+    fun aPhotoTakenForTheWebPageReachesItAsAFileUri() {
+        val verify = nativeVerification(granted = true)
+        val answers = mutableListOf<Array<Uri>?>()
+        verify.filePathCallback = ValueCallback { answers += it }
+        verify.photoPath = verify.photo().path
+        verify.onActivityResult(1, Activity.RESULT_OK, Intent())
+        assertEquals("file", answers.single()!!.single().scheme)
+        assertEquals(verify.photoPath, answers.single()!!.single().path)
+    }
+
+    @Test
+    fun aServerErrorThatIsNotJsonShowsTheErrorScreen() {
+        val verify = nativeVerification(granted = true)
+        verify.errorResponse("<html><body>Bad gateway</body></html>")
+        assertEquals(verify.getString(R.string.error), verify.step<ResultFragment>().mainTextView.text.toString())
+    }
+
+    @Test
+    fun theVerificationScreenOpensWithoutItsRequestAsAfterTheProcessWasRecreated() {
+        IntentHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ShuftiVerifyActivity.verificationRequest = null
+        assertFalse(Robolectric.buildActivity(ShuftiVerifyActivity::class.java).setup().get().isDestroyed)
+    }
+
+    /** Each test's check meets a verification server that holds none of the other tests' verifications. */
+    @After
+    fun forgetVerifications() = kycServer.verifications.clear()
 
     companion object {
         lateinit var kycServer: KycServerStandIn
