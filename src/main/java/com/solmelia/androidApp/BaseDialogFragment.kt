@@ -110,11 +110,15 @@ abstract class BaseDialogFragment constructor(
                     logger.logE(e)
                 }
             } else {
-                // The root view is not laid out yet; the listener removes itself on the next layout pass
+                // The root view is not laid out yet; on the next layout pass the listener removes
+                // itself and the capture runs then, its failures only logged as above.
                 val layoutListener = Ref.ObjectRef<Any?>()
                 // Declared before it is assigned so the listener can refer to itself when
                 // removing.
-                layoutListener.element = LayoutListenerRemover(rootView, layoutListener)
+                layoutListener.element = LayoutListenerRemover(rootView, layoutListener) {
+                    runCatching { rootView.getBitmapFromView(requireActivity().window, BlurBitmapCallback(this, view)) }
+                        .onFailure { logger.logE(it) }
+                }
                 rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener.element as ViewTreeObserver.OnGlobalLayoutListener)
             }
         }

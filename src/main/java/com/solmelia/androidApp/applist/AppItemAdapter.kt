@@ -33,6 +33,7 @@ class AppItemAdapter(
             heartIcon.visibility = if (model.isFavorite) View.VISIBLE else View.GONE
             val icon = model.iconUrl
             // The icon is loaded only for a non-empty URL, with a crossfade, filling the view.
+            // Without one the view is cleared, so a recycled row drops the previous app's icon.
             if (icon?.url.isNullOrEmpty().not()) {
                 if (icon?.imageHash == null) {
                     appIcon.load(icon?.url) {
@@ -45,6 +46,8 @@ class AppItemAdapter(
                         scale(Scale.FILL)
                     }
                 }
+            } else {
+                appIcon.setImageDrawable(null)
             }
             if (!model.taskPrice.isNullOrEmpty()) {
                 taskActionButton.text = model.taskPrice

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solmelia.androidApp.BaseFragmentVM
@@ -30,14 +31,16 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 
+private const val HIGHLIGHT_TASK_ARG_KEY = "highlightTask"
+
 class AppListFragment :
     BaseFragmentVM<AppListViewModel>(R.layout.fragment_app_list) {
 
     /**
-     * Set only by Creator. When non-null, each new list is narrowed to the item whose id equals
-     * it.
+     * Set only by Creator, in the arguments, so a recreated fragment keeps it. When non-null, each
+     * new list is narrowed to the item whose id equals it.
      */
-    private var highlightTask: Int? = null
+    private val highlightTask: Int? get() = arguments?.get(HIGHLIGHT_TASK_ARG_KEY) as? Int
     private val adapter: FlexibleAdapter<AbstractFlexibleItem<*>> = FlexibleAdapter(listOf())
 
     // Acts only when a progress state is known and no refresh is running
@@ -277,7 +280,7 @@ class AppListFragment :
          */
         fun create(highlightTask: Int? = null): AppListFragment {
             return AppListFragment().also {
-                it.highlightTask = highlightTask
+                it.arguments = bundleOf(HIGHLIGHT_TASK_ARG_KEY to highlightTask)
             }
         }
     }

@@ -45,8 +45,11 @@ class RedirectDialogFragment : BaseDialogFragment(R.layout.redirect_view) {
             with(RedirectViewBinding.bind(view)) {
                 webView.webViewClient = object : WebViewClient() {
                     override fun onPageFinished(view: WebView?, url: String?) {
+                        // Only the first finished page is reported: the callback is dropped once
+                        // called, so later pages of the redirect chain do not act on the item again.
                         url?.let {
                             onLoadingEnd?.invoke(UrlLoadEnd(it, b, visitedUrls))
+                            onLoadingEnd = null
                         }
                         // onPageFinished can fire again while redirects continue, after the dialog
                         // is already gone. Any failure from a repeated dismiss is ignored.
@@ -77,6 +80,11 @@ class RedirectDialogFragment : BaseDialogFragment(R.layout.redirect_view) {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The dialog is gone, so the WebView stops loading and lets go of this fragment.
+        view?.let { RedirectViewBinding.bind(it).webView.destroy() }
+    }
 
     class Creator {
 

@@ -68,9 +68,10 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
         val binding = FragmentCashoutBinding.bind(view)
 
 
-        // Collection pauses while the fragment is below STARTED, so kycLauncher is never called
-        // with the fragment in the background.
-        lifecycleScope.launchWhenStarted {
+        // Collection pauses while the view is below STARTED, so kycLauncher is never called with
+        // the fragment in the background, and ends with the view, so a recreated view adds no
+        // second collector.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             vm.getEvents().collect { event ->
                 when (event) {
                     is CashoutViewModel.Events -> kycLauncher.launch(requireContext())
@@ -306,8 +307,8 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
         }
 
         // A REFRESHKYC push triggers a refetch so the KYC state updates without leaving the
-        // screen. All other operations are ignored.
-        lifecycleScope.launchWhenStarted {
+        // screen. All other operations are ignored. Like the events above, it is tied to the view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             PushService.operationsEvent.collect {
                 when(it){
                     Operations.REFRESHKYC -> {

@@ -5,8 +5,9 @@ import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.Dp
 
 // Measures the content wider by the padding on both sides so it can extend past the parent's horizontal padding.
+// An unbounded width, as inside a horizontally scrolling parent, stays unbounded.
 fun Modifier.ignoreHorizontalParentPadding(padding: Dp) = layout { measurable, constraints ->
-    val newWidth = constraints.maxWidth + padding.roundToPx() * 2
+    val newWidth = if (constraints.hasBoundedWidth) constraints.maxWidth + padding.roundToPx() * 2 else constraints.maxWidth
 
     // At 16.dp and density 2, maxWidth grows by 64px.
     val placeable = measurable.measure(

@@ -25,7 +25,7 @@ data class Typography(
         fontSize = 32.sp,
         fontWeight = FontWeight.Black,
         letterSpacing = 0.01.sp,
-        lineHeight = 8.sp,
+        lineHeight = 40.sp,
     ),
     val h3: TextStyle = TextStyle(
         color = SolmeLiaTheme.colors.dark100,

@@ -31,6 +31,12 @@ class ContactCreatorDialogFragment : BaseDialogFragment(R.layout.fragment_contac
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A dialog recreated after rotation has lost what Creator set, so it takes the categories
+        // and the callback again from the ticket list that shows it.
+        (parentFragment as? ContactListFragment)?.takeIf { onTicketSave == null }?.let {
+            categories = it.vm.onCategories.value
+            onTicketSave = ContactCreatorCallback(it)
+        }
         FragmentContactCreatorBinding.bind(view).apply {
             // Tapping outside the form or on the header closes the dialog without sending.
             container.setOnClickListener {

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solmelia.androidApp.BaseDialogFragmentVM
@@ -28,6 +29,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
 
+private const val TICKET_ID_ARG_KEY = "ticketId"
+private const val TICKET_DETAILS_ARG_KEY = "ticketDetails"
+
 /**
  * Dialog for one ticket: a header row with the ticket details, then the chat thread, plus an input
  * for replying with text or an attachment.
@@ -36,10 +40,13 @@ class SupportTicketDetailsDialogFragment :
     BaseDialogFragmentVM<SupportTicketDetailsVM>(R.layout.activity_support_ticket) {
 
     /**
-     * Set only by Creator.create; otherwise ticketId stays 0 and ticketItem stays null.
+     * Set only by Creator.create, in the arguments, so a dialog recreated after rotation or process
+     * restore shows the same ticket.
      */
-    private var ticketId = 0
-    private var ticketItem: TicketDetailsItem? = null
+    private val ticketId get() = requireArguments().getInt(TICKET_ID_ARG_KEY)
+    private val ticketItem by lazy {
+        TicketDetailsItem(requireArguments().getSerializable(TICKET_DETAILS_ARG_KEY) as TicketDetailsItem.TicketDetails)
+    }
     private val adapter = FlexibleAdapter<AbstractFlexibleItem<*>>(emptyList())
 
     /**
@@ -140,7 +147,7 @@ class SupportTicketDetailsDialogFragment :
     }
 
     /**
-     * The fields are set here rather than in a constructor. The slug becomes the ticket number
+     * The arguments are set here rather than in a constructor. The slug becomes the ticket number
      * shown in the header.
      */
     class Creator {
@@ -153,9 +160,9 @@ class SupportTicketDetailsDialogFragment :
         ): SupportTicketDetailsDialogFragment {
 
             val fragment = SupportTicketDetailsDialogFragment()
-            fragment.ticketId = ticketId
-            fragment.ticketItem = TicketDetailsItem(
-                TicketDetailsItem.TicketDetails(
+            fragment.arguments = bundleOf(
+                TICKET_ID_ARG_KEY to ticketId,
+                TICKET_DETAILS_ARG_KEY to TicketDetailsItem.TicketDetails(
                     ticketID = "$ticketId",
                     category = categoryName ?: "",
                     timestamp = createdAt,

@@ -8,6 +8,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
+import java.io.Serializable
 
 /**
  * The header row at the top of the discussion list.
@@ -45,13 +46,15 @@ class TicketDetailsItem(val details: TicketDetails) :
         } else false
     }
 
+    override fun hashCode() = details.ticketID.hashCode()
+
     data class TicketDetails(
         val ticketID: String,
         val category: String,
         val timestamp: String,
         val status: String,
         val slug: String
-    )
+    ) : Serializable
 
     class ViewHolder(
         view: View?, adapter: FlexibleAdapter<out IFlexible<*>?>?

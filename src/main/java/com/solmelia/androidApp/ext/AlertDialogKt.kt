@@ -7,13 +7,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 
 /**
- * Dismisses this dialog whenever the owner pauses, so it never stays up over a paused screen.
+ * Dismisses this dialog when the owner pauses, so it never stays up over a paused screen, and then
+ * stops observing, so the owner no longer holds the dialog.
  */
 fun AlertDialog.lifecyleAware(lifecycleOwner: LifecycleOwner): AlertDialog {
     lifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         fun onPause() {
             this@lifecyleAware.dismiss()
+            lifecycleOwner.lifecycle.removeObserver(this)
         }
     })
     return this

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
@@ -30,6 +32,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -215,8 +218,25 @@ class AppListTest : AppTest() {
         // The page at the end of the redirects has loaded.
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         waitUntil { list.childFragmentManager.findFragmentByTag("RedirectWebView") == null }
+        // A later page of the redirect chain finishing opens nothing more.
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        val end = System.currentTimeMillis() + 500
+        waitUntil { System.currentTimeMillis() > end }
         val browser = startedIntents().single { it.action == Intent.ACTION_VIEW }
         assertEquals(url, browser.dataString)
+    }
+
+    @Test
+    fun aRowReboundToAnOfferWithoutAnIconDropsTheIconShownBefore() {
+        val list = startOffers()
+        val row = list.row(0)
+        val icon = AppListItemBinding.bind(row).appIcon
+        icon.setImageDrawable(ColorDrawable(Color.RED)) // the icon of the offer shown before
+        val offer = (list.list().appList.adapter as FlexibleAdapter<*>).getItem(0) as AppItemAdapter
+
+        AppItemAdapter(offer.model.copy(iconUrl = null)) {}
+            .bindViewHolder(null, list.list().appList.getChildViewHolder(row) as AppItemAdapter.ViewHolder, 0, null)
+        assertNull(icon.drawable)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solmelia.androidApp.cashout
 
 import android.net.Uri
+import android.os.Bundle
 import androidx.core.view.isVisible
 import com.solmelia.androidApp.AppTest
 import com.solmelia.androidApp.MainContainerActivity
@@ -14,6 +15,8 @@ import com.solmelia.androidApp.history.HistoryFragment
 import com.solmelia.androidApp.history.HistoryViewModel.UiState.HistoryTopItem
 import com.solmelia.androidApp.kyc.KycActivity
 import com.solmelia.androidApp.paypal.VerifyPaypalDialog
+import com.solmelia.androidApp.push.PushService
+import com.google.firebase.messaging.RemoteMessage
 import com.solmelia.shared.cashout.CashoutViewModel.WithdrawStatus
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -247,6 +250,26 @@ class CashoutTest : AppTest() {
         runUntil { System.currentTimeMillis() > end }
         assertEquals(1, requestsSince(mark).count { it == "GET /api/user/withdraw" })
         assertTrue(screen.header.text.startsWith("Verification in progress\n29:"))
+    }
+
+    @Test
+    fun afterItsViewIsRecreatedAKycPushFetchesTheInfoNoMoreOftenThanBefore() {
+        openCashout()
+        fun settle() = System.currentTimeMillis().let { start -> runUntil { System.currentTimeMillis() > start + 1_500 } }
+        fun fetchesPerPush(): Int {
+            settle()
+            val mark = backend.requestLog.size
+            val push = Bundle().apply { putString(PushService.KEY_OPERATIONS, "REFRESHKYC") }
+            Robolectric.setupService(PushService::class.java).onMessageReceived(RemoteMessage(push))
+            settle()
+            return requestsSince(mark).count { it == "GET /api/user/withdraw" }
+        }
+        val before = fetchesPerPush()
+
+        val fragment = cashout
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(before, fetchesPerPush())
     }
 
     @Test

@@ -128,6 +128,37 @@ class SupportTicketsTest : MoreTabTest() {
     }
 
     @Test
+    fun theTicketFormAndATicketsDialogKeepTheirTicketAcrossARotation() {
+        settings.token = "demo-token"
+        val controller = Robolectric.buildActivity(MainContainerActivity::class.java).setup()
+        val list = { controller.get().tab() as ContactListFragment }
+        fun shown(tag: String) = list().childFragmentManager.findFragmentByTag(tag)?.view
+        controller.get().openFromMore<ContactListFragment> { it.contactUs }
+        val before = tickets().size
+        val openTicket = FragmentContactBinding.bind(list().requireView()).openTicket
+        waitUntil { openTicket.hasOnClickListeners() }
+        openTicket.tap()
+        waitUntil { shown("ContactCreator") != null }
+
+        controller.recreate()
+        waitUntil { shown("ContactCreator") != null }
+        val creator = FragmentContactCreatorBinding.bind(shown("ContactCreator")!!)
+        creator.contactCategory.setText("Withdrawal", false)
+        creator.contactContent.setText("My payout has not arrived.")
+        creator.sendTicket.performClick()
+        waitUntil { tickets().size == before + 1 }
+
+        val rows = FragmentContactBinding.bind(list().requireView()).contactTickets
+        waitUntil { rows.adapter!!.itemCount == before + 1 }
+        rows.row(0).performClick()
+        waitUntil { shown("TicketDetailsDialog") != null }
+        controller.recreate()
+        waitUntil { shown("TicketDetailsDialog") != null }
+        val chat = ActivitySupportTicketBinding.bind(shown("TicketDetailsDialog")!!)
+        waitUntil { chat.discussion.adapter!!.itemCount == 3 } // header, own message, support reply
+    }
+
+    @Test
     fun aClosedTicketRefusesAMessageAndKeepsTheText() {
         val id = earlierTicket()
         backend.closeTicket(id)
