@@ -242,6 +242,9 @@ class KycTest : AppTest() {
         verify.uploadProof(verify.photo())
         runUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title)?.text == verify.getString(R.string.nfc_verification) }
         dialogButton().performClick()
+        // The answer comes in on the socket's thread meanwhile; it waits for the main thread.
+        Thread.sleep(2000)
+        assertEquals("idle", verify.nfcState)
         // The NFC service reads no MRZ off the page here, so the face step follows without chip data.
         runUntil { verify.supportFragmentManager.fragments.singleOrNull() is ProofSelectorFragment }
         assertTrue(kycServer.logs.any { it.toString().contains("mrz_not_read") })
@@ -365,21 +368,6 @@ class KycTest : AppTest() {
         onsiteVerification()
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), StackOverflowError("too deep"))
         assertEquals("too deep", kycServer.crashReports.last()["message"]!!.jsonPrimitive.content)
-    }
-
-    @Test
-    fun theNfcServicesAnswerWaitsForTheMainThread() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        val verify = nativeVerification(granted = true)
-        shadowOf(verify.nfcAdapter).setEnabled(true)
-        verify.chooseProof("passport")
-        verify.uploadProof(verify.photo())
-        runUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title)?.text == verify.getString(R.string.nfc_verification) }
-        dialogButton().performClick()
-        // The answer comes in on the socket's thread meanwhile; the main thread has not run yet.
-        Thread.sleep(2000)
-        assertEquals("idle", verify.nfcState)
-        runUntil { verify.supportFragmentManager.fragments.singleOrNull() is ProofSelectorFragment }
     }
 
     /** The web flow's screen, on the verification server's page. */
