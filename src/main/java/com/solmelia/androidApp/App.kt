@@ -259,7 +259,7 @@ class App : Application(), ITranslation {
                             appSettings.wasInstallRefererChecked = true
                             referrerClient.endConnection()
                         }
-                        InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> referrerClient.endConnection()
+                        // SERVICE_UNAVAILABLE and every other answer
                         else -> referrerClient.endConnection()
                     }
                 }

@@ -97,9 +97,7 @@ abstract class BaseDialogFragment constructor(
             val rootView =
                 requireActivity().window.decorView.findViewById<View>(android.R.id.content)!!
 
-            // A root view with zero width or height gives nothing to capture, so capture waits for
-            // layout.
-            if (rootView.height != 0 && rootView.width != 0) {
+            val captureBlur: () -> Unit = {
                 try {
                     rootView.getBitmapFromView(
                         requireActivity().window, BlurBitmapCallback(this, view)
@@ -109,16 +107,18 @@ abstract class BaseDialogFragment constructor(
                     // background.
                     logger.logE(e)
                 }
+            }
+            // A root view with zero width or height gives nothing to capture, so capture waits for
+            // layout.
+            if (rootView.height != 0 && rootView.width != 0) {
+                captureBlur()
             } else {
                 // The root view is not laid out yet; on the next layout pass the listener removes
-                // itself and the capture runs then, its failures only logged as above.
+                // itself and the capture runs then.
                 val layoutListener = Ref.ObjectRef<Any?>()
                 // Declared before it is assigned so the listener can refer to itself when
                 // removing.
-                layoutListener.element = LayoutListenerRemover(rootView, layoutListener) {
-                    runCatching { rootView.getBitmapFromView(requireActivity().window, BlurBitmapCallback(this, view)) }
-                        .onFailure { logger.logE(it) }
-                }
+                layoutListener.element = LayoutListenerRemover(rootView, layoutListener, captureBlur)
                 rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener.element as ViewTreeObserver.OnGlobalLayoutListener)
             }
         }
