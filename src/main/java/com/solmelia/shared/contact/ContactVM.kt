@@ -28,13 +28,13 @@ class ContactVM(
         showProgress.postBoolean(true)
 
         GlobalScope.launch {
-            val r = runCatching {
+            val result = runCatching {
                 // Unknown category: nothing is sent; the failure below clears progress and says so
-                val contactItem = onCategories.value.find { it.name == category }
+                val selectedCategory = onCategories.value.find { it.name == category }
                     ?: error(translatedText.getTranslatedText(Texts.ERROR_OCCURRED))
-                api.createSupportTicket(contactItem.id, content)
+                api.createSupportTicket(selectedCategory.id, content)
             }
-            r.exceptionOrNull()?.let {
+            result.exceptionOrNull()?.let {
                 showProgress.postBoolean(false)
                 logger.logE(it)
                 showMessage.postValue(
@@ -46,7 +46,7 @@ class ContactVM(
             }
             // Progress is not cleared on success; fetchContacts turns it on again and clears it
             // when done.
-            r.getOrNull()?.let {
+            result.getOrNull()?.let {
                 fetchContacts()
             }
         }
@@ -56,9 +56,9 @@ class ContactVM(
         showProgress.postBoolean(true)
 
         GlobalScope.launch {
-            val r = runCatching { api.getContactList() }
+            val result = runCatching { api.getContactList() }
             // On failure the previous contact items and categories stay unchanged.
-            r.exceptionOrNull()?.let {
+            result.exceptionOrNull()?.let {
                 logger.logE(it)
                 showMessage.postValue(
                     wrapInLiveDataEvent(
@@ -67,7 +67,7 @@ class ContactVM(
                     )
                 )
             }
-            r.getOrNull()?.let {
+            result.getOrNull()?.let {
                 getContactListResponse = it
                 // Category and status are null when a row's id has no match in the response lists.
                 onContactItems.postValue(it.rows.map { row ->
