@@ -66,7 +66,7 @@ interface ChatImage {
             }
 
         if (fileUri != null) {
-            val filePlaceholderBash = item.filePlaceholderBash
+            val filePlaceholderBash = item.filePlaceholderHash
             // With no blur hash, the request keeps the loader's default downloading placeholder.
             if (filePlaceholderBash.isNullOrEmpty()) {
                 imageLoader.enqueue(

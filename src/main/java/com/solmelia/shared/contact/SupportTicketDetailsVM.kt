@@ -55,7 +55,7 @@ class SupportTicketDetailsVM(
                         position = index,
                         fileType = row.attachment?.mimeType,
                         fileUrl = row.attachment?.url,
-                        filePlaceholderBash = row.attachment?.filePlaceholderHash,
+                        filePlaceholderHash = row.attachment?.filePlaceholderHash,
                         filePlaceholderImage = row.attachment?.filePlaceholderImage,
                     )
                 }
@@ -97,6 +97,6 @@ class SupportTicketDetailsVM(
         val fileType: String?,
         val fileUrl: String?,
         val filePlaceholderImage: String?,
-        val filePlaceholderBash: String?,
+        val filePlaceholderHash: String?,
     )
 }
