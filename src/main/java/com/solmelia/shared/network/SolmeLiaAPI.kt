@@ -11,7 +11,7 @@ import com.solmelia.shared.network.model.request.PushRequest
 import com.solmelia.shared.network.model.request.RefCodeRequest
 import com.solmelia.shared.network.model.request.RuleAcceptRequest
 import com.solmelia.shared.network.model.request.SendMailRequest
-import com.solmelia.shared.network.model.request.SendMessageToTickerRequest
+import com.solmelia.shared.network.model.request.SendMessageToTicketRequest
 import com.solmelia.shared.network.model.request.TaskClickRequest
 import com.solmelia.shared.network.model.request.UsageRequest
 import com.solmelia.shared.network.model.request.UserUpdateRequest
@@ -244,7 +244,7 @@ class SolmeLiaAPI(
             // A null message is sent as an empty string. A file goes as a one-element list, and no
             // file sends a null list, so both arguments may be null at once.
             setBody(
-                SendMessageToTickerRequest(
+                SendMessageToTicketRequest(
                     message ?: "",
                     file?.let { listOf(it) })
             )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields have defaults, so a request can carry text alone, files alone, or neither.
  */
 @Serializable
-data class SendMessageToTickerRequest(
+data class SendMessageToTicketRequest(
     val content: String = "",
     val files: List<FileType>? = null,
 )
