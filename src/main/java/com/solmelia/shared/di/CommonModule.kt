@@ -2,7 +2,6 @@ package com.solmelia.shared.di
 
 import com.solmelia.shared.Platform
 import com.solmelia.shared.firebase.SharedFirebase
-import com.solmelia.shared.firebase.SharedRemoteConfig
 import com.solmelia.shared.offerwall.PrivonorUseCase
 import com.solmelia.shared.runtimes.RuntimeHandler
 import com.solmelia.shared.util.Logger
@@ -37,6 +36,6 @@ val commonModule = module {
     factory(named(UI_DISPATCHER), UiCoroutineScopeDefinition)
 
     single(definition = SharedFirebaseDefinition)
-    single { RemoteConfigDefinition(it) as SharedRemoteConfig }
+    single { RemoteConfigDefinition(it) }
 
 }
