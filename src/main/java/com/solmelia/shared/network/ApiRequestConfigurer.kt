@@ -29,7 +29,7 @@ internal class ApiRequestConfigurer(private val api: SolmeLiaAPI) : (DefaultRequ
             takeFrom(defaultUrl)
         }
         builder.contentType(ContentType.Application.Json)
-        api.run { platform }.run {
+        api.platform.run {
             // A null id omits its header rather than sending an empty value.
             gaid?.run {
                 builder.header("x-gaid", this)
@@ -47,7 +47,6 @@ internal class ApiRequestConfigurer(private val api: SolmeLiaAPI) : (DefaultRequ
             builder.header("x-is-root", if (isRoot) 1 else 0)
         }
         api.platform.firebaseSessionId?.run {
-            this.toLong()
             builder.header("x-firebase-sessionid", api.platform.firebaseSessionId)
         }
         api.platform.firebaseInstanceId?.run {
@@ -62,9 +61,7 @@ internal class ApiRequestConfigurer(private val api: SolmeLiaAPI) : (DefaultRequ
         Platform.instance.kochavaInfo?.run {
             builder.header("x-kochava-device-id", deviceID)
         }
-        api.settings.run {
-            installReferer
-        }.run {
+        api.settings.installReferer.run {
             // An empty referrer sends no x-ad-info header.
             if (this.isNotEmpty()) {
                 builder.header("x-ad-info", this)
