@@ -1,8 +1,5 @@
-@file:JvmName("NetworkModuleKt")
-
 package com.solmelia.shared.network
 
-import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
 import kotlinx.serialization.json.Json
