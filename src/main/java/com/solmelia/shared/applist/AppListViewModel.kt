@@ -108,12 +108,12 @@ class AppListViewModel(
             val newFilterId: Pair<Int?, Int?> = when {
                 filterId == null && subFilterId == null -> {
                     val filter = this@AppListViewModel.filters?.find { it.default } ?: this@AppListViewModel.filters?.firstOrNull()
-                    val subFilter = filter?.subFilters?.let { subFilter -> subFilter.find { it.default }?.filterId ?: subFilter.firstOrNull()?.filterId }
+                    val subFilter = filter?.subFilters?.let { subFilters -> subFilters.find { it.default }?.filterId ?: subFilters.firstOrNull()?.filterId }
                     Pair(first = filter?.filterId, second = subFilter)
                 }
                 subFilterId == null -> {
                     val filter = this@AppListViewModel.filters?.find { it.filterId == filterId }
-                    val subFilter = filter?.subFilters?.let { subFilter -> subFilter.find { it.default }?.filterId ?: subFilter.firstOrNull()?.filterId }
+                    val subFilter = filter?.subFilters?.let { subFilters -> subFilters.find { it.default }?.filterId ?: subFilters.firstOrNull()?.filterId }
                     Pair(first = filterId, second = subFilter)
                 }
                 else -> Pair(filterId, subFilterId)
