@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * 【Request DTO】
+ * The push token, sent under the key "google_key".
  */
 @Serializable
 data class PushRequest(
