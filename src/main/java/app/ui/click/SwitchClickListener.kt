@@ -34,12 +34,12 @@ class SwitchClickListener(val target: Any, val type: Int) :
 
 
                 (target as UploadFragment).apply {
-                    K = false
+                    proofChosen = false
 
                     val intent: Intent = Intent(Intent.ACTION_PICK)
                     // Checked in order, so a value containing both "image" and "video" takes the
                     // image branch.
-                    if (d.contains("image")) {
+                    if (verificationMode.contains("image")) {
                         // create intent
                         intent.action = Intent.ACTION_OPEN_DOCUMENT
                         intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -48,12 +48,12 @@ class SwitchClickListener(val target: Any, val type: Int) :
                         intent.type = "*/*"
                         val mimeTypes = arrayOf("image/*", "application/pdf")
                         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
-                        startActivityForResult(intent, t)
-                    } else if (d.contains("video")) {
+                        startActivityForResult(intent, pickImageRequest)
+                    } else if (verificationMode.contains("video")) {
                         // Only this branch keeps ACTION_PICK; the other two switch to
                         // ACTION_OPEN_DOCUMENT.
                         intent.type = "video/*"
-                        startActivityForResult(intent, u)
+                        startActivityForResult(intent, pickVideoRequest)
                     } else {
 
                         // create intent
@@ -62,7 +62,7 @@ class SwitchClickListener(val target: Any, val type: Int) :
                         intent.type = "*/*"
                         val mimeTypes = arrayOf("image/*", "application/pdf", "video/*")
                         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
-                        startActivityForResult(intent, s)
+                        startActivityForResult(intent, pickAnyRequest)
                     }
                 }
             }

@@ -49,15 +49,15 @@ public class UploadFragment extends Fragment {
     private static final String LOG_TAG = "UploadFragment";
 
     /** True once a proof (file or test ID) is chosen and shown; choosing again clears it. */
-    public boolean K = false;
+    public boolean proofChosen = false;
     /** The verification mode: "image_only", "video_only" or "any". */
-    public String d = "any";
+    public String verificationMode = "any";
     /** Request code of the picker for images, PDFs and videos (mode "any"). */
-    public final int s = 301;
+    public final int pickAnyRequest = 301;
     /** Request code of the picker for images and PDFs. */
-    public final int t = 302;
+    public final int pickImageRequest = 302;
     /** Request code of the picker for videos. */
-    public final int u = 303;
+    public final int pickVideoRequest = 303;
 
     public int tutorialType;
     public String documentType = "";
@@ -129,14 +129,14 @@ public class UploadFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             tutorialType = args.getInt("tutorial_type");
-            d = args.getString("verification_mode", "any");
+            verificationMode = args.getString("verification_mode", "any");
             documentType = args.getString("document_type", "");
             nationality = args.getString("nationality");
             backside = args.getBoolean("backside");
             showTestIds = args.getBoolean("show_test_ids");
         }
-        if (d == null || d.isEmpty()) {
-            d = "any";
+        if (verificationMode == null || verificationMode.isEmpty()) {
+            verificationMode = "any";
         }
         if (documentType == null) {
             documentType = "";
@@ -202,33 +202,33 @@ public class UploadFragment extends Fragment {
     /**
      * Opens the system picker for what the verification mode allows: images and PDFs, videos, or
      * all three. app.ui.click.SwitchClickListener (type 5 and up) opens the same pickers through
-     * K, d, s, t and u.
+     * proofChosen, verificationMode and the three request codes.
      */
     public void openFilePicker() {
-        K = false;
+        proofChosen = false;
         Intent intent = new Intent(Intent.ACTION_PICK);
-        if (d.contains("image")) {
+        if (verificationMode.contains("image")) {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "application/pdf"});
-            startActivityForResult(intent, t);
-        } else if (d.contains("video")) {
+            startActivityForResult(intent, pickImageRequest);
+        } else if (verificationMode.contains("video")) {
             intent.setType("video/*");
-            startActivityForResult(intent, u);
+            startActivityForResult(intent, pickVideoRequest);
         } else {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "application/pdf", "video/*"});
-            startActivityForResult(intent, s);
+            startActivityForResult(intent, pickAnyRequest);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != s && requestCode != t && requestCode != u) {
+        if (requestCode != pickAnyRequest && requestCode != pickImageRequest && requestCode != pickVideoRequest) {
             return;
         }
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
@@ -296,9 +296,9 @@ public class UploadFragment extends Fragment {
         String name = displayName(resolver, uri);
         String extension = extensionFor(resolver.getType(uri), name);
         boolean allowed = extension != null
-                && (requestCode == s
-                || (requestCode == t && !isVideo(extension))
-                || (requestCode == u && isVideo(extension)));
+                && (requestCode == pickAnyRequest
+                || (requestCode == pickImageRequest && !isVideo(extension))
+                || (requestCode == pickVideoRequest && isVideo(extension)));
         if (!allowed) {
             showError(getString(R.string.unsupported_file_type));
             return;
@@ -390,7 +390,7 @@ public class UploadFragment extends Fragment {
         }
         confirmButton.setEnabled(true);
         retakeButton.setEnabled(true);
-        K = true;
+        proofChosen = true;
         SingeltonInterface.data.setPreviewScreen(false);
     }
 
@@ -406,7 +406,7 @@ public class UploadFragment extends Fragment {
     }
 
     private void chooseAgain() {
-        K = false;
+        proofChosen = false;
         proofBase64 = null;
         mimeExtension = "";
         fileName = "";
@@ -415,7 +415,7 @@ public class UploadFragment extends Fragment {
     }
 
     private void confirm() {
-        if (!K || proofBase64 == null) {
+        if (!proofChosen || proofBase64 == null) {
             return;
         }
         confirmButton.setEnabled(false);
