@@ -120,14 +120,14 @@ public final class OnsiteWebViewSetupTask implements Runnable
                 if (flags.length > 0)
                 {
                     if ( Arrays.asList(flags).contains("video/*") )
-                        onsite.hasPendingState = true;
-                    else onsite.hasPendingState = false;
+                        onsite.videoRequested = true;
+                    else onsite.videoRequested = false;
                 }
 
                 Intent intent;
                 File file = null;
 
-                if(!onsite.hasPendingState) {
+                if(!onsite.videoRequested) {
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                     if (intent.resolveActivity(onsite.getPackageManager()) != null) {
@@ -150,7 +150,7 @@ public final class OnsiteWebViewSetupTask implements Runnable
                 Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent2.addCategory(Intent.CATEGORY_OPENABLE);
 
-                if(!onsite.hasPendingState)
+                if(!onsite.videoRequested)
                     intent2.setType("*/*");
                 else
                     intent2.setType("video/*");

@@ -160,7 +160,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
     public boolean documentNfcPending = false;
     public boolean documentTwoNfcPending = false;
     public boolean addressNfcPending = false;
-    public boolean unusedFlag = false;
+    public boolean videoRequested = false;
     public boolean liveDetectActive = true;
     public String nationality = "";
     public String showPrivacyPolicy = "1";

@@ -94,7 +94,7 @@ public class ShuftiVerifyActivityOnsite extends AppCompatActivity implements Net
      * when the capture activity returns no data.
      */
     public String mediaFilePath;
-    public boolean hasPendingState = false;
+    public boolean videoRequested = false;
     public boolean captureEnabled = false;
     public String clientId = null;
     public String secretKey = null;

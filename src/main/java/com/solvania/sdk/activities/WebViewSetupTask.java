@@ -69,14 +69,14 @@ public final class WebViewSetupTask implements Runnable
                 {
                     if ( Arrays.asList(flags).contains("video/*") )
                     {
-                        activity.unusedFlag = true;
+                        activity.videoRequested = true;
                     }
                 }
 
                 Intent intent;
                 File tempFile;
 
-                if(!activity.unusedFlag) {
+                if(!activity.videoRequested) {
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                     if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -101,7 +101,7 @@ public final class WebViewSetupTask implements Runnable
                 Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
                 intent2.addCategory(Intent.CATEGORY_OPENABLE);
 
-                if(!activity.unusedFlag)
+                if(!activity.videoRequested)
                     intent2.setType("*/*");
                 else
                     intent2.setType("video/*");
