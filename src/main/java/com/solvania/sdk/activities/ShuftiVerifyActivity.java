@@ -2108,7 +2108,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
             if (!requestJson.has("ekyc_source")) {
                 String clientIdHere = clientId.substring(0, 5);
                 String secret_keyHere = secretKey.substring(0, 5);
-                String source = Utils.md5(requestJson.getString("reference") + ":" + clientIdHere + ":" + secret_keyHere + ":" + requestJson.getString("initiated_source"));
+                String source = Utils.sha256(requestJson.getString("reference") + ":" + clientIdHere + ":" + secret_keyHere + ":" + requestJson.getString("initiated_source"));
                 requestJson.put("ekyc_source", source);
             }
         } catch (Exception e) {
@@ -2274,7 +2274,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
             JSONObject nfcInit = new JSONObject();
             String reference = verificationRequest.getJsonObject().getString("reference");
             nfcInit.put("reference", reference);
-            nfcInit.put("token", Utils.md5(frame + reference + "YOUR_NFC_TOKEN_SALT"));
+            nfcInit.put("token", Utils.sha256(frame + reference + "YOUR_NFC_TOKEN_SALT"));
             nfcInit.put("frame", frame);
             nfcSocket.send(nfcInit.toString().replaceAll("\\\\", ""));
             Utils.sendLog("SPMOB37", null);

@@ -251,7 +251,7 @@ public class LiveDetectFragmentLatest extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            token = Utils.md5(token);
+            token = Utils.sha256(token);
 
             if (showPreview) {
                 if (verificationType == 0) {

@@ -202,7 +202,7 @@ public class Utils {
      * default charset. 32 bytes give 64 characters. Returns "" only when SHA-256 is unavailable. A
      * null input throws.
      */
-    public static String md5(String input) {
+    public static String sha256(String input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(input.getBytes());
