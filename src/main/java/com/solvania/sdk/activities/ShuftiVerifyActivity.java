@@ -2728,7 +2728,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
     public void showSupportedTypesFragment(int tutType, JSONObject json, String captureMode) {
         Utils.sendLog("SPMOB24", null);
         SupportedTypesFragment supportedTypesFragment = SupportedTypesFragment.newInstance(tutType, json, captureMode);
-        supportedTypesFragment.setSupportedFragment(this);
+        supportedTypesFragment.setTutorialState(this);
         supportedTypesFragment.setContext(ShuftiVerifyActivity.this);
         SingeltonInterface.data.getFragmentsSequence().add("tag_supported_type_frag");
         FragmentHelper.addFragment(
@@ -2756,7 +2756,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
     public void showProofSelectFragment(int tutType, String docType) {
         Utils.sendLog("SPMOB23", null);
         ProofSelectorFragment proofSelectorFragment = ProofSelectorFragment.newInstance(tutType, docType, verificationMode);
-        proofSelectorFragment.setSupportedFragment(this);
+        proofSelectorFragment.setTutorialState(this);
         SingeltonInterface.data.getFragmentsSequence().add("tag_prof_sel_frag");
         FragmentHelper.addFragment(
                 ShuftiVerifyActivity.this,
@@ -2822,7 +2822,7 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
     public void showConsentFragment() {
         Utils.sendLog("SPMOB22", null);
         ConsentFragment consentFragment = ConsentFragment.newInstance("title", "message");
-        consentFragment.setConsentFragment(ShuftiVerifyActivity.this);
+        consentFragment.setConsentListener(ShuftiVerifyActivity.this);
         FragmentHelper.addFragment(
                 ShuftiVerifyActivity.this,
                 consentFragment,

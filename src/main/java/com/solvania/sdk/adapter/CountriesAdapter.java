@@ -32,8 +32,8 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.View
     public final ArrayList<String> allKeys;
     public  ArrayList<String> displayedNames;
     public  ArrayList<String> displayedKeys;
-    public final String sessionId;
-    public final int captureMode;
+    public final String supportedType;
+    public final int tutorialType;
     public CountryNameListner countryListener;
     public TutorialStateFragment tutorialFragment;
     public String captureSource;
@@ -41,7 +41,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.View
     /**
      * This constructor leaves tutorialFragment unset, so row clicks go to countryListener.
      */
-    public CountriesAdapter(Context context, ArrayList<String> allNames, ArrayList<String> allKeys, CountryNameListner countryNameListner, int captureMode, String sessionId) {
+    public CountriesAdapter(Context context, ArrayList<String> allNames, ArrayList<String> allKeys, CountryNameListner countryNameListner, int tutorialType, String supportedType) {
         this.allNames = allNames;
         // The displayed lists start as the very same list objects as the full lists, not copies,
         // until the first filter result replaces them.
@@ -50,8 +50,8 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.View
         this.displayedKeys = allKeys;
         this.context = context;
         this.countryListener = countryNameListner;
-        this.captureMode = captureMode;
-        this.sessionId = sessionId;
+        this.tutorialType = tutorialType;
+        this.supportedType = supportedType;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -94,7 +94,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.View
                 if(countryListener != null){
                     countryListener.countryName(key);
                 }else {
-                    tutorialFragment.captureVideo(captureMode , sessionId, captureSource, key );
+                    tutorialFragment.captureVideo(tutorialType , supportedType, captureSource, key );
                 }
             }
         });
@@ -115,16 +115,16 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.View
      * This constructor leaves countryListener null, so every row click goes to
      * tutorialFragment.captureVideo.
      */
-    public CountriesAdapter(Context context, ArrayList<String> allNames, ArrayList<String> allKeys, TutorialStateFragment tutorialFragment, String captureSource, int captureMode, String sessionId) {
+    public CountriesAdapter(Context context, ArrayList<String> allNames, ArrayList<String> allKeys, TutorialStateFragment tutorialFragment, String captureSource, int tutorialType, String supportedType) {
         this.allNames = allNames;
         this.displayedNames = allNames;
         this.allKeys = allKeys;
         this.displayedKeys = allKeys;
         this.context = context;
         this.tutorialFragment = tutorialFragment;
-        this.captureMode = captureMode;
+        this.tutorialType = tutorialType;
         this.captureSource = captureSource;
-        this.sessionId = sessionId;
+        this.supportedType = supportedType;
     }
 
     @Override

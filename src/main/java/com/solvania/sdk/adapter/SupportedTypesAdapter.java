@@ -23,13 +23,13 @@ public class SupportedTypesAdapter implements ListAdapter {
 
     public final ArrayList<String> types;
     public final Context context;
-    public final SupportedTypesListner listenr;
+    public final SupportedTypesListner listener;
 
 
     public SupportedTypesAdapter(Context context, ArrayList<String> types, SupportedTypesListner supportedTypesListner) {
         this.types = types;
         this.context = context;
-        this.listenr = supportedTypesListner;
+        this.listener = supportedTypesListner;
 
     }
 
@@ -73,7 +73,7 @@ public class SupportedTypesAdapter implements ListAdapter {
             listItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listenr.selectedType(type);
+                    listener.selectedType(type);
                 }
             });
 

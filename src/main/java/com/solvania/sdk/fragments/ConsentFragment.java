@@ -62,7 +62,7 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
                checked = true;
            }
         }else if(v== continueButton){
-            // consentListener is assigned only through setConsentFragment. It must be set before
+            // consentListener is assigned only through setConsentListener. It must be set before
             // the user can tap Continue or Cancel.
             consentListener.continueResponse();
         }else if(v==cancelButton){
@@ -143,7 +143,7 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
-    public void setConsentFragment(ConsentListner biometricListner){
-        consentListener=biometricListner;
+    public void setConsentListener(ConsentListner listener){
+        consentListener=listener;
     }
 }

@@ -53,13 +53,13 @@ public class CountrySelectionFragment extends Fragment {
      * All values go into the arguments Bundle so they survive fragment recreation. The listener is
      * stored with putParcelable, so it has to be Parcelable.
      */
-    public static CountrySelectionFragment newInstance(TutorialStateFragment param1, int state,
-                                                     String param2, String param3) {
+    public static CountrySelectionFragment newInstance(TutorialStateFragment listener, int state,
+                                                     String supportedType, String imageType) {
         CountrySelectionFragment fragment = new CountrySelectionFragment();
         Bundle args = new Bundle();
-        args.putParcelable("country_listener", param1);
-        args.putString("supported_type", param2);
-        args.putString("image_type", param3);
+        args.putParcelable("country_listener", listener);
+        args.putString("supported_type", supportedType);
+        args.putString("image_type", imageType);
         args.putInt("state", state);
         fragment.setArguments(args);
         return fragment;

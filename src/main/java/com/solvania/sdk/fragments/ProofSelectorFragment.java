@@ -127,8 +127,8 @@ public class ProofSelectorFragment extends Fragment {
         uploadLayout.setEnabled(true);
     }
 
-    public void setSupportedFragment(TutorialStateFragment biometricListner){
-        this.listener=biometricListner;
+    public void setTutorialState(TutorialStateFragment tutorialState){
+        this.listener=tutorialState;
     }
 
     @Override

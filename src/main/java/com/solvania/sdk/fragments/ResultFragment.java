@@ -53,17 +53,17 @@ public class ResultFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Title.
-     * @param param2 Message.
-     * @param param3 Privacy flag.
+     * @param title Title.
+     * @param message Message.
+     * @param privacy Privacy flag.
      * @return A new instance of fragment ResultFragment.
      */
-    public static ResultFragment newInstance(String param1,String param2,String param3) {
+    public static ResultFragment newInstance(String title,String message,String privacy) {
         ResultFragment fragment = new ResultFragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
-        args.putString("message", param2);
-        args.putString("privacy", param3);
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putString("privacy", privacy);
         fragment.setArguments(args);
         return fragment;
     }

@@ -400,7 +400,7 @@ public class SupportedTypesFragment extends Fragment implements SupportedTypesLi
      * tutorialState must be set before the view is created, because an empty supported list calls
      * it during onCreateView.
      */
-    public void setSupportedFragment(TutorialStateFragment tutorialState){
+    public void setTutorialState(TutorialStateFragment tutorialState){
         this.tutorialState=tutorialState;
     }
     public void setContext(Context context){
