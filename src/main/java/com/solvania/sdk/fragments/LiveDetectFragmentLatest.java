@@ -276,10 +276,8 @@ public class LiveDetectFragmentLatest extends Fragment {
 
                             if(result.equalsIgnoreCase("true")){
                                 String frame = response.getString("frame");
-                                String encodedImage = frame;
-                                byte[] decoded2 = Base64.decode(encodedImage, Base64.NO_WRAP);
-                                Bitmap bitmap = BitmapFactory.decodeByteArray(decoded2, 0, decoded2.length);
-                                return  bitmap;
+                                byte[] decoded = Base64.decode(frame, Base64.NO_WRAP);
+                                return BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
                             }
                             requireActivity().runOnUiThread(new DelayedErrorKeyCheck(this));
                             responseState = "idle";
@@ -322,10 +320,8 @@ public class LiveDetectFragmentLatest extends Fragment {
                                     country = response.getString("country");
                                     SingeltonInterface.data.setDemoSupType(response.getString("document_type"));
                                     String frame = response.getString("frame");
-                                    String encodedImage = frame;
-                                    byte[] decoded2 = Base64.decode(encodedImage, Base64.NO_WRAP);
-                                    Bitmap bitmap = BitmapFactory.decodeByteArray(decoded2, 0, decoded2.length);
-                                    return bitmap;
+                                    byte[] decoded = Base64.decode(frame, Base64.NO_WRAP);
+                                    return BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
                                 }
                             }
                             requireActivity().runOnUiThread(new DelayedErrorMsgCheck(this));
@@ -456,7 +452,7 @@ public class LiveDetectFragmentLatest extends Fragment {
             case 3:
                 faceInstructionsLayout.setVisibility(View.VISIBLE);
                 docInstructionsLayout.setVisibility(View.GONE);
-                instructionImage1.getLayoutParams().width = (int) (850);
+                instructionImage1.getLayoutParams().width = 850;
                 instructionImage1.setBackgroundResource(R.drawable.image_consent);
                 instructionImage2.setBackgroundResource(R.drawable.image_consent_avoid_blur);
                 instructionImage3.setBackgroundResource(R.drawable.image_consent_avoid_cropped);
@@ -511,9 +507,9 @@ public class LiveDetectFragmentLatest extends Fragment {
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.setSkipCollapsed(true);
-        CoordinatorLayout height = instructionDialog.findViewById(R.id.inst_bottom_sheet);
+        CoordinatorLayout bottomSheet = instructionDialog.findViewById(R.id.inst_bottom_sheet);
         int desiredHeight = Resources.getSystem().getDisplayMetrics().heightPixels - 100;
-        height.setMinimumHeight(desiredHeight);
+        bottomSheet.setMinimumHeight(desiredHeight);
         instructionDialog.show();
     }
 
@@ -1080,8 +1076,7 @@ public class LiveDetectFragmentLatest extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        BitmapFactory bitmapFactory = new BitmapFactory();
-        Bitmap bitmap = bitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
 
         if (fragment.verificationType == 0) {
             Display display = fragment.getActivity().getWindowManager().getDefaultDisplay();

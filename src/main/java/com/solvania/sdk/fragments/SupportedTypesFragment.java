@@ -354,7 +354,7 @@ public class SupportedTypesFragment extends Fragment implements SupportedTypesLi
 
         ListView list = view.findViewById(R.id.list);
 
-         ArrayList<String> contacts = new ArrayList<>();
+         ArrayList<String> types = new ArrayList<>();
          // With a null list, no adapter is set and capture is not started.
          if (supportedTypes!=null) {
              if (supportedTypes.length()>0) {
@@ -364,15 +364,14 @@ public class SupportedTypesFragment extends Fragment implements SupportedTypesLi
                  // fewer items than the array.
                  for (int i = 0; i< supportedTypes.length(); i++){
                      try {
-                         String v=supportedTypes.getString(i);
-                         contacts.add(v);
+                         types.add(supportedTypes.getString(i));
                      }catch (JSONException e) {
                          e.printStackTrace();
                      }
 
                  }
 
-             list.setAdapter(new SupportedTypesAdapter(context,contacts, this));
+             list.setAdapter(new SupportedTypesAdapter(context,types, this));
          }
 
              else {
