@@ -16,11 +16,11 @@ public final class NetworkCallbackRegistrar implements Runnable
 
     @Override
     public final void run() {
-        ConnectivityManager conManger =
+        ConnectivityManager connectivityManager =
                 (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkRequest nR =
+        NetworkRequest networkRequest =
                 new NetworkRequest.Builder()
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build();
-        conManger.registerNetworkCallback(nR, activity.networkCallback);
+        connectivityManager.registerNetworkCallback(networkRequest, activity.networkCallback);
     }
 }

@@ -617,21 +617,21 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
         if (requestJson.has("consent")) {
             try {
 
-                JSONObject address = new JSONObject(requestJson.getString("consent"));
+                JSONObject consent = new JSONObject(requestJson.getString("consent"));
 
-                if (address.has("text")) {
+                if (consent.has("text")) {
 
-                    SingeltonInterface.data.setconsentText(address.getString("text"));
-                    int textLimit = address.getString("text").length();
+                    SingeltonInterface.data.setconsentText(consent.getString("text"));
+                    int textLimit = consent.getString("text").length();
                     if (textLimit < 6 || textLimit > 100) {
                         showConsentTextLimitExceed();
                     }
                 } else {
                     showConsentTextLimitExceed();
                 }
-                if (address.has("supported_types")) {
-                    consentSupportedTypes = new JSONArray(address.getString("supported_types"));
-                    SingeltonInterface.data.setConsentSupTypes(new JSONArray(address.getString("supported_types")));
+                if (consent.has("supported_types")) {
+                    consentSupportedTypes = new JSONArray(consent.getString("supported_types"));
+                    SingeltonInterface.data.setConsentSupTypes(new JSONArray(consent.getString("supported_types")));
                 }
 
             } catch (JSONException e) {
@@ -772,11 +772,8 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
                     int state = permissionState1;
                     boolean rejected = permissionRejected;
                     String capture = captureMode;
-                    permissionState1 = state;
-                    permissionRejected = rejected;
                     uploadStarted = false;
                     videoRecorded = false;
-                    captureMode = capture;
                     try {
                         if (checkOrRequestPermissions()) {
                             if (rejected) {
@@ -1506,8 +1503,8 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
                     checkForVerificationRequest();
                     return;
                 }
-                boolean a = backsideRequired.equalsIgnoreCase("1");
-                if (a || (docObj.getString("backside_proof_required") != null && docObj.getString("backside_proof_required").equalsIgnoreCase("1"))) {
+                boolean needsBackside = backsideRequired.equalsIgnoreCase("1");
+                if (needsBackside || (docObj.getString("backside_proof_required") != null && docObj.getString("backside_proof_required").equalsIgnoreCase("1"))) {
                     documentBacksideChecked = true;
                     if (checkOrRequestPermissions()) {
                         if (captureMode.equalsIgnoreCase("capture")) {
@@ -1566,8 +1563,8 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
                     checkForVerificationRequest();
                     return;
                 }
-                boolean a = backsideRequired.equalsIgnoreCase("1");
-                if (a || (docTwoObj.getString("backside_proof_required") != null && docTwoObj.getString("backside_proof_required").equalsIgnoreCase("1"))) {
+                boolean needsBackside = backsideRequired.equalsIgnoreCase("1");
+                if (needsBackside || (docTwoObj.getString("backside_proof_required") != null && docTwoObj.getString("backside_proof_required").equalsIgnoreCase("1"))) {
                     documentTwoBacksideChecked = true;
                     if (checkOrRequestPermissions()) {
                         if (captureMode.equalsIgnoreCase("capture")) {
@@ -1625,8 +1622,8 @@ public class ShuftiVerifyActivity extends AppCompatActivity implements TutorialS
                     checkForVerificationRequest();
                     return;
                 }
-                boolean a = backsideRequired.equalsIgnoreCase("1");
-                if (a || (addressObj.getString("backside_proof_required") != null && addressObj.getString("backside_proof_required").equalsIgnoreCase("1"))) {
+                boolean needsBackside = backsideRequired.equalsIgnoreCase("1");
+                if (needsBackside || (addressObj.getString("backside_proof_required") != null && addressObj.getString("backside_proof_required").equalsIgnoreCase("1"))) {
                     addressBacksideChecked = true;
                     if (checkOrRequestPermissions()) {
                         if (captureMode.equalsIgnoreCase("capture")) {

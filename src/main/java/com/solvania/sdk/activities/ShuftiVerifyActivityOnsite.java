@@ -646,7 +646,7 @@ public class ShuftiVerifyActivityOnsite extends AppCompatActivity implements Net
 
         builder.setView(view);
         TextView responseMessage = view.findViewById(R.id.tv_message_response);
-        final ImageView croseIcon = view.findViewById(R.id.crossIconImageView);
+        final ImageView crossIcon = view.findViewById(R.id.crossIconImageView);
         final ImageView respImage = view.findViewById(R.id.responseImageView);
 
         if (status.equalsIgnoreCase("Success")) {
@@ -666,11 +666,11 @@ public class ShuftiVerifyActivityOnsite extends AppCompatActivity implements Net
             responseDialog.setCanceledOnTouchOutside(false);
             // Cancelling with back routes to the cross icon, so the same clickListener runs either
             // way.
-            responseDialog.setOnCancelListener(dialog -> croseIcon.performClick());
+            responseDialog.setOnCancelListener(dialog -> crossIcon.performClick());
             responseDialog.show();
         });
 
-        croseIcon.setOnClickListener(clickListener);
+        crossIcon.setOnClickListener(clickListener);
     }
 
     @SuppressLint("ResourceAsColor")
