@@ -681,8 +681,8 @@ public class ShuftiVerifyActivityOnsite extends AppCompatActivity implements Net
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            Button cancel = (Button) dialog.findViewById(R.id.reject);
-            Button accept = (Button) dialog.findViewById(R.id.accept);
+            Button cancel = dialog.findViewById(R.id.reject);
+            Button accept = dialog.findViewById(R.id.accept);
             TextView title = dialog.findViewById(R.id.title);
             TextView subTitle = dialog.findViewById(R.id.sub_title);
 
@@ -734,8 +734,8 @@ public class ShuftiVerifyActivityOnsite extends AppCompatActivity implements Net
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(false);
-            Button cancel = (Button) dialog.findViewById(R.id.reject);
-            Button accept = (Button) dialog.findViewById(R.id.accept);
+            Button cancel = dialog.findViewById(R.id.reject);
+            Button accept = dialog.findViewById(R.id.accept);
             TextView title = dialog.findViewById(R.id.title);
             TextView subTitle = dialog.findViewById(R.id.sub_title);
 

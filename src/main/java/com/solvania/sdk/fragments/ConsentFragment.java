@@ -99,9 +99,9 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_consent, container, false);
         // Records this screen's name in the shared singleton data before the views are bound.
         SingeltonInterface.data.setCurrentScreen("ConsentScreen");
-        continueButton = (Button) view.findViewById(R.id.con_btn);
-        cancelButton=(Button) view.findViewById(R.id.cancel_btn);
-        checkIcon = (ImageView) view.findViewById(R.id.check);
+        continueButton = view.findViewById(R.id.con_btn);
+        cancelButton=view.findViewById(R.id.cancel_btn);
+        checkIcon = view.findViewById(R.id.check);
 
         // Clickable span over characters 52-66 of the agreement text
         SpannableString spannableString = new SpannableString(getString(R.string.agree));
@@ -127,7 +127,7 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
         // these offsets.
         spannableString.setSpan(clickableSpan, 52, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        linkTextView = (TextView) view.findViewById(R.id.link_tv);
+        linkTextView = view.findViewById(R.id.link_tv);
         linkTextView.setText(spannableString);
         linkTextView.setMovementMethod(LinkMovementMethod.getInstance()); // Enable clickable links
         linkTextView.setHighlightColor(Color.TRANSPARENT); // Prevent the default highlighting of the clicked span
@@ -137,7 +137,7 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
         // Adding a click listener to the text view as well means taps on the agreement text
         // outside the link still toggle consent.
         linkTextView.setOnClickListener(this);
-        agreeLayout= (ConstraintLayout) view.findViewById(R.id.agree_layout);
+        agreeLayout= view.findViewById(R.id.agree_layout);
         agreeLayout.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         return view;

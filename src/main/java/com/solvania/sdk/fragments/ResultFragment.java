@@ -94,13 +94,13 @@ public class ResultFragment extends Fragment {
 
         Data data = SingeltonInterface.data;
         data.setCurrentScreen("ResultScreen");
-        mainTextView = (TextView) view.findViewById(R.id.main_tv);
-        secondaryTextView = (TextView) view.findViewById(R.id.secound_tv);
-        linkTextView = (TextView) view.findViewById(R.id.link_tv);
-        processedButton = (Button) view.findViewById(R.id.processed_btn);
+        mainTextView = view.findViewById(R.id.main_tv);
+        secondaryTextView = view.findViewById(R.id.secound_tv);
+        linkTextView = view.findViewById(R.id.link_tv);
+        processedButton = view.findViewById(R.id.processed_btn);
         linkTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         // privacy must be non-null. "0" hides the link text and any other value shows it.
         if (privacy.equalsIgnoreCase("0")){
             linkTextView.setVisibility(View.GONE);
