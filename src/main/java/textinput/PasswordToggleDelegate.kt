@@ -1,6 +1,6 @@
 package textinput
 
-// A password field's show/hide toggle, clicked through app.ui2.ViewActionClickListener (type 5).
+// A password field's show/hide toggle, clicked through app.ui.ViewActionClickListener (type 5).
 interface PasswordToggleDelegate {
     val editText: android.widget.EditText?
 

@@ -5,7 +5,7 @@ package unnamed
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
-// Library jobs (in unnamed, tasks, tasks2 and the helper classes beside them) reach members that the
+// Library jobs (in unnamed, tasks and the helper classes beside them) reach members that the
 // libraries' classes keep private; these open them by their names in the served jars.
 fun Class<*>.field(name: String): Field = getDeclaredField(name).apply { isAccessible = true }
 

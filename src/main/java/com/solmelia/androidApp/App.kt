@@ -1,8 +1,8 @@
 package com.solmelia.androidApp
 
-import app.ui2.OnSuccessDelegate
-import app.ui2.DeviceIdCompleteListener
-import app.ui2.CallbackSuccessListener
+import app.ui.OnSuccessDelegate
+import app.ui.DeviceIdCompleteListener
+import app.ui.CallbackSuccessListener
 import android.annotation.SuppressLint
 import android.app.Application
 import android.app.usage.UsageStatsManager

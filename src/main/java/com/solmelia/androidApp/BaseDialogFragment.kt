@@ -1,8 +1,8 @@
 package com.solmelia.androidApp
 
 import kotlin.jvm.internal.Ref
-import app.ui2.LayoutListenerRemover
-import app.ui2.BlurBitmapCallback
+import app.ui.LayoutListenerRemover
+import app.ui.BlurBitmapCallback
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Bitmap

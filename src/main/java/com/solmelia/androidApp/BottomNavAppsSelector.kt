@@ -1,6 +1,6 @@
 package com.solmelia.androidApp
 
-import app.ui2.BottomNavSelectRunnable
+import app.ui.BottomNavSelectRunnable
 import com.solmelia.androidApp.databinding.ActivityMainContainerBinding
 
 class BottomNavAppsSelector(private val binding: ActivityMainContainerBinding) : () -> Unit {

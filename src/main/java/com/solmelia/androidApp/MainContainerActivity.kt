@@ -1,14 +1,14 @@
 package com.solmelia.androidApp
 
-import app.ui2.BottomNavSelectRunnable
+import app.ui.BottomNavSelectRunnable
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import app.ui2.IntentExtrasHandler
-import app.ui2.ReviewFlowListener
-import app.ui2.TokenRegistrationListener
+import app.ui.IntentExtrasHandler
+import app.ui.ReviewFlowListener
+import app.ui.TokenRegistrationListener
 import com.solmelia.androidApp.applist.AppListFragment
 import com.solmelia.androidApp.applist.HighLightTaskFragment
 import com.solmelia.androidApp.cashout.CashoutFragment

@@ -7,7 +7,7 @@ import android.provider.Settings
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData
 import android.view.View
-import app.ui2.DeviceIdCompleteListener
+import app.ui.DeviceIdCompleteListener
 import com.google.android.gms.tasks.Tasks
 import com.solmelia.shared.Platform
 import java.io.IOException

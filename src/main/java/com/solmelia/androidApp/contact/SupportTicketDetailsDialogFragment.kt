@@ -1,6 +1,6 @@
 package com.solmelia.androidApp.contact
 
-import app.ui2.NavigationClickListener
+import app.ui.NavigationClickListener
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri

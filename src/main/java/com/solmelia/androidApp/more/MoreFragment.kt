@@ -1,7 +1,7 @@
 package com.solmelia.androidApp.more
 
-import app.ui2.ViewActionClickListener
-import app.ui2.NavigationClickListener
+import app.ui.ViewActionClickListener
+import app.ui.NavigationClickListener
 import app.ui.click.SwitchClickListener
 import android.os.Bundle
 import android.view.View

@@ -1,6 +1,6 @@
 package com.solmelia.androidApp.dialog.deleteaccount
 
-import app.ui2.NavigationClickListener
+import app.ui.NavigationClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope

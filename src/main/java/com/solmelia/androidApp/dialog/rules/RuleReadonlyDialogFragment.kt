@@ -2,7 +2,7 @@ package com.solmelia.androidApp.dialog.rules
 
 import android.os.Bundle
 import android.view.View
-import app.ui2.ViewActionClickListener
+import app.ui.ViewActionClickListener
 import com.solmelia.androidApp.BaseDialogFragment
 import com.solmelia.androidApp.R
 import com.solmelia.androidApp.databinding.FragmentRulesReadonlyBinding

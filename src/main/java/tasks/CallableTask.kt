@@ -1,4 +1,4 @@
-package tasks2
+package tasks
 
 import android.content.Context
 import android.content.Intent

@@ -1,7 +1,7 @@
 // facebook-core declares parseAppSettingsFromJSON internal; it is reached as in its own jobs.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package tasks2
+package tasks
 
 import android.app.Activity
 import android.content.Context

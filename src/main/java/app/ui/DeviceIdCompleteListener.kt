@@ -1,4 +1,4 @@
-package app.ui2
+package app.ui
 
 import com.solmelia.shared.Platform
 import com.google.android.gms.tasks.OnCompleteListener

@@ -1,7 +1,7 @@
 // facebook-core declares the ImageResponse constructor internal; it is reached as in its own jobs.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package tasks2
+package tasks
 
 import android.graphics.Bitmap
 import com.facebook.internal.ImageRequest

@@ -1,4 +1,4 @@
-package app.ui2
+package app.ui
 
 import com.solmelia.androidApp.MainContainerActivity
 import com.solmelia.androidApp.contact.ContactListFragment

@@ -1,4 +1,4 @@
-package tasks2
+package tasks
 
 import java.io.File
 import java.io.FilenameFilter
