@@ -2,7 +2,7 @@ package TR
 
 import TR.core.Sdk
 import TR.http.ConfigConstants
-import TR.net.EventListener2
+import TR.net.EventListener
 import TR.net.HttpException
 import TR.net.SignedResponse
 import TR.parser.RewardParser
@@ -16,7 +16,7 @@ import TR.renvotor.SendFailureTracker
 import TR.util.Storage
 import TR.velnelin.RewardBridge
 import TR.welrolor.OfferResponse
-import TR.welrolor.Reward2
+import TR.welrolor.Reward
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import org.json.JSONObject
@@ -39,9 +39,9 @@ class TrSdkTest {
     private lateinit var server: TrServerStandIn
     private val sdk get() = Sdk.getInstance()
     private val context get() = RuntimeEnvironment.getApplication()
-    private val rewards = CopyOnWriteArrayList<Reward2>()
+    private val rewards = CopyOnWriteArrayList<Reward>()
 
-    private class Answer : EventListener2 {
+    private class Answer : EventListener {
         @Volatile var json: JSONObject? = null
         @Volatile var error: Throwable? = null
         override fun onSuccess(request: Request2, response: JSONObject) { json = response }

@@ -1,6 +1,6 @@
 package TR.core;
 
-import TR.net.EventListener2;
+import TR.net.EventListener;
 import TR.net.EventRequestSender;
 import TR.parser.RewardParser;
 import TR.rentarex.DevicePlayersRequest;
@@ -14,7 +14,7 @@ import TR.util.Storage;
 import TR.velnelin.RewardBridge;
 import TR.welrolor.Entity;
 import TR.welrolor.OfferResponse;
-import TR.welrolor.Reward2;
+import TR.welrolor.Reward;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -42,7 +42,7 @@ public class Sdk {
     public static final long REWARDS_INTERVAL_MILLIS = 30000;
 
     public interface RewardListener {
-        void onReward(Reward2 reward);
+        void onReward(Reward reward);
     }
 
     public static class Events {
@@ -116,7 +116,7 @@ public class Sdk {
         catchCrashes();
 
         services.events.cache.sendCachedCrash();
-        send(new DevicePlayersRequest("Device Players", new EventListener2() {
+        send(new DevicePlayersRequest("Device Players", new EventListener() {
             @Override
             public void onSuccess(Request2 request, JSONObject response) {
                 player.timestamp = System.currentTimeMillis();
@@ -157,7 +157,7 @@ public class Sdk {
 
     /** Asks for the rewards completed on the server (skipped until the player is registered and while the last check is recent). */
     public void checkRewards() {
-        send(new RewardsRequest(new EventListener2() {
+        send(new RewardsRequest(new EventListener() {
             @Override
             public void onSuccess(Request2 request, JSONObject response) {
                 player.rewardsCheckedAt = System.currentTimeMillis();
@@ -195,7 +195,7 @@ public class Sdk {
         this.rewardListener = rewardListener;
     }
 
-    public void handleReward(Reward2 reward) {
+    public void handleReward(Reward reward) {
         RewardListener listener = rewardListener;
         if (listener != null) {
             listener.onReward(reward);

@@ -57,7 +57,7 @@ public abstract class BaseSender {
         } catch (IOException e) {
             error = e;
         }
-        EventListener2 listener = request.listener;
+        EventListener listener = request.listener;
         if (response != null && response.valid) {
             queue.remove(request);
             if (listener != null) {

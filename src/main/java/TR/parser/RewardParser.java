@@ -1,6 +1,6 @@
 package TR.parser;
 
-import TR.welrolor.Reward2;
+import TR.welrolor.Reward;
 
 import com.tapr.helpers.JsonKey;
 
@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 public class RewardParser {
 
-    public Reward2 parse(JSONObject json) throws JSONException {
+    public Reward parse(JSONObject json) throws JSONException {
         if (!json.has("transaction_identifier")) {
             throw new JSONException("No transaction_identifier in reward " + json);
         }
-        return fill(new Reward2(), json);
+        return fill(new Reward(), json);
     }
 
     /** Fills the String, int, long and boolean fields of target named by their JsonKey; other fields stay unset. */

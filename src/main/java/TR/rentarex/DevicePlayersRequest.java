@@ -1,11 +1,11 @@
 package TR.rentarex;
 
 import TR.core.Sdk;
-import TR.net.EventListener2;
+import TR.net.EventListener;
 
 public class DevicePlayersRequest extends Request2 {
 
-  public DevicePlayersRequest(String label, EventListener2 listener) {
+  public DevicePlayersRequest(String label, EventListener listener) {
     super(label, "device_players", listener);
   }
 

@@ -1,12 +1,12 @@
 package TR.rentarex;
 
-import TR.net.EventListener2;
+import TR.net.EventListener;
 
 public class EventImpressionsRequest extends Request2 {
 
   public final InterstitialEvent info;
 
-  public EventImpressionsRequest(InterstitialEvent info, EventListener2 listener) {
+  public EventImpressionsRequest(InterstitialEvent info, EventListener listener) {
     super("Event Impressions", "v3/interstitial_events", listener, true);
     this.info = info;
   }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import TR.renvotor.BaseEvent;
-import TR.net.EventListener2;
+import TR.net.EventListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,8 +20,8 @@ public class EventsRequest extends Request2 {
   public final ArrayList eventList = new ArrayList();
   public final String uruid;
 
-  public EventsRequest(@NonNull String label, List<BaseEvent> events, @Nullable EventListener2 e) {
-    super(label, "events", e);
+  public EventsRequest(@NonNull String label, List<BaseEvent> events, @Nullable EventListener listener) {
+    super(label, "events", listener);
 
     Iterator iterator = events.iterator();
     while (iterator.hasNext()) {

@@ -1,7 +1,7 @@
 package TR.rentarex;
 
 import TR.core.Sdk;
-import TR.net.EventListener2;
+import TR.net.EventListener;
 import TR.util.DeviceInfo;
 import TR.util.NetworkInfo2;
 
@@ -24,16 +24,16 @@ public class Request2 implements Serializable {
     public final String label;
     public final String path;
     public final boolean noCache;
-    public transient EventListener2 listener;
+    public transient EventListener listener;
     public RequestMethod method = RequestMethod.TRRequestHTTPTypePOST;
     public boolean repeatable;
     public final HashMap<String, Object> params = new HashMap<>();
 
-    public Request2(String label, String path, EventListener2 listener) {
+    public Request2(String label, String path, EventListener listener) {
         this(label, path, listener, false);
     }
 
-    public Request2(String label, String path, EventListener2 listener, boolean noCache) {
+    public Request2(String label, String path, EventListener listener, boolean noCache) {
         this.label = label;
         this.path = path;
         this.listener = listener;

@@ -2,11 +2,11 @@ package TR.rentarex;
 
 import TR.core.Sdk;
 import TR.welrolor.Entity;
-import TR.net.EventListener2;
+import TR.net.EventListener;
 
 public class RewardsRequest extends Request2 {
 
-  public RewardsRequest(EventListener2 listener) {
+  public RewardsRequest(EventListener listener) {
     super("Rewards", "campaign_completes", listener);
     setMethod(RequestMethod.TRRequestHTTPTypeGET);
     // Marked repeatable.

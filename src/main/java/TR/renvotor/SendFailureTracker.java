@@ -1,7 +1,7 @@
 package TR.renvotor;
 
 import TR.core.Sdk;
-import TR.net.EventListener2;
+import TR.net.EventListener;
 import TR.rentarex.EventsRequest;
 import TR.rentarex.Request2;
 import TR.util.Storage;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class SendFailureTracker implements EventListener2 {
+public class SendFailureTracker implements EventListener {
     public int failureCount = 0;
 
     @Override

@@ -1,7 +1,7 @@
 package TR.velnelin;
 
 import TR.core.Sdk;
-import TR.welrolor.Reward2;
+import TR.welrolor.Reward;
 import TR.parser.RewardParser;
 import TR.util.Log2;
 
@@ -26,7 +26,7 @@ public class RewardBridge {
             JSONObject jsonObject = new JSONObject(message);
             RewardParser parser = new RewardParser();
 
-            Reward2 reward = parser.parse(jsonObject);
+            Reward reward = parser.parse(jsonObject);
             Sdk.getInstance().handleReward(reward);
         } catch (JSONException e) {
             Log2.logException("onRewardReceived web callback: ", e);

@@ -1,14 +1,14 @@
 package TR.elrarix;
 
-public class Result2<T> {
+public class Result<T> {
     public Exception error;
     public T value;
 
-    public Result2(Exception error) {
+    public Result(Exception error) {
         this.error = error;
     }
 
-    public Result2(T value) {
+    public Result(T value) {
         this.value = value;
     }
 

@@ -3,7 +3,7 @@ package TR.welrolor;
 /**
  * Immutable settings value.
  */
-public class Settings2 {
+public class Settings {
 
   public final boolean debug;
   public final boolean enabled;
@@ -14,8 +14,8 @@ public class Settings2 {
   /**
    * Argument order differs from field order: interval first, debug last.
    */
-  public Settings2(int intervalSecond, String name, boolean enabled, String url, boolean debug) {
-    this.intervalSeconds = intervalSecond;
+  public Settings(int intervalSeconds, String name, boolean enabled, String url, boolean debug) {
+    this.intervalSeconds = intervalSeconds;
     this.name = name;
     this.enabled = enabled;
     this.url = url;

@@ -3,7 +3,7 @@ package TR.welrolor;
 import com.tapr.helpers.JsonKey;
 
 /** One reward: the completed offer's transaction, its amount and currency. */
-public class Reward2 {
+public class Reward {
 
   @JsonKey("transaction_identifier")
   public String transactionId;

@@ -4,7 +4,7 @@ import TR.rentarex.Request2;
 
 import org.json.JSONObject;
 
-public interface EventListener2 {
+public interface EventListener {
     void onSuccess(Request2 request, JSONObject response);
 
     void onFailure(Request2 request, Throwable error);
