@@ -15,23 +15,20 @@ public class RequestQueue {
   /**
    * Every add rewrites the whole stored list, even when the request is already queued.
    */
-  public void add(Request2 request2) {
+  public void add(Request2 request) {
     List list;
-    String key = this.key;
-    List list2 = Storage.read(key, ArrayList.class);
-    if (list2 != null) {
-      List<Request2> synchronizedCopy = Collections.synchronizedList(new ArrayList(list2));
-      list = synchronizedCopy;
+    List stored = Storage.read(key, ArrayList.class);
+    if (stored != null) {
+      list = Collections.synchronizedList(new ArrayList(stored));
     } else {
-      list = androidx.camera.camera2.internal.c.c();
+      list = Collections.synchronizedList(new ArrayList());
     }
     // Duplicates are found through Request2.equals and are not added twice.
-    if (!list.contains(request2)) {
-      List<Request2> memory = memoryQueue;
-      if (memory != null) {
-        memory.add(request2);
+    if (!list.contains(request)) {
+      if (memoryQueue != null) {
+        memoryQueue.add(request);
       }
-      list.add(request2);
+      list.add(request);
     }
     // Persist the queue, then mirror it in memory on first use
     Storage.write(key, new ArrayList(list));
@@ -45,15 +42,13 @@ public class RequestQueue {
   }
 
   public void clear() {
-    String key = this.key;
     ArrayList stored = Storage.read(key, ArrayList.class);
     if (stored != null) {
       stored.clear();
     }
 
-    List<Request2> memory = memoryQueue;
-    if (memory != null) {
-      memory.clear();
+    if (memoryQueue != null) {
+      memoryQueue.clear();
     }
 
     Storage.write(key, stored);
@@ -64,11 +59,9 @@ public class RequestQueue {
    */
   public List<Request2> getAll() {
     List<Request2> result;
-    List<Request2> memory = memoryQueue;
-    if (memory != null) {
-      result = memory;
+    if (memoryQueue != null) {
+      result = memoryQueue;
     } else {
-      String key = this.key;
       result = Storage.read(key, ArrayList.class);
     }
 
@@ -78,15 +71,13 @@ public class RequestQueue {
     return result;
   }
 
-  public void remove(Request2 request2) {
-    String key = this.key;
+  public void remove(Request2 request) {
     ArrayList stored = Storage.read(key, ArrayList.class);
     if(stored != null) {
-      stored.remove(request2);
+      stored.remove(request);
     }
-    List<Request2> memory = memoryQueue;
-    if (memory != null) {
-      memory.remove(request2);
+    if (memoryQueue != null) {
+      memoryQueue.remove(request);
     }
     Storage.write(key, stored);
   }
@@ -95,7 +86,6 @@ public class RequestQueue {
    * Counts only the in-memory mirror, which stays at 0 until add has run once.
    */
   public int size() {
-    List<Request2> memory = memoryQueue;
-    return memory != null ? memory.size() : 0;
+    return memoryQueue != null ? memoryQueue.size() : 0;
   }
 }
