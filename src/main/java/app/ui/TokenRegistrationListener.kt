@@ -1,9 +1,9 @@
 package app.ui
 
 import com.solmelia.androidApp.MainContainerActivity
-import com.solmelia.shared.MainContainerViewModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import unnamed.method
 
 class TokenRegistrationListener(private val target: Any, private val type: Int) : OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
@@ -16,11 +16,12 @@ class TokenRegistrationListener(private val target: Any, private val type: Int) 
                 }
 
                 val token = task.result ?: return
-                (vm as MainContainerViewModel).registerPushToken(token)
+                vm.registerPushToken(token)
             }
 
         else -> {
-            (target as com.google.firebase.messaging.e.a_2).b.trySetResult(null)
+            // The target is firebase-messaging's package-private WithinAppServiceConnection.BindRequest.
+            Class.forName("com.google.firebase.messaging.WithinAppServiceConnection\$BindRequest").method("finish").invoke(target)
         }
         }
     }

@@ -9,7 +9,7 @@ object e {
         applyAnnotationServices: String
     ): com.squareup.moshi.JsonAdapter<*> = kotlinModule.adapter<Any>(
         type,
-        k6.z_2.emptySet(),
+        emptySet(),
         fieldName
     )
 
