@@ -11,7 +11,6 @@ import com.google.android.gms.tasks.Task
 class DeviceIdCompleteListener(private val platform: Platform) : OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
         if (!task.isSuccessful) return
-        val token = task.result
-        platform.deviceID = token
+        platform.deviceID = task.result
     }
 }

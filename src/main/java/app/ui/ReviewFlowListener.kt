@@ -1,7 +1,6 @@
 package app.ui
 
 import com.solmelia.androidApp.MainContainerActivity
-import com.solmelia.shared.util.Logger
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
@@ -20,7 +19,7 @@ class ReviewFlowListener(
             manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(ReviewDisplayedListener(activity))
         } else {
             // Failures are only logged; no review is shown and nothing is retried.
-            task.exception?.let { (activity.logger.value as Logger).logE(it) }
+            task.exception?.let { activity.logger.value.logE(it) }
         }
     }
 }

@@ -8,8 +8,6 @@ import com.solmelia.androidApp.databinding.FragmentInviteFriendBinding
 import com.solmelia.androidApp.ext.hideIME
 import com.solmelia.androidApp.invitefriend.InviteFriendFragment
 import com.solmelia.shared.applist.FilterAdapterModel
-import com.solmelia.shared.cashout.CashoutViewModel
-import com.solmelia.shared.invitefriend.InviteFriendVM
 
 // Shared click listener; [type] selects which action runs on [target] with [extra].
 class ActionClickListener(val type: Int, val target: Any, val extra: Any) : View.OnClickListener {
@@ -30,7 +28,7 @@ class ActionClickListener(val type: Int, val target: Any, val extra: Any) : View
             // The status text is hidden only after the view model has been notified.
             1 -> {
                 (target as CashoutFragment).apply {
-                    (vm as CashoutViewModel).onVerificationClicked()
+                    vm.onVerificationClicked()
                     (extra as FragmentCashoutBinding).successStatusText.visibility =
                         View.GONE
                 }
@@ -39,14 +37,14 @@ class ActionClickListener(val type: Int, val target: Any, val extra: Any) : View
             }
             else -> {
                 (target as InviteFriendFragment).apply {
-                    (vm as InviteFriendVM).sendRefcode("${(extra as FragmentInviteFriendBinding).insertCodeEditText.text}")
+                    vm.sendRefcode("${(extra as FragmentInviteFriendBinding).insertCodeEditText.text}")
                         .let { isFiltered: Boolean ->
                             if (!isFiltered) {
-                                (extra as FragmentInviteFriendBinding).sendCodeButton.isEnabled =
+                                extra.sendCodeButton.isEnabled =
                                     false
                                 // The button is disabled and the keyboard hidden only when
                                 // sendRefcode returns false.
-                                (extra as FragmentInviteFriendBinding).insertCodeEditText.hideIME()
+                                extra.insertCodeEditText.hideIME()
                             }
                         }
                 }

@@ -25,7 +25,7 @@ class DialogActionClickListener(val target: Any, val type: Int) : View.OnClickLi
                 type = "image/* video/*"
             })
             // Reads currentRuleId at click time, not when the listener was created.
-            2 -> (target as RulesDialogFragment).vm.rejectRule((target as RulesDialogFragment).currentRuleId)
+            2 -> (target as RulesDialogFragment).vm.rejectRule(target.currentRuleId)
             3 -> {
                 (target as SearchInputHolder).apply {
                     // When inputField is null, nothing runs, including onInputCleared; the text is
