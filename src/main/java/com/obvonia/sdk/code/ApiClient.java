@@ -413,24 +413,24 @@ public final class ApiClient {
                 return;
             }
 
-            String str = "";
+            String responseText = "";
             byte[] body = datas.data;
             // gzip magic number 0x1f8b
             if (body.length >= 2 && (body[0] << 8 | body[1] & 0xff) == 0x1f8b) {
                 byte[] bytes = GzipUtils.gunzip(body);
-                str = new String(bytes);
+                responseText = new String(bytes);
             } else {
-                str = new String(body);
+                responseText = new String(body);
             }
-            if (TextUtils.isEmpty(str)) {
-                DebugLog.logWarn("AOA init failed: http response data failed, " + str + ", " + datas.length);
+            if (TextUtils.isEmpty(responseText)) {
+                DebugLog.logWarn("AOA init failed: http response data failed, " + responseText + ", " + datas.length);
                 InitFailureMarker.markInitFailed(eventSink);
                 return;
             }
-            DebugLog.logDebug("InitResponse: " + str);
-            final IntPair result = InitResponseParser.parseInitResponse(str);
+            DebugLog.logDebug("InitResponse: " + responseText);
+            final IntPair result = InitResponseParser.parseInitResponse(responseText);
             if (result == null) {
-                DebugLog.logWarn("AOA init failed: parse data failed, " + str);
+                DebugLog.logWarn("AOA init failed: parse data failed, " + responseText);
                 InitFailureMarker.markInitFailed(eventSink);
                 return;
             }
@@ -454,7 +454,6 @@ public final class ApiClient {
 
         } catch (Throwable e) {
             DebugLog.logThrowable(e);
-            String s = e.getMessage();
             InitFailureMarker.markInitFailed(eventSink);
         }
     }

@@ -42,8 +42,8 @@ public final class DebugLog {
         // debugEnabled stays false.
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
-            String t = (String) clazz.getMethod("get", String.class, String.class).invoke(null, "debug.spinlog.enable", "");
-            debugEnabled = "true".equals(t);
+            String value = (String) clazz.getMethod("get", String.class, String.class).invoke(null, "debug.spinlog.enable", "");
+            debugEnabled = "true".equals(value);
         } catch (Exception e) {
             Log.w(TAG, "get prop error: " + e.getMessage());
         }

@@ -4,14 +4,14 @@ import org.json.JSONObject;
 
 public final class InitResponseParser {
     /**
-     * Returns null only when str does not parse as a JSON object. A missing "d", "session" or
+     * Returns null only when json does not parse as a JSON object. A missing "d", "session" or
      * "idle" each reads as 0.
      */
-    public static IntPair parseInitResponse(String str) {
+    public static IntPair parseInitResponse(String json) {
         IntPair res = null;
         do {
             try {
-                JSONObject obj = new JSONObject(str);
+                JSONObject obj = new JSONObject(json);
                 int debugLog = obj.optInt("d");
 
                 // 0 tells sendInit to keep its current session timeout.
