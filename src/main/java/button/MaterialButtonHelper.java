@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
-import android.view.View;
 
 import androidx.annotation.Dimension;
 import androidx.annotation.NonNull;
@@ -84,7 +83,7 @@ public final class MaterialButtonHelper {
     }
 
     @Nullable
-    public MaterialShapeDrawable getMaterialShapeDrawable(boolean z) {
+    public MaterialShapeDrawable getMaterialShapeDrawable(boolean surfaceStroke) {
         LayerDrawable layerDrawable = this.rippleDrawable;
         // Before updateBackground has run both getters return null.
         if (layerDrawable == null || layerDrawable.getNumberOfLayers() <= 0) {
@@ -92,7 +91,7 @@ public final class MaterialButtonHelper {
         }
         // Layer 0 is the InsetDrawable built in updateBackground; true picks the surface-stroke
         // drawable (index 0), false the tinted one (index 1).
-        return (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) this.rippleDrawable.getDrawable(0)).getDrawable()).getDrawable(!z ? 1 : 0);
+        return (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) this.rippleDrawable.getDrawable(0)).getDrawable()).getDrawable(!surfaceStroke ? 1 : 0);
     }
 
     public void setShapeAppearanceModel(@NonNull ShapeAppearanceModel shapeAppearanceModel) {
@@ -146,7 +145,7 @@ public final class MaterialButtonHelper {
         // Tint 0 keeps the fill transparent; the stroke uses colorSurface only when strokeEnabled,
         // otherwise colour 0.
         materialShapeDrawable.setTint(0);
-        materialShapeDrawable.setStroke((float) this.strokeWidth, this.strokeEnabled ? MaterialColors.getColor((View) this.materialButton, R.attr.colorSurface) : 0);
+        materialShapeDrawable.setStroke((float) this.strokeWidth, this.strokeEnabled ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : 0);
         this.foregroundDrawable = new MaterialShapeDrawable(this.shapeAppearanceModel);
         // -1 is opaque white.
         DrawableCompat.setTint(this.foregroundDrawable, -1);
@@ -170,19 +169,18 @@ public final class MaterialButtonHelper {
 
     public void updateStroke() {
         // 0 gives a transparent surface stroke when strokeEnabled is false.
-        int i = 0;
+        int surfaceStrokeColor = 0;
         MaterialShapeDrawable materialShapeDrawable = getMaterialShapeDrawable(false);
-        MaterialShapeDrawable materialShapeDrawable2 = getMaterialShapeDrawable(true);
+        MaterialShapeDrawable surfaceDrawable = getMaterialShapeDrawable(true);
         // Does nothing before the background is built; the surface drawable is touched only when
         // the tinted one exists.
         if (materialShapeDrawable != null) {
             materialShapeDrawable.setStroke((float) this.strokeWidth, this.strokeColor);
-            if (materialShapeDrawable2 != null) {
-                float f = (float) this.strokeWidth;
+            if (surfaceDrawable != null) {
                 if (this.strokeEnabled) {
-                    i = MaterialColors.getColor((View) this.materialButton, R.attr.colorSurface);
+                    surfaceStrokeColor = MaterialColors.getColor(this.materialButton, R.attr.colorSurface);
                 }
-                materialShapeDrawable2.setStroke(f, i);
+                surfaceDrawable.setStroke((float) this.strokeWidth, surfaceStrokeColor);
             }
         }
     }
