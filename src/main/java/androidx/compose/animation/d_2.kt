@@ -9,27 +9,27 @@ package androidx.compose.animation
 object d_2 {
     @JvmStatic
     fun a(
-        utilName: kotlinx.coroutines.CoroutineScope,
+        coroutineScope: kotlinx.coroutines.CoroutineScope,
         composer: androidx.compose.runtime.Composer
     ): androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller {
         // Stores the canceller in the composer's current remembered slot and returns that same
         // instance.
-        val result = androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller(utilName)
+        val result = androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller(coroutineScope)
         composer.updateRememberedValue(result)
         return result
     }
 
     @JvmStatic
     fun b(
-        p1: Float,
-        p2: Float,
-        p3: Float,
-        p4: Float
+        x: Float,
+        y: Float,
+        dx: Float,
+        dy: Float
     ): androidx.compose.ui.graphics.vector.PathBuilder {
         val builder = androidx.compose.ui.graphics.vector.PathBuilder()
         // b(1, 1, 2, 0) starts at (1, 1) and ends the line at (3, 1).
-        builder.moveTo(p1, p2)
-        builder.lineToRelative(p3, p4)
+        builder.moveTo(x, y)
+        builder.lineToRelative(dx, dy)
         return builder
     }
 
@@ -49,11 +49,11 @@ object d_2 {
     fun d(
         p1: androidx.compose.foundation.layout.WindowInsets.Companion,
         p2: String,
-        p3: androidx.compose.runtime.Composer,
-        p4: Int
+        composer: androidx.compose.runtime.Composer,
+        key: Int
     ): Boolean {
         // Opens a group that the caller must end later.
-        p3.startReplaceableGroup(p4)
+        composer.startReplaceableGroup(key)
         return androidx.compose.runtime.isTraceInProgress()
     }
 }

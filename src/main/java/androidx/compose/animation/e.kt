@@ -3,11 +3,11 @@ package androidx.compose.animation
 object e {
     @JvmStatic
     fun a(
-        kotlinModule: com.squareup.moshi.Moshi,
+        moshi: com.squareup.moshi.Moshi,
         type: Class<*>,
         fieldName: String,
         applyAnnotationServices: String
-    ): com.squareup.moshi.JsonAdapter<*> = kotlinModule.adapter<Any>(
+    ): com.squareup.moshi.JsonAdapter<*> = moshi.adapter<Any>(
         type,
         emptySet(),
         fieldName
@@ -15,18 +15,18 @@ object e {
 
     @JvmStatic
     fun b(
-        p1: androidx.compose.ui.graphics.vector.PathBuilder,
-        p2: Float,
-        p3: Float,
-        p4: Float,
-        p5: Float
+        builder: androidx.compose.ui.graphics.vector.PathBuilder,
+        dx1: Float,
+        dy1: Float,
+        dx2: Float,
+        dy2: Float
     ): List<androidx.compose.ui.graphics.vector.PathNode> {
         // Two relative lines, then close back to the subpath start; offsets (1, 0) and (0, 1) from
         // (0, 0) form a triangle.
-        p1.lineToRelative(p2, p3)
-        p1.lineToRelative(p4, p5)
-        p1.close()
-        return p1.nodes
+        builder.lineToRelative(dx1, dy1)
+        builder.lineToRelative(dx2, dy2)
+        builder.close()
+        return builder.nodes
     }
 
     @JvmStatic

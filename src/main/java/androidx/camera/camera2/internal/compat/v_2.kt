@@ -133,22 +133,22 @@ class v_2 : Interpolator, FacebookSdk.GraphRequestCreator, FeatureManager.Callba
         return Transition.getInterpolator(3, null).getInterpolation(f)
     }
 
-    override fun apply(p1: Any?): Any? {
+    override fun apply(report: Any?): Any? {
         // A non-report argument throws ClassCastException; the JSON is encoded as UTF-8 bytes.
-        p1 as CrashlyticsReport
+        report as CrashlyticsReport
         // The sender's private TRANSFORM is a plain CrashlyticsReportJsonTransform.
-        return CrashlyticsReportJsonTransform().reportToJson(p1)
+        return CrashlyticsReportJsonTransform().reportToJson(report)
             .toByteArray(Charset.forName("UTF-8"))
     }
 
-    override fun create(p1: ImageRequest): EventListener {
+    override fun create(request: ImageRequest): EventListener {
         // Every request gets the shared no-op listener.
         return EventListener.NONE
     }
 
-    override fun then(p1: Any?): Task<Any?> {
+    override fun then(container: Any?): Task<Any?> {
         // Ignores the container and completes at once with a null result.
-        p1 as ConfigContainer?
+        container as ConfigContainer?
         return Tasks.forResult(null)
     }
 
@@ -171,33 +171,33 @@ class v_2 : Interpolator, FacebookSdk.GraphRequestCreator, FeatureManager.Callba
         }
     }
 
-    override fun extract(p1: Any?): String {
-        // p1 must be a Context; gives an empty string when applicationInfo is null.
-        val applicationInfo = (p1 as Context).applicationInfo
+    override fun extract(context: Any?): String {
+        // context must be a Context; gives an empty string when applicationInfo is null.
+        val applicationInfo = (context as Context).applicationInfo
         return if (applicationInfo != null) applicationInfo.minSdkVersion.toString() else ""
     }
 
     // CrashlyticsReportJsonTransform.ObjectParser, which this served, is package-private; its minified
     // parser is its private parseFile.
-    fun a(p1: JsonReader): Any? {
-        return CrashlyticsReportJsonTransform::class.java.method("parseFile", JsonReader::class.java).invoke(null, p1)
+    fun a(reader: JsonReader): Any? {
+        return CrashlyticsReportJsonTransform::class.java.method("parseFile", JsonReader::class.java).invoke(null, reader)
     }
 
-    override fun handle(p1: Provider<Any?>) {}
+    override fun handle(provider: Provider<Any?>) {}
 
-    override fun onCompleted(p1: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         // Enables deactivation only when the check reports true; false leaves state unchanged.
-        if (p1) {
+        if (enabled) {
             EventDeactivationManager.enable()
         }
     }
 
     override fun createPostRequest(
-        p1: AccessToken?,
-        p2: String?,
-        p3: JSONObject?,
-        p4: GraphRequest.Callback?
+        accessToken: AccessToken?,
+        graphPath: String?,
+        graphObject: JSONObject?,
+        callback: GraphRequest.Callback?
     ): GraphRequest {
-        return GraphRequest.Companion.newPostRequest(p1, p2, p3, p4)
+        return GraphRequest.Companion.newPostRequest(accessToken, graphPath, graphObject, callback)
     }
 }
