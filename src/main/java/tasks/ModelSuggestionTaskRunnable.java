@@ -137,7 +137,7 @@ public final class ModelSuggestionTaskRunnable implements Runnable {
         }
     }
 
-    public ModelSuggestionTaskRunnable(int i) {
-        this.taskId = i;
+    public ModelSuggestionTaskRunnable(int taskId) {
+        this.taskId = taskId;
     }
 }

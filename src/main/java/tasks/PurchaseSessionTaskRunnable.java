@@ -64,7 +64,7 @@ public final class PurchaseSessionTaskRunnable implements Runnable {
         }
     }
 
-    public PurchaseSessionTaskRunnable(int i) {
-        this.taskId = i;
+    public PurchaseSessionTaskRunnable(int taskId) {
+        this.taskId = taskId;
     }
 }

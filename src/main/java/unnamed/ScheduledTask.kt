@@ -31,8 +31,8 @@ class ScheduledTask(@JvmField val taskId: Int) : Runnable {
                     if (AppEventsLogger.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {
                         AppEventQueue.flushAndWait(FlushReason.TIMER)
                     }
-                } catch (final1: Throwable) {
-                    CrashShieldHandler.handleThrowable(final1, AppEventQueue::class.java)
+                } catch (e: Throwable) {
+                    CrashShieldHandler.handleThrowable(e, AppEventQueue::class.java)
                 }
             }
 
@@ -40,8 +40,8 @@ class ScheduledTask(@JvmField val taskId: Int) : Runnable {
             2 -> if (!CrashShieldHandler.isObjectCrashing(ModelManager::class.java)) {
                 try {
                     SuggestedEventsManager.enable()
-                } catch (final0: Throwable) {
-                    CrashShieldHandler.handleThrowable(final0, ModelManager::class.java)
+                } catch (e: Throwable) {
+                    CrashShieldHandler.handleThrowable(e, ModelManager::class.java)
                 }
             }
 
