@@ -1,7 +1,7 @@
 package TR
 
 import TR.core.Sdk
-import TR.http.ConfigConstants
+import TR.http.HttpResponse
 import TR.net.EventListener
 import TR.net.HttpException
 import TR.net.SignedResponse
@@ -158,7 +158,7 @@ class TrSdkTest {
 
     @Test
     fun unsignedAnswerIsRefused() {
-        val unsigned = object : ConfigConstants(null) {
+        val unsigned = object : HttpResponse(null) {
             override fun readBody(charset: String?) = """{"impressions":1}"""
             override fun isSuccessful() = true
             override fun getHeaders() = emptyMap<String, List<String>>()

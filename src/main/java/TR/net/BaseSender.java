@@ -1,7 +1,7 @@
 package TR.net;
 
 import TR.core.Sdk;
-import TR.http.ConfigConstants;
+import TR.http.HttpResponse;
 import TR.rentarex.Request2;
 import TR.rentarex.RequestMethod;
 import TR.util.Log2;
@@ -52,7 +52,7 @@ public abstract class BaseSender {
         SignedResponse response = null;
         Throwable error;
         try {
-            response = new SignedResponse(request, new ConfigConstants(open(request)));
+            response = new SignedResponse(request, new HttpResponse(open(request)));
             error = new HttpException(response);
         } catch (IOException e) {
             error = e;

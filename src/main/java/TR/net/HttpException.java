@@ -5,10 +5,10 @@ public class HttpException extends RuntimeException {
     public final int statusCode;
     public final String body;
 
-    public HttpException(SignedResponse cn) {
-        super(cn != null ? "HTTP " + cn.statusCode + " " + cn.body : "Response == null");
-        this.statusCode = cn != null ? cn.statusCode : 0;
-        this.body = cn != null ? cn.body : null;
+    public HttpException(SignedResponse response) {
+        super(response != null ? "HTTP " + response.statusCode + " " + response.body : "Response == null");
+        this.statusCode = response != null ? response.statusCode : 0;
+        this.body = response != null ? response.body : null;
     }
 
     public String getBody() {

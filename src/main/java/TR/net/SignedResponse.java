@@ -1,7 +1,7 @@
 package TR.net;
 
 import TR.core.Sdk;
-import TR.http.ConfigConstants;
+import TR.http.HttpResponse;
 import TR.rentarex.Request2;
 import TR.util.Crypto;
 import TR.util.Log2;
@@ -28,20 +28,20 @@ public final class SignedResponse {
     public int statusCode;
     public Map<String, List<String>> headers;
 
-    public SignedResponse(Request2 event, ConfigConstants cn) {
+    public SignedResponse(Request2 event, HttpResponse response) {
         try {
             this.event = event;
 
-            body = cn.readBody("utf-8");
+            body = response.readBody("utf-8");
 
             if (body == null || body.isEmpty()) {
                 json = new JSONObject();
             } else {
                 json = new JSONObject(body);
             }
-            valid = cn.isSuccessful();
-            headers = cn.getHeaders();
-            statusCode = cn.getStatusCode();
+            valid = response.isSuccessful();
+            headers = response.getHeaders();
+            statusCode = response.getStatusCode();
 
             if (!verifySignature()) {
                 throw new SignatureException(String.format("Couldn't verify signature for response - %s", json.toString()));

@@ -8,11 +8,11 @@ import java.util.List;
 import java.util.Map;
 
 /** The HTTP answer of one request: wraps the connection the request was written to. */
-public class ConfigConstants {
+public class HttpResponse {
 
     public final HttpURLConnection connection;
 
-    public ConfigConstants(HttpURLConnection connection) {
+    public HttpResponse(HttpURLConnection connection) {
         this.connection = connection;
     }
 
