@@ -34,7 +34,7 @@ import com.solvania.sdk.utils.CountryFlags;
 import com.solvania.sdk.utils.Utils;
 
 import app.ui.click.DialogActionClickListener;
-import listener.FragmentDismissClickListener;
+import listener.CountrySelectionClickListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -193,7 +193,7 @@ public class SupportedTypesFragment extends Fragment implements SupportedTypesLi
 
 
 
-        countrySelection.setOnClickListener(new FragmentDismissClickListener(this,3));
+        countrySelection.setOnClickListener(new CountrySelectionClickListener(this,3));
 
 
          try {

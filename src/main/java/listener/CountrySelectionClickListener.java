@@ -8,11 +8,11 @@ import com.solvania.sdk.fragments.SupportedTypesFragment;
  * Shared click listener; type selects which action runs on target.
  * 3: the country row of the supported types screen opens its country sheet.
  */
-public final class FragmentDismissClickListener implements View.OnClickListener {
+public final class CountrySelectionClickListener implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public FragmentDismissClickListener(Object target, int type) {
+    public CountrySelectionClickListener(Object target, int type) {
         this.target = target;
         this.type = type;
     }
