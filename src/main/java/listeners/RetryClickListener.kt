@@ -6,11 +6,11 @@ import com.solmelia.androidApp.databinding.FragmentCashoutBinding
 
 /**
  * The error-screen button of the KYC_ERROR state, the only error state that shows it. It does what
- * the verify button does ([ShareCodeClickListener]): [type] 0 hides the previous status text and
+ * the verify button does ([VerifyClickListener]): [type] 0 hides the previous status text and
  * starts the identity check (KycActivity) again.
  */
 class RetryClickListener(
     type: Int,
     fragment: CashoutFragment,
     binding: FragmentCashoutBinding
-) : View.OnClickListener by ShareCodeClickListener(type, fragment, binding)
+) : View.OnClickListener by VerifyClickListener(type, fragment, binding)

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.takeWhile
 import org.koin.android.ext.android.getKoinScope
 import listeners.FindAppClickListener
 import listeners.RetryClickListener
-import listeners.ShareCodeClickListener
+import listeners.VerifyClickListener
 import listeners.WithdrawClickListener
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
@@ -191,7 +191,7 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
                     binding.actionButton.text =
                         activity?.getString(R.string.withdraw_action_verify)
                     binding.actionButton.setOnClickListener(
-                        ShareCodeClickListener(
+                        VerifyClickListener(
                             0,
                             this,
                             binding

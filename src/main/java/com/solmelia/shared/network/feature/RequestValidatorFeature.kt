@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import unnamed.ErrorDialogAction
+import unnamed.emitApiError
 
 class RequestValidatorFeature(
   private val config: Config,
@@ -135,7 +135,7 @@ class RequestValidatorFeature(
             // The dialog action runs in the plugin's own scope, so the throw below neither waits
             // for nor cancels it.
             scope.launch(Dispatchers.Unconfined) {
-              ErrorDialogAction(error)
+              emitApiError(error)
             }
           }
 

@@ -11,7 +11,7 @@ import org.koin.android.ext.android.getKoinScope
  * and opens the identity check (KycActivity); the withdraw state is fetched again when the
  * fragment resumes.
  */
-class ShareCodeClickListener(
+class VerifyClickListener(
     private val type: Int,
     private val fragment: CashoutFragment,
     private val binding: FragmentCashoutBinding
