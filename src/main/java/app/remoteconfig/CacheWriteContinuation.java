@@ -6,8 +6,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
-import java.util.HashMap;
-
 /**
  * Success continuation that always passes its config container on. When shouldCache is false,
  * nothing is stored.
@@ -19,22 +17,18 @@ public final class CacheWriteContinuation implements SuccessContinuation {
 
     @Override
     public final Task then(Object obj) {
-        ConfigCacheClient configCacheClient = this.cache;
-        boolean cacheResult = this.shouldCache;
-        ConfigContainer configContainer = this.config;
-        HashMap clientMap = ConfigCacheClient.d;
-        if (cacheResult) {
+        if (shouldCache) {
             // The assignment holds the client's monitor, so it cannot interleave with other code
             // synchronized on the same client.
-            synchronized (configCacheClient) {
-                configCacheClient.c = Tasks.forResult(configContainer);
+            synchronized (cache) {
+                cache.c = Tasks.forResult(config);
             }
         } else {
-            configCacheClient.getClass();
+            cache.getClass();
         }
         // The previous task's result is ignored; the next step receives this container whether or
         // not it was cached.
-        return Tasks.forResult(configContainer);
+        return Tasks.forResult(config);
     }
 
     public CacheWriteContinuation(ConfigCacheClient configCacheClient, boolean shouldCache, ConfigContainer configContainer) {

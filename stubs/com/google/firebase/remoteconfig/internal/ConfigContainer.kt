@@ -35,11 +35,6 @@ class ConfigCacheClient(private val executor: Executor, @JvmField val b: ConfigS
     fun put(container: ConfigContainer): Task<ConfigContainer> =
         Tasks.call(executor, CallableTaskDispatcher(0, this, container) as Callable<Any?>)
             .onSuccessTask(executor, CacheWriteContinuation(this, true, container) as SuccessContinuation<Any?, ConfigContainer>)
-
-    companion object {
-        @JvmField
-        val d = HashMap<String, ConfigCacheClient>()
-    }
 }
 
 class ConfigMetadataClient(@JvmField val a: SharedPreferences) {
