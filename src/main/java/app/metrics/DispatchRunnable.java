@@ -2,7 +2,6 @@ package app.metrics;
 
 import android.os.Handler;
 
-import com.google.firebase.perf.logging.AndroidLogger;
 import com.google.firebase.perf.transport.TransportManager;
 import com.google.firebase.perf.v1.ApplicationProcessState;
 import com.google.firebase.perf.v1.NetworkRequestMetric;
@@ -38,7 +37,6 @@ public final class DispatchRunnable implements Runnable {
          TransportManager manager = (TransportManager) this.target;
          NetworkRequestMetric metric = (NetworkRequestMetric) this.argument;
          ApplicationProcessState state = (ApplicationProcessState) this.extra;
-         AndroidLogger logger = TransportManager.r;
          manager.c(PerfMetric.newBuilder().setNetworkRequestMetric(metric), state);
          break;
       case 1:

@@ -1,15 +1,11 @@
 package file.order;
 
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 
 public final class FileNameComparator implements Comparator<File> {
     @Override
     public final int compare(File file, File file2) {
-        // The persistence's charset (UTF_8, private in Crashlytics).
-        Charset charset = StandardCharsets.UTF_8;
         // The arguments are swapped, so files sort by name in descending order.
         return file2.getName().compareTo(file.getName());
     }

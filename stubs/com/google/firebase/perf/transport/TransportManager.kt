@@ -2,7 +2,6 @@
 // metric and keeps it, with its process state, in memory; nothing is sent.
 package com.google.firebase.perf.transport
 
-import com.google.firebase.perf.logging.AndroidLogger
 import com.google.firebase.perf.v1.ApplicationProcessState
 import com.google.firebase.perf.v1.PerfMetric
 
@@ -12,10 +11,5 @@ class TransportManager {
     @Synchronized
     fun c(builder: PerfMetric.Builder, state: ApplicationProcessState?) {
         sent.add(builder.build() to state)
-    }
-
-    companion object {
-        @JvmField
-        val r: AndroidLogger = AndroidLogger.getInstance()
     }
 }
