@@ -27,7 +27,6 @@ public final class FetchInstallationContinuation implements Continuation {
         Task installationIdTask = this.installationIdTask;
         Task authTokenTask = this.authTokenTask;
         Date date = this.fetchTime;
-        int[] durations = ConfigFetchHandler.j;
         ConfigFetchHandler configFetchHandler = this.fetchHandler;
         configFetchHandler.getClass();
         // The ID is checked before the token, so when both fail, the error reports the ID failure

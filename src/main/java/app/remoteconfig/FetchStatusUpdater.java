@@ -25,7 +25,6 @@ public final class FetchStatusUpdater implements Continuation, u2bcu2bf.u2bb {
     public final Object then(Task task) {
         ConfigFetchHandler configFetchHandler = (ConfigFetchHandler) this.handler;
         Date date = (Date) this.fetchTime;
-        int[] durations = ConfigFetchHandler.j;
         configFetchHandler.getClass();
         // Success stores status -1 and the fetch time in milliseconds. Failures store only a
         // status, so the last successful time is kept.

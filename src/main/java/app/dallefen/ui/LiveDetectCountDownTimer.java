@@ -6,7 +6,6 @@ import android.view.View;
 import com.example.shuftipro.R;
 import com.solvania.sdk.fragments.LiveDetectFragmentLatest;
 
-import okhttp3.WebSocket;
 
 /**
  * Timer for live detect fragment
@@ -53,7 +52,6 @@ public final class LiveDetectCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // UI updates and the socket close both happen only while the fragment is attached.
         if (fragment.getActivity() != null) {
-            WebSocket socket = LiveDetectFragmentLatest.socket;
             // close the socket connection and update UI
             fragment.hideErrorLayout();
             fragment.timer.setVisibility(View.GONE);

@@ -53,9 +53,4 @@ class ConfigFetchHandler(
     class FetchResponse(@JvmField val a: Int, private val fetchedConfigs: ConfigContainer?) {
         fun getFetchedConfigs() = fetchedConfigs
     }
-
-    companion object {
-        @JvmField
-        val j = intArrayOf(2, 4, 8, 16, 32, 64, 128, 256)
-    }
 }
