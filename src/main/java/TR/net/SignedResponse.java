@@ -20,7 +20,7 @@ public final class SignedResponse {
     /** System property with the key text the server signs its responses with; without it no response verifies. */
     public static final String KEY_PROPERTY = "tr.sig.key";
 
-    public Request2 event;
+    public Request2 request;
     public boolean valid;
 
     public JSONObject json;
@@ -29,9 +29,9 @@ public final class SignedResponse {
     public int statusCode;
     public Map<String, List<String>> headers;
 
-    public SignedResponse(Request2 event, HttpResponse response) {
+    public SignedResponse(Request2 request, HttpResponse response) {
         try {
-            this.event = event;
+            this.request = request;
 
             body = response.readBody("utf-8");
 
@@ -48,7 +48,7 @@ public final class SignedResponse {
                 throw new SignatureException(String.format("Couldn't verify signature for response - %s", json.toString()));
             }
         } catch (Exception e) {
-            Log2.error(event.getName() + " " + e.getMessage());
+            Log2.error(request.getName() + " " + e.getMessage());
             valid = false;
         }
     }
