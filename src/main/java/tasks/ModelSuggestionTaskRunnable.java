@@ -21,7 +21,6 @@ public final class ModelSuggestionTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int taskId = this.taskId;
         // Starts as valid; any failed condition below clears it and forces a refresh.
         int cacheValid = 1;
         int modelsEmpty = 0;

@@ -24,8 +24,6 @@ public final class FetchInstallationContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        Task installationIdTask = this.installationIdTask;
-        Task authTokenTask = this.authTokenTask;
         Date date = this.fetchTime;
         ConfigFetchHandler configFetchHandler = this.fetchHandler;
         configFetchHandler.getClass();
