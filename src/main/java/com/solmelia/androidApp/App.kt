@@ -203,19 +203,19 @@ class App : Application(), ITranslation {
         val analytics: Analytics = getKoinScope().get()
         with(appSettings) {
             // An appVersion of 0 means nothing has been stored yet, which is a first run. The
-            // install event is logged only if there is also no push token. Setting 1071003 here
+            // install event is logged only if there is also no push token. Setting VERSION_CODE here
             // keeps the next check from also logging an update on a fresh install.
             if (appSettings.appVersion == 0) {
-                appSettings.appVersion = 1071003
+                appSettings.appVersion = BuildConfig.VERSION_CODE
                 if (appSettings.pushToken.isEmpty()) analytics.logEvent("Application Installed")
             }
             // A lower stored version counts as an upgrade. For example, 1070000 becomes 1071003
             // and logs "Application Updated" with version "1071003". A stored value at or above
             // 1071003 is left unchanged.
-            if (1071003 > appSettings.appVersion) {
+            if (BuildConfig.VERSION_CODE > appSettings.appVersion) {
                 val mapOfNewVersion: MutableMap<String, String> = hashMapOf()
-                mapOfNewVersion["version"] = "1071003"
-                appSettings.appVersion = 1071003
+                mapOfNewVersion["version"] = BuildConfig.VERSION_CODE.toString()
+                appSettings.appVersion = BuildConfig.VERSION_CODE
                 analytics.logEvent("Application Updated", mapOfNewVersion)
             }
         }
