@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.dp
 
 /**
  * A titled text block with two actions: a full-width button for the main one and a text button
@@ -45,7 +44,7 @@ fun TextBodyNormal(
         Button(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = 24.dp),
+                .padding(top = SolmeLiaTheme.spaces.grid24),
             onClick = onAction
         ) {
             Text(text = actionMsg)

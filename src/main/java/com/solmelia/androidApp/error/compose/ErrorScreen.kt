@@ -16,7 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.dp
 import com.solmelia.androidApp.R
 import com.solmelia.androidApp.compose.SolmeLiaTheme
 
@@ -53,7 +52,7 @@ fun ErrorScreen(
             )
             Text(
                 modifier = Modifier
-                    .padding(top = 24.dp),
+                    .padding(top = SolmeLiaTheme.spaces.grid24),
                 text = title,
                 textAlign = TextAlign.Center,
                 style = SolmeLiaTheme.typography.h4
@@ -63,7 +62,7 @@ fun ErrorScreen(
             if (!message.isNullOrEmpty()) {
                 Text(
                     modifier = Modifier
-                        .padding(top = 16.dp),
+                        .padding(top = SolmeLiaTheme.spaces.grid16),
                     text = message,
                     textAlign = TextAlign.Center,
                     style = SolmeLiaTheme.typography.h4
@@ -72,7 +71,7 @@ fun ErrorScreen(
             Button(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = 16.dp),
+                    .padding(top = SolmeLiaTheme.spaces.grid16),
                 onClick = onActionButtonClick,
             ) {
                 Text(text = buttonLabel)

@@ -93,7 +93,7 @@ fun mainScreen(
                 ) { pageNumber ->
                     Column(
                         modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(16.dp)
+                        verticalArrangement = Arrangement.spacedBy(SolmeLiaTheme.spaces.grid16)
                     ) {
                         when (pageNumber) {
                             0 -> KycOnboardingItem(
@@ -203,14 +203,14 @@ fun KycErrorDialog(
                     contentDescription = null
                 )
                 Text(
-                    modifier = Modifier.padding(top = 16.dp),
+                    modifier = Modifier.padding(top = SolmeLiaTheme.spaces.grid16),
                     text = stringResource(R.string.kyc_error_dialog_title),
                     style = SolmeLiaTheme.typography.h4
                 )
                 // With a null or empty message only the icon, title and retry button are shown.
                 if (!message.isNullOrEmpty()) {
                     Text(
-                        modifier = Modifier.padding(top = 24.dp),
+                        modifier = Modifier.padding(top = SolmeLiaTheme.spaces.grid24),
                         text = message,
                         style = SolmeLiaTheme.typography.paragraph1,
                         textAlign = TextAlign.Center
@@ -220,7 +220,7 @@ fun KycErrorDialog(
                 Button(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = 24.dp),
+                        .padding(top = SolmeLiaTheme.spaces.grid24),
                     onClick = { onVerifyClicked() },
                     content = {
                         Text(stringResource(R.string.kyc_onboarding_button_get_verified))
@@ -254,7 +254,7 @@ internal fun KycOnboardingItem(
         )
         Text(
             text = stringResource(title),
-            modifier = Modifier.padding(bottom = 24.dp),
+            modifier = Modifier.padding(bottom = SolmeLiaTheme.spaces.grid24),
             style = SolmeLiaTheme.typography.h3
         )
         Text(

@@ -135,7 +135,7 @@ private fun ProfileReadyContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .fillMaxHeight()
-                        .padding(8.dp)
+                        .padding(SolmeLiaTheme.spaces.grid8)
                         .clip(CircleShape),
                     placeholder = painterResource(id = R.drawable.ic_account_image),
                     error = painterResource(id = R.drawable.ic_account_image),
@@ -157,7 +157,7 @@ private fun ProfileReadyContent(
         Card(modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
-            .padding(top = 16.dp)) {
+            .padding(top = SolmeLiaTheme.spaces.grid16)) {
             VerificationContent(
                 state = state,
                 paypalVerificationClicked = paypalVerificationClicked,
@@ -178,7 +178,7 @@ private fun TopCardContent(state: UiState.ProfileReady) {
             modifier = Modifier
                 .clip(SolmeLiaTheme.shapes.textCardShape)
                 .background(color = backgroundColor.toComposeColor())
-                .padding(4.dp)
+                .padding(SolmeLiaTheme.spaces.grid4)
                 .height(30.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center,
@@ -187,7 +187,7 @@ private fun TopCardContent(state: UiState.ProfileReady) {
                 painter = painterResource(R.drawable.ic_check_circle),
                 contentDescription = null,
                 modifier = Modifier
-                    .padding(4.dp)
+                    .padding(SolmeLiaTheme.spaces.grid4)
                     .height(16.dp)
                     .width(16.dp),
                 colorFilter = ColorFilter.tint(textColor.toComposeColor())
@@ -200,17 +200,17 @@ private fun TopCardContent(state: UiState.ProfileReady) {
         }
         Text(
             text = state.userDetails.name,
-            modifier = Modifier.padding(top = 16.dp),
+            modifier = Modifier.padding(top = SolmeLiaTheme.spaces.grid16),
             style = SolmeLiaTheme.typography.h3
         )
         Text(
             text = state.userDetails.mail,
-            modifier = Modifier.padding(top = 8.dp),
+            modifier = Modifier.padding(top = SolmeLiaTheme.spaces.grid8),
             style = SolmeLiaTheme.typography.paragraph1
         )
         Text(
             text = state.userDetails.details,
-            modifier = Modifier.padding(top = 8.dp),
+            modifier = Modifier.padding(top = SolmeLiaTheme.spaces.grid8),
             style = SolmeLiaTheme.typography.paragraph1
         )
     }
@@ -294,7 +294,7 @@ private fun VerificationItem(
 ) {
     Row(
         modifier = Modifier
-            .padding(top = 16.dp)
+            .padding(top = SolmeLiaTheme.spaces.grid16)
             .fillMaxWidth()
             .clip(SolmeLiaTheme.shapes.textCardShape)
             .background(color = backgroundColor)
@@ -312,7 +312,7 @@ private fun VerificationItem(
         )
         Text(
             text,
-            modifier = Modifier.padding(start = 16.dp),
+            modifier = Modifier.padding(start = SolmeLiaTheme.spaces.grid16),
             color = SolmeLiaTheme.colors.primary,
             fontWeight = FontWeight.Bold,
             style = SolmeLiaTheme.typography.paragraph1
@@ -336,7 +336,7 @@ private fun VerificationItemError(
     // Only an error-coloured outline, no fill, unlike VerificationItem which fills its background.
     Row(
         modifier = Modifier
-            .padding(top = 16.dp)
+            .padding(top = SolmeLiaTheme.spaces.grid16)
             .fillMaxWidth()
             .clip(SolmeLiaTheme.shapes.textCardShape)
             .border(1.dp, SolmeLiaTheme.colors.error, SolmeLiaTheme.shapes.textCardShape)
