@@ -10,7 +10,6 @@ import android.content.Context
 import android.provider.Settings
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
-import com.android.installreferrer.api.ReferrerDetails
 import com.solmelia.androidApp.deeplink.DeeplinkHandler
 import com.solmelia.androidApp.di.androidViewModelModule
 import com.solmelia.androidApp.di.launcherModule
@@ -249,9 +248,7 @@ class App : Application(), ITranslation {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
                     when (responseCode) {
                         InstallReferrerClient.InstallReferrerResponse.OK -> {
-                            val response: ReferrerDetails = referrerClient.installReferrer
-                            val referrerUrl: String = response.installReferrer
-                            appSettings.installReferer = referrerUrl
+                            appSettings.installReferer = referrerClient.installReferrer.installReferrer
                             appSettings.wasInstallRefererChecked = true
                             referrerClient.endConnection()
                         }

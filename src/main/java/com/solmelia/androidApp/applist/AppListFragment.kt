@@ -78,7 +78,7 @@ class AppListFragment :
 
         adapter.addListener(
             FlexibleAdapter.OnItemClickListener { _, position ->
-                (adapter.getItem(position) as AbstractFlexibleItem<*>?).let {
+                adapter.getItem(position).let {
                     when (it) {
                         is ShortAppItemAdapter -> {
                             vm.onItemActionClicked(it.model)
@@ -207,7 +207,7 @@ class AppListFragment :
                 // When a task is highlighted, only that task is shown
                 highlightTask?.let{ highlightTaskId ->
                     items = items.filter {
-                        (it as AbstractAppItemAdapter<*>).model.id == highlightTaskId
+                        it.model.id == highlightTaskId
                     }
                 }
 

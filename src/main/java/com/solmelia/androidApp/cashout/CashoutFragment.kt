@@ -299,8 +299,7 @@ class CashoutFragment : BaseFragmentVM<CashoutViewModel>(R.layout.fragment_casho
 
         vm.getDisplayReviewPopup().bind(viewLifecycleOwner) { shouldDisplay ->
             shouldDisplay?.contentIfNotHandled?.let { showReviewOnStart ->
-                val isNotSecondLaunch = showReviewOnStart
-                if (isNotSecondLaunch) {
+                if (showReviewOnStart) {
                     (requireActivity() as? MainContainerActivity)?.showInAppReview()
                 }
             }

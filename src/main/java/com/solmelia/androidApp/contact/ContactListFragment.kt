@@ -53,7 +53,7 @@ class ContactListFragment :
         contactAdapter.addListener(
             FlexibleAdapter.OnItemClickListener { _, position ->
                 val contactItem: ContactItem? =
-                    (contactAdapter.getItem(position) as ContactItemAdapter?)?.itemModel
+                    contactAdapter.getItem(position)?.itemModel
                 // Returns true only when the clicked position holds an item. Otherwise it reports
                 // the click as not handled.
                 contactItem?.let {

@@ -116,8 +116,7 @@ class InviteFriendFragment : BaseFragmentVM<InviteFriendVM>(R.layout.fragment_in
         }
 
         // A null title leaves the chooser with its default heading.
-        val shareIntent1 = Intent.createChooser(shareIntent, null)
-        startActivity(shareIntent1)
+        startActivity(Intent.createChooser(shareIntent, null))
     }
 
     class Creator {

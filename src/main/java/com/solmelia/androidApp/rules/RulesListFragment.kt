@@ -48,7 +48,7 @@ class RulesListFragment : BaseFragmentVM<RulesListVM>(R.layout.fragment_rules_li
             rulesList.layoutManager = LinearLayoutManager(view.context)
             adapter.addListener(object : FlexibleAdapter.OnItemClickListener{
                 override fun onItemClick(view: View?, position: Int): Boolean {
-                    (adapter.getItem(position) as RuleItemAdapter?)?.item?.run {
+                    adapter.getItem(position)?.item?.run {
                         ruleDialogCreator.create(this).show(requireActivity().supportFragmentManager, "rules")
                         return true
                     }
