@@ -50,14 +50,14 @@ class FilterItemView : ConstraintLayout {
                 filterList.weightSum = filters.size.toFloat()
                 // Only the selected filter is highlighted and offers sub filters. An empty sub
                 // filter list counts as none.
-                val (shouldNotify, subFilters) = if (selectedFilterId == questFilter.id) {
+                val (isFilterSelected, subFilters) = if (selectedFilterId == questFilter.id) {
                     Pair(true, questFilter.subFilters.takeIf { it.isNotEmpty() })
                 } else {
                     Pair(false, null)
                 }
                 questsFilterItem.filterItem.text = questFilter.name
-                questsFilterItem.filterItem.setTextColor(context.getColor(if (shouldNotify) R.color.colorPrimary else R.color.dark_20))
-                questsFilterItem.filterItem.setBackgroundColor(context.getColor(if (shouldNotify) R.color.primary_20 else android.R.color.transparent))
+                questsFilterItem.filterItem.setTextColor(context.getColor(if (isFilterSelected) R.color.colorPrimary else R.color.dark_20))
+                questsFilterItem.filterItem.setBackgroundColor(context.getColor(if (isFilterSelected) R.color.primary_20 else android.R.color.transparent))
                 // Picking a top-level filter always reports a null sub filter.
                 questsFilterItem.filterItem.setOnClickListener(ActionClickListener(0, this@FilterItemView, questFilter))
                 if (!subFiltersShown) {

@@ -36,10 +36,10 @@ class RedirectDialogFragment : BaseDialogFragment(R.layout.redirect_view) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val b = item
-        val redirectUrl = b?.redirectUrl
+        val redirectItem = item
+        val redirectUrl = redirectItem?.redirectUrl
         // A missing item or empty URL closes the dialog without calling onLoadingEnd.
-        if (b == null || redirectUrl.isNullOrEmpty()) {
+        if (redirectItem == null || redirectUrl.isNullOrEmpty()) {
             dismiss()
         } else {
             with(RedirectViewBinding.bind(view)) {
@@ -48,7 +48,7 @@ class RedirectDialogFragment : BaseDialogFragment(R.layout.redirect_view) {
                         // Only the first finished page is reported: the callback is dropped once
                         // called, so later pages of the redirect chain do not act on the item again.
                         url?.let {
-                            onLoadingEnd?.invoke(UrlLoadEnd(it, b, visitedUrls))
+                            onLoadingEnd?.invoke(UrlLoadEnd(it, redirectItem, visitedUrls))
                             onLoadingEnd = null
                         }
                         // onPageFinished can fire again while redirects continue, after the dialog

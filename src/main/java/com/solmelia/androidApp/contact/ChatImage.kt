@@ -54,12 +54,12 @@ interface ChatImage {
                 // A non-image file with a known type shows the bundled file icon as an
                 // android.resource URI. A null or empty type gives no URI, so the view is hidden.
                 item.fileType?.takeIf { it.isNotEmpty() }?.let {
-                    val drawable = App.instance.resources
+                    val resources = App.instance.resources
                     Uri.Builder()
                         .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-                        .authority(drawable.getResourcePackageName(R.drawable.ic_file_placeholder))
-                        .appendPath(drawable.getResourceTypeName(R.drawable.ic_file_placeholder))
-                        .appendPath(drawable.getResourceEntryName(R.drawable.ic_file_placeholder))
+                        .authority(resources.getResourcePackageName(R.drawable.ic_file_placeholder))
+                        .appendPath(resources.getResourceTypeName(R.drawable.ic_file_placeholder))
+                        .appendPath(resources.getResourceEntryName(R.drawable.ic_file_placeholder))
                         .build()
                 }
 

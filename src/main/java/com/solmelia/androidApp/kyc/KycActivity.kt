@@ -63,46 +63,46 @@ class KycActivity : BaseActivityVM<KycViewModel>() {
             vm.events.collect {
                 when (it) {
                     is KycViewModel.Events.KycDetailsFetched -> {
-                        val detailsMap = it.kycDetailsResponse
+                        val kycDetails = it.kycDetailsResponse
 
-                        val auth_data = JSONObject()
-                        auth_data.put("auth_type","basic_auth")
-                        auth_data.put("client_id", detailsMap.clientId)
-                        auth_data.put("secret_key", detailsMap.secret)
+                        val authData = JSONObject()
+                        authData.put("auth_type","basic_auth")
+                        authData.put("client_id", kycDetails.clientId)
+                        authData.put("secret_key", kycDetails.secret)
 
 
                         val options = JSONObject()
-                        options.put("openWebview", detailsMap.openWebview)
+                        options.put("openWebview", kycDetails.openWebview)
                         options.put("async", false)
-                        options.put("captureEnabled", detailsMap.captureEnabled)
-                        options.put("autoCapture", detailsMap.autoCapture)
+                        options.put("captureEnabled", kycDetails.captureEnabled)
+                        options.put("autoCapture", kycDetails.autoCapture)
 
 
                         val verificationParams = JSONObject()
-                        verificationParams.put("reference",detailsMap.reference)
-                        verificationParams.put("language",detailsMap.language)
-                        verificationParams.put("callback_url",detailsMap.callbackUrl)
-                        if (detailsMap.isFaceVerification) {
+                        verificationParams.put("reference",kycDetails.reference)
+                        verificationParams.put("language",kycDetails.language)
+                        verificationParams.put("callback_url",kycDetails.callbackUrl)
+                        if (kycDetails.isFaceVerification) {
                             val face = JSONObject()
-                            face.put("proof", detailsMap.proofType)
+                            face.put("proof", kycDetails.proofType)
                             verificationParams.put("face", face)
                         }
-                        if (detailsMap.isDocumentVerification) {
+                        if (kycDetails.isDocumentVerification) {
                             val document = JSONObject(it.kycDetailsResponse.documents.orEmpty().ifEmpty { "{}" })
-                            document.put("proof", detailsMap.proofType)
+                            document.put("proof", kycDetails.proofType)
                             verificationParams.put("document", document)
                         }
-                        if (detailsMap.isAddressVerification) {
-                            val address_keys = detailsMap.addressTypes
+                        if (kycDetails.isAddressVerification) {
+                            val addressKeys = kycDetails.addressTypes
                             val address = JSONObject()
-                            address.put("proof", detailsMap.proofType)
-                            address.put("supported_types",JSONArray(address_keys))
+                            address.put("proof", kycDetails.proofType)
+                            address.put("supported_types",JSONArray(addressKeys))
                             verificationParams.put("address",address)
                         }
                         val dallefen = Dallefen.getInstance()
 
                         // Call dallefenVerification Function to start the verification process
-                        dallefen.dallefenVerification(verificationParams, auth_data, options, this@KycActivity, { responseSet ->
+                        dallefen.dallefenVerification(verificationParams, authData, options, this@KycActivity, { responseSet ->
                             logger.log("Dallefen response : $responseSet")
                             if (responseSet["event"] == "verification.accepted") vm.onKycSuccess(responseSet) else vm.onKycFailed(responseSet)
                         })

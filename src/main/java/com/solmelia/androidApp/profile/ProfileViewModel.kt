@@ -120,12 +120,12 @@ class ProfileViewModel(
 
     fun kycDialogDismissed(){
         // Clearing the message hides the KYC error dialog.
-        uiState.update { palyload->palyload.copy(kycErrorMessage = null) }
+        uiState.update { state->state.copy(kycErrorMessage = null) }
     }
 
     fun onKycErrorReturned(message:String){
         // Any non-empty message opens the dialog. An empty string shows nothing.
-        uiState.update { payload->payload.copy(kycErrorMessage = message) }
+        uiState.update { state->state.copy(kycErrorMessage = message) }
 
     }
 }

@@ -109,7 +109,7 @@ class PushService : FirebaseMessagingService() {
                 || targetOperation == Operations.REFRESHAPPLIST.toLowerCase()
                 || targetOperation == Operations.REFRESHKYC.toLowerCase()
 
-        val internalCmdRsCounter = targetOperation == Operations.RESETWITHDRAWCOUNTER.toLowerCase()
+        val internalCmdResetCounter = targetOperation == Operations.RESETWITHDRAWCOUNTER.toLowerCase()
         val internalCmdPromotionDialog = targetOperation == Operations.SHOW_PROMOTION_DIALOG.toLowerCase()
 
         when {
@@ -117,7 +117,7 @@ class PushService : FirebaseMessagingService() {
                 Operations.values().firstOrNull { it.toLowerCase() == targetOperation }
                     ?.also { operationsFlow.emit(it) }
             }
-            internalCmdRsCounter -> {
+            internalCmdResetCounter -> {
                 settings.withdrawCountdown = 0
                 // A missing message value is stored as an empty string rather than null.
                 settings.withdrawOkMessage = data?.get(Operations.RESETWITHDRAWCOUNTER.toLowerCase()) ?: ""
@@ -182,14 +182,14 @@ class PushService : FirebaseMessagingService() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // A server-defined channel's importance applies only the first time its id is
                     // created.
-                    val defaultChannel = NotificationChannel(
+                    val serverChannel = NotificationChannel(
                         channel.channelId,
                         channel.channelName,
                         channel.channelPriority
                     )
-                    defaultChannel.description = channel.channelDescription
-                    defaultChannel.setShowBadge(channel.badgeSupport ?: DEFAULT_BADGE_SUPPORT)
-                    notificationManager.createNotificationChannel(defaultChannel)
+                    serverChannel.description = channel.channelDescription
+                    serverChannel.setShowBadge(channel.badgeSupport ?: DEFAULT_BADGE_SUPPORT)
+                    notificationManager.createNotificationChannel(serverChannel)
                 }
             }
 

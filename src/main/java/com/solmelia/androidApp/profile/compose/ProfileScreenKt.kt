@@ -67,7 +67,7 @@ private fun ProfileReadyContent(
 ) {
     // Both the avatar's side and twice the card's top inset. Changing it keeps the overlap
     // centred.
-    val cardHeight = 104.dp
+    val avatarSize = 104.dp
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -92,11 +92,11 @@ private fun ProfileReadyContent(
                 .fillMaxWidth()
                 .background(SolmeLiaTheme.colors.surface)
             ) {
-                // The top inset of cardHeight / 2 (52dp) keeps the text below the lower half of
+                // The top inset of avatarSize / 2 (52dp) keeps the text below the lower half of
                 // the avatar that overlaps the card.
                 Box(modifier = Modifier
                     .padding(
-                        top = cardHeight / 2
+                        top = avatarSize / 2
                     )
                     .padding(SolmeLiaTheme.spaces.innerSpace)) {
                     TopCardContent(state = state)
@@ -109,8 +109,8 @@ private fun ProfileReadyContent(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 }
-                    .width(cardHeight)
-                    .height(cardHeight)
+                    .width(avatarSize)
+                    .height(avatarSize)
                     .background(Color.Transparent)
             ) {
                 // A 4dp accent ring. The image below is inset 8dp, which leaves a 4dp gap between
