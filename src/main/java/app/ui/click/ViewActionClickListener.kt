@@ -35,7 +35,7 @@ class ViewActionClickListener(val type: Int, val target: Any, val extra: Any) : 
                 (target as ContactListFragment).apply {
                     // extra must be the list of ticket categories. The tag "ContactCreator" names
                     // the dialog inside childFragmentManager.
-                    tickerCreator
+                    ticketCreator
                         .create(extra as List<GetContactListResponse.Category>, ContactCreatorCallback(this))
                         .show(childFragmentManager, "ContactCreator")
                 }

@@ -190,7 +190,7 @@ class MainContainerActivity : BaseActivityVM<MainContainerViewModel>(), Fragment
                 ticketId?.let { putExtra("GoToContactDetailsID", it) }
             }
 
-        fun highlightTask(activity: Context, temptationId: Int): Intent =
-            defaultIntent(activity).putExtra("HighlightTask", true).putExtra("TaskId", temptationId)
+        fun highlightTask(activity: Context, taskId: Int): Intent =
+            defaultIntent(activity).putExtra("HighlightTask", true).putExtra("TaskId", taskId)
     }
 }

@@ -21,7 +21,7 @@ class ContactListFragment :
     BaseDialogFragmentVM<ContactVM>(R.layout.fragment_contact) {
 
     private val contactAdapter = FlexibleAdapter<ContactItemAdapter>(emptyList())
-    val tickerCreator: ContactCreatorDialogFragment.Creator by inject()
+    val ticketCreator: ContactCreatorDialogFragment.Creator by inject()
     private val ticketDetailsLauncher: SupportTicketDetailsDialogFragment.Creator by inject()
 
     // Ticket whose details open once the list has loaded

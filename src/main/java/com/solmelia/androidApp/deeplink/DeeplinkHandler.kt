@@ -22,7 +22,7 @@ class DeeplinkHandler(
             when (uri.pathSegments.lastOrNull()) {
                 "highlightTask" -> mainActivityLauncher.highlightTask(
                     activity = context,
-                    temptationId = uri.getQueryParameter("taskId")?.trim()?.toIntOrNull()
+                    taskId = uri.getQueryParameter("taskId")?.trim()?.toIntOrNull()
                         ?: return mainActivityLauncher.defaultIntent(context).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
                 "kyc" -> kycLauncher.createIntent(context)

@@ -18,7 +18,7 @@ fun ProfileScreenContent(fragment: ProfileFragment) {
     if (state.value.kycErrorMessage.isNullOrEmpty().not())
         // Both actions clear the message, and the positive one then restarts KYC.
         KycErrorDialog(
-            onCloseClicker = { fragment.vm.kycDialogDismissed() },
+            onCloseClicked = { fragment.vm.kycDialogDismissed() },
             message = state.value.kycErrorMessage,
             onVerifyClicked = {
                 fragment.vm.kycDialogDismissed()

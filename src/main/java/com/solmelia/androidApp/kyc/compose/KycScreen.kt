@@ -40,13 +40,13 @@ import com.google.accompanist.pager.rememberPagerState
 @Composable
 fun KycScreen(
     uiState: KycViewModel.UiState,
-    onCloseClicker: () -> Unit,
+    onCloseClicked: () -> Unit,
     onVerifyClicked: () -> Unit,
 ) {
-    mainScreen(onCloseClicker, uiState, onVerifyClicked)
+    mainScreen(onCloseClicked, uiState, onVerifyClicked)
     if (uiState.notFinishedMessage) {
         KycErrorDialog(
-            onCloseClicker,
+            onCloseClicked,
             uiState.kycErrorMessage,
             onVerifyClicked
         )
@@ -56,7 +56,7 @@ fun KycScreen(
 @OptIn(ExperimentalPagerApi::class)
 @Composable
 fun mainScreen(
-    onCloseClicker: () -> Unit,
+    onCloseClicked: () -> Unit,
     uiState: KycViewModel.UiState,
     onVerifyClicked: () -> Unit,
 ) {
@@ -75,7 +75,7 @@ fun mainScreen(
                 .weight(1f)
         ) {
             IconButton(
-                onClick = { onCloseClicker() },
+                onClick = { onCloseClicked() },
                 content = { Icon(imageVector = Icons.Default.Close, contentDescription = null) }
             )
             Column(
@@ -148,7 +148,7 @@ fun mainScreen(
                 // the state keeps a message.
                 if (!uiState.errorMessage.isNullOrEmpty()) {
                     KycErrorDialog(
-                        onCloseClicker,
+                        onCloseClicked,
                         uiState.errorMessage,
                         onVerifyClicked
                     )
@@ -160,17 +160,17 @@ fun mainScreen(
 
 /**
  * Shared by the unfinished-verification and error cases. Dismissing it by back press or outside
- * tap, or by the close icon, calls onCloseClicker. It does not hide itself; it disappears only
+ * tap, or by the close icon, calls onCloseClicked. It does not hide itself; it disappears only
  * when the caller's state stops requesting it.
  */
 @Composable
 fun KycErrorDialog(
-    onCloseClicker: () -> Unit,
+    onCloseClicked: () -> Unit,
     message: String?,
     onVerifyClicked: () -> Unit
 ) {
     Dialog(
-        onDismissRequest = onCloseClicker,
+        onDismissRequest = onCloseClicked,
     ) {
         Box(
             Modifier
@@ -192,7 +192,7 @@ fun KycErrorDialog(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     IconButton(
-                        onClick = { onCloseClicker() },
+                        onClick = { onCloseClicked() },
                         content = {
                             Icon(imageVector = Icons.Default.Close, contentDescription = null)
                         }
