@@ -1,1 +1,0 @@
-package com.solmelia.androidApp.sdks
