@@ -66,9 +66,9 @@ interface ChatImage {
             }
 
         if (fileUri != null) {
-            val filePlaceholderBash = item.filePlaceholderHash
+            val filePlaceholderHash = item.filePlaceholderHash
             // With no blur hash, the request keeps the loader's default downloading placeholder.
-            if (filePlaceholderBash.isNullOrEmpty()) {
+            if (filePlaceholderHash.isNullOrEmpty()) {
                 imageLoader.enqueue(
                     ImageRequest.Builder(target.context)
                         .data(fileUri)
@@ -78,7 +78,7 @@ interface ChatImage {
             } else {
                 // The blur hash is decoded first and used as the request's placeholder, so the
                 // blurred preview shows while the real file loads.
-                blurHashDrawable(filePlaceholderBash, target, BlurHash(target.context,20,1f)) {
+                blurHashDrawable(filePlaceholderHash, target, BlurHash(target.context,20,1f)) {
                     val request = ImageRequest.Builder(target.context)
                         .data(fileUri)
                         .target(target)

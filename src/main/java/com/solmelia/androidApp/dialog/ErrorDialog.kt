@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.solmelia.androidApp.BaseDialogFragment
 import com.solmelia.androidApp.R
 import com.solmelia.androidApp.databinding.DialogErrorBinding
+import com.solmelia.shared.network.BAN_STATUS_CODE
 import com.solmelia.shared.network.model.response.DefaultResponse
 
 class ErrorDialog : BaseDialogFragment(R.layout.dialog_error) {
@@ -93,7 +94,7 @@ class ErrorDialog : BaseDialogFragment(R.layout.dialog_error) {
             fragment.errorDialog = errorDialog
             fragment.actionCallback = onActionClicked
             // 406 Not Acceptable
-            fragment.isNotAcceptable = (statusCode == 406)
+            fragment.isNotAcceptable = (statusCode == BAN_STATUS_CODE)
             return fragment
         }
     }
