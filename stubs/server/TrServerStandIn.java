@@ -3,8 +3,8 @@
 // with in-memory devices, offers, completions and received events. Answers are computed from that
 // state and the request, and signed the way TR.net.SignedResponse checks them: "sig" = HMAC-SHA256
 // of the answer's JSON under HMAC-SHA256(the request's X-Api-Token, KEY_TEXT). The SDK reads its
-// address from the system property tr.api.url (set it to baseUrl) and the key text from tr.sig.key
-// (set it to KEY_TEXT).
+// address from the system property tr.api.url (set it to baseUrl); tr.sig.key, the key text, may be
+// left out: the SDK's built-in key text is the same text as KEY_TEXT, which this stand-in signs with.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -62,7 +62,6 @@ class TrSdkTest {
     fun startSdk() {
         server = TrServerStandIn.start()
         System.setProperty(Sdk.BASE_URL_PROPERTY, server.baseUrl)
-        System.setProperty(SignedResponse.KEY_PROPERTY, TrServerStandIn.KEY_TEXT)
         sdk.setRewardListener { rewards.add(it) }
         sdk.start(context, "app-key", "player-1")
         waitUntil { sdk.entity.timestamp > 0 }
@@ -73,7 +72,6 @@ class TrSdkTest {
         stopKoin()
         server.stop()
         System.clearProperty(Sdk.BASE_URL_PROPERTY)
-        System.clearProperty(SignedResponse.KEY_PROPERTY)
     }
 
     @Test

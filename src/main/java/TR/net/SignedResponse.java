@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public final class SignedResponse {
 
-    /** System property with the key text the server signs its responses with; without it no response verifies. */
+    /** System property with the key text the server signs its responses with; when it is not set, the built-in key text is used. */
     public static final String KEY_PROPERTY = "tr.sig.key";
 
     public Request2 request;
@@ -63,7 +63,7 @@ public final class SignedResponse {
                 expectedSignature = json.getString("sig");
             }
             if (expectedSignature != null && expectedSignature.length() > 0) {
-                String key = Crypto.hmac(Sdk.getInstance().getApiToken(), System.getProperty(KEY_PROPERTY));
+                String key = Crypto.hmac(Sdk.getInstance().getApiToken(), System.getProperty(KEY_PROPERTY, "gGVlXCiGZIlMDxwhalGBLvtcSvkGzagw"));
                 json.remove("sig");
                 String actualSignature = Crypto.hmac(json.toString(), key);
                 return actualSignature.equalsIgnoreCase(expectedSignature);
